@@ -1,0 +1,22 @@
+@file:JvmName("DateKt")
+
+package com.allavik.sort.app.network.utils
+
+import android.util.Log
+import java.text.SimpleDateFormat
+import java.util.Date
+
+fun formatDate(date: Date):String {
+    return SimpleDateFormat("yyyy-MM-dd").format(date)
+}
+
+/**
+ * Input must match "yyyy-MM-dd HH:mm:ss", or parse throws ParseException.
+ */
+fun parseDate(data: String):Date{
+
+    Log.e("wwwwwww", "$data")
+    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+    Log.e("opopop", "--->${sdf.parse(data)}")
+    return sdf.parse(data)
+}

@@ -1,0 +1,108 @@
+package com.allavik.sort.app.presenter;
+
+import cn.com.zenvifen.common.model.MagicBoxResponseException;
+import cn.com.zenvifen.generalui.presenter.BasePresenter;
+import cn.com.zenvifen.httpclient.network.model.ClearOrderResponse;
+import cn.com.zenvifen.httpclient.network.model.GreenPayResponse;
+import cn.com.zenvifen.repository.repository.UserRepository;
+
+import com.allavik.sort.app.contants.GlobalEnv;
+import com.allavik.sort.app.listener.TuOrderListListener;
+import com.allavik.sort.app.tool.AbstractCustomSubscriber;
+import com.allavik.sort.app.tool.ToastTools;
+import com.zhehe.common.util.DtLog;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+/**
+ * Presenter for the clearance order list and green payment. Each request shows progress, delivers
+ * on the main thread and hides progress on completion or error.
+ */
+public class ClearOrderListPresenter extends BasePresenter {
+    private TuOrderListListener listener;
+    private UserRepository userRepository;
+
+    public ClearOrderListPresenter(TuOrderListListener listener, UserRepository userRepository) {
+        this.listener = listener;
+        this.userRepository = userRepository;
+    }
+
+    public void clearOrderList(String page, String page_size, String order_status) {
+        listener.showLoadingProgress();
+        // The logged-in user's id goes first, ahead of the caller's paging and status filter,
+        // which are Strings passed on unchanged.
+        userRepository.clearOrderList(GlobalEnv.getLoginResponese().getData().getId() + "", page, page_size, order_status)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AbstractCustomSubscriber<ClearOrderResponse>() {
+                    @Override
+                    public void onCustomError(Throwable throwable) {
+                        listener.hideLoadingProgress();
+                        DtLog.e("changePassword", throwable.getMessage());
+                        MagicBoxResponseException magicBoxException = MagicBoxResponseException.convertApiThrowable(throwable);
+                        if (listener != null) {
+                            listener.basicFailure(magicBoxException.getResultMessage().prompt);
+                            listener.hideLoadingProgress();
+                        }
+                    }
+
+                    @Override
+                    public void onCustomNext(ClearOrderResponse response) {
+                        // Codes other than 0 and 200 are dropped without a listener callback.
+                        if (response.getCode() == 0 || response.getCode() == 200) {
+                            listener.onSuccess(response);
+                        }
+                    }
+
+                    @Override
+                    public void onCustomCompleted() {
+                        listener.hideLoadingProgress();
+                    }
+                });
+    }
+
+    /**
+     * 绿币支付
+     *
+     * @param amount
+     * @param order_id
+     * @param pay_password
+     */
+    public void wasteGreenPay(String amount, String order_id, String pay_password, String user_id) {
+        listener.showLoadingProgress();
+        // Two user ids are sent: the logged-in id goes third, between order_id and pay_password,
+        // and the caller's user_id goes last. All five are positional Strings, so their order must
+        // match the repository's.
+        userRepository.greenPay(amount, order_id,  GlobalEnv.getLoginResponese().getData().getId() + "",pay_password,user_id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AbstractCustomSubscriber<GreenPayResponse>() {
+                    @Override
+                    public void onCustomError(Throwable throwable) {
+                        listener.hideLoadingProgress();
+                        DtLog.e("changePassword", throwable.getMessage());
+                        MagicBoxResponseException magicBoxException = MagicBoxResponseException.convertApiThrowable(throwable);
+                        if (listener != null) {
+                            listener.basicFailure(magicBoxException.getResultMessage().prompt);
+                            listener.hideLoadingProgress();
+                        }
+                    }
+
+                    @Override
+                    public void onCustomNext(GreenPayResponse response) {
+                        // Success is decided by the data status, not the response code. A status
+                        // of 0 toasts the data's message and calls onPaySuccess; any other status
+                        // toasts the top-level message, and the listener gets no failure callback.
+                        if (response.getData().getStatus() == 0) {
+                            ToastTools.showToast(response.getData().getMessage());
+                            listener.onPaySuccess();
+                        } else {
+                            ToastTools.showToast(response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onCustomCompleted() {
+                        listener.hideLoadingProgress();
+                    }
+                });
+    }
+}

@@ -7,7 +7,7 @@
 #     in its own output directory when Java sources are compiled alongside.
 #  2. runs aapt once over app res + all AAR res dirs: R.java for the app package and for
 #     every library package (same ids), plus the compiled resource apk for Robolectric.
-# usage: android-res.sh <aar-dir> <app-res-dir> <manifest> <gen-dir> <out-apk> <classes-dir> [<own-pkg>[:<own-pkg>...]]
+# usage: android-res.sh <aar-dir> <app-res-dir>[:<res-dir>...] <manifest> <gen-dir> <out-apk> <classes-dir> [<own-pkg>[:<own-pkg>...]]
 #  <own-pkg>: further packages of the app's own code that get an R of the app's resources
 set -euo pipefail
 AARS=$1; APP_RES=$2; MANIFEST=$3; GEN=$4; APK=$5; CLASSES=$6; OWN=${7:-}
@@ -15,7 +15,8 @@ FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-re
 command -v aapt >/dev/null || { echo "aapt not found: run build-support/setup.sh" >&2; exit 1; }
 [ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK not found: run build-support/setup.sh" >&2; exit 1; }
 rm -rf "$AARS/x" "$GEN" "$CLASSES"; mkdir -p "$AARS/x" "$GEN" "$CLASSES" "$(dirname "$APK")"
-res_args=(-S "$APP_RES")
+res_args=()
+for r in ${APP_RES//:/ }; do [ -d "$r" ] && res_args+=(-S "$r"); done
 pkgs=()
 shopt -s nullglob
 for aar in "$AARS"/*.aar; do

@@ -9,6 +9,13 @@ open class BaseRepository {
      * Retrofit instance.
      */
     protected val apiService: ApiService by lazy {
-        RetrofitFactory.getInstance().create(ApiService::class.java)
+        RetrofitFactory.instance.create(ApiService::class.java)
     }
+
+    /**
+     * Some repositories ask for the service by its getter name; this serves them the same lazy
+     * instance. The JVM name keeps clear of the property's own getter.
+     */
+    @JvmName("apiServiceOf")
+    protected fun getApiService(): ApiService = apiService
 }

@@ -87,22 +87,35 @@ fun <T : Any> BaseResponse<T>.dataConvert(
 /**
  * 扩展方法，在主线程协程中执行请求
  *
- * @param block 处理数据请求后的方法体
+ * @param request 处理数据请求后的方法体
  * @param loadState 加载状态的LiveData变量，供base页面使用，设置加载view显示隐藏
  */
 
 fun <T : BaseRepository> BaseViewModel<T>.initiateRequest(
-    block: suspend () -> Unit,
+    request: suspend () -> Unit,
     loadState: MutableLiveData<State>
 ) {
     // This scope has its own Job, so it is not cancelled with the ViewModel.
     CoroutineScope(Dispatchers.Main + Job()).launch {
         try {
-            block()
+            request()
         } catch (e: Throwable) {
             Log.e("异常",e.message.toString())
             //错误统一回调
             NetExceptionHandle.handleException(e, loadState)
         }
     }
+}
+
+/**
+ * The same, for callers that pass the view model as the first argument. The JVM name keeps clear
+ * of the extension form, which compiles to the same signature.
+ */
+@JvmName("initiateRequestOf")
+fun <T : BaseRepository> initiateRequest(
+    viewModel: BaseViewModel<T>,
+    request: suspend () -> Unit,
+    loadState: MutableLiveData<State>
+) {
+    viewModel.initiateRequest(request, loadState)
 }

@@ -25,19 +25,15 @@ import cn.com.zenvifen.httpclient.network.model.OrderListResponse;
 import cn.com.zenvifen.httpclient.network.model.ReChargeResponse;
 import cn.com.zenvifen.httpclient.network.model.RecyclingInfoResponse;
 import cn.com.zenvifen.httpclient.network.model.SortListResponse;
-import cn.com.zenvifen.httpclient.network.utils.PackageUtils;
+import com.allavik.sort.app.network.utils.EncryptionUtil;
 
 import io.reactivex.Observable;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
@@ -56,7 +52,6 @@ public class HttpClientHelper {
     private static Context mContext ;
     private IMainRestService service;
     private static HttpClientHelper httpClientHelper;
-    private String[] keys = {"timestamp", "appid", "nonce"};
     private HttpClientHelper(String baseUrl) {
         HttpLoggingInterceptor mInterceptor = new HttpLoggingInterceptor();
         mInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
@@ -79,7 +74,7 @@ public class HttpClientHelper {
                 .build();
 
         service = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(System.getProperty("server.url", baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)
@@ -90,9 +85,7 @@ public class HttpClientHelper {
 
 
     private HttpClientHelper(String baseUrl, final TreeMap<String, String> options) {
-        options.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        options.put("appid", "sortingapp" + PackageUtils.getVersionName(mContext));
-        options.put("nonce", "test_sortingApp");
+        EncryptionUtil.putSignParams(options, mContext);
         HttpLoggingInterceptor mInterceptor = new HttpLoggingInterceptor();
         mInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient client = new OkHttpClient.Builder()
@@ -106,10 +99,7 @@ public class HttpClientHelper {
                         Request.Builder requestBuilder = original.newBuilder();
                         //添加系统当前语言
                         requestBuilder.addHeader("Accept-Language", Locale.getDefault().getLanguage());
-                        for (int i = 0; i < keys.length; i++) {
-                            requestBuilder.addHeader(keys[i], options.get(keys[i]).toString());
-                        }
-                        requestBuilder.addHeader("signature", encryptionParams(options).toUpperCase());
+                        EncryptionUtil.addSignHeaders(requestBuilder, options);
 
                         return chain.proceed(requestBuilder.build());
                     }
@@ -120,7 +110,7 @@ public class HttpClientHelper {
                 .build();
 
         service = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(System.getProperty("server.url", baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)
@@ -171,31 +161,6 @@ public class HttpClientHelper {
         }
 
         return "";
-    }
-
-    /**
-     * 参数签名
-     */
-    private String encryptionParams(TreeMap<String, String> paraArrayMap) {
-        StringBuffer args = new StringBuffer();
-        Set<Map.Entry<String, String>> entrys = paraArrayMap.entrySet();
-        Iterator<Map.Entry<String, String>> it = entrys.iterator();
-        while (it.hasNext()) {
-            Map.Entry<String, String> entry = it.next();
-            try {
-                args.append(entry.getKey())
-                        .append("=")
-                        .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-                if (it.hasNext()) {
-                    args.append("&");
-                }
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-        }
-        args.append("&secret=").append("SIGNING_SECRET_PLACEHOLDER");
-        String sign = HttpClientHelper.md5(args.toString());
-        return sign;
     }
 
     public Observable<ChangePasswordResponse> changePassword(Map<String, String> lastParams) {
@@ -319,7 +284,7 @@ public class HttpClientHelper {
     }
 
     public Observable<GeocodeBean> CONVERT(Map<String, String> params){
-        Observable<GeocodeBean> call = service.CONVERT(params);
+        Observable<GeocodeBean> call = service.CONVERT(System.getProperty("server.url", "https://restapi.amap.com/") + "v3/assistant/coordinate/convert", params);
         return new MagicBoxObservableCallHelper<GeocodeBean>().map(call);
     }
 

@@ -33,6 +33,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 public interface IMainRestService {
 
@@ -127,8 +128,8 @@ public interface IMainRestService {
     @POST("/sorting/order/confirm-order")
     Observable<DefaultResponse> confirmOrder(@FieldMap Map<String, String> params);
 
-    @GET("https://restapi.amap.com/v3/assistant/coordinate/convert")
-    Observable<GeocodeBean> CONVERT(@QueryMap Map<String, String> params);
+    @GET
+    Observable<GeocodeBean> CONVERT(@Url String url, @QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/sorting/account/set-cid-push")

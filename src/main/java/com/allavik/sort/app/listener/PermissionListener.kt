@@ -14,5 +14,5 @@ interface PermissionListener {
      *
      * @param deniedPermission 被拒绝的权限
      */
-    fun onDenied(deniedPermission: List<String>)
+    fun onDenied(deniedPermission: MutableList<String>)
 }

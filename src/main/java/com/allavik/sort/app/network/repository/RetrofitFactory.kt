@@ -30,10 +30,10 @@ class RetrofitFactory {
     }
 
     /**
-     * Every service from create() uses SERVER_PRO as its base URL.
+     * Every service from create() uses SERVER_PRO as its base URL, or the system property server.url when set.
      */
     private val retrofit = Retrofit.Builder()
-            .baseUrl(SERVER_PRO)
+            .baseUrl(System.getProperty("server.url") ?: SERVER_PRO)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(initOkHttpClient())

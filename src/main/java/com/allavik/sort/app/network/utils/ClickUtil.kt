@@ -15,8 +15,7 @@ object ClickUtil {
     /**
      * 是否是快速点击
      */
-    val isFastDoubleClick: Boolean
-        get() {
+    fun isFastDoubleClick(): Boolean {
             val time = System.currentTimeMillis()
             // Only a slow click moves lastClickTime, so repeated fast taps do not stretch the 2000
             // ms window.

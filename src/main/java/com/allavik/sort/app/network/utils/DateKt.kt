@@ -20,3 +20,13 @@ fun parseDate(data: String):Date{
     Log.e("opopop", "--->${sdf.parse(data)}")
     return sdf.parse(data)
 }
+
+/**
+ * The same two conversions in extension form, for callers that write date.formatDate() and
+ * "...".parseDate(). The JVM names keep clear of the plain forms.
+ */
+@JvmName("formatDateOf")
+fun Date.formatDate(): String = formatDate(this)
+
+@JvmName("parseDateOf")
+fun String.parseDate(): Date = parseDate(this)

@@ -60,11 +60,27 @@ fun setTextForeColorAndFont(data: String, start:Int, end:Int, color: Int, size: 
 }
 
 /**
+ * The same in extension form, for callers that write "...".setTextForeColorAndFont(...). The JVM
+ * name keeps clear of the plain form.
+ */
+@JvmName("setTextForeColorAndFontOf")
+fun String.setTextForeColorAndFont(start: Int, end: Int, color: Int, size: Int): SpannableString =
+    setTextForeColorAndFont(this, start, end, color, size)
+
+/**
  * 获取营业执照名字
  */
 fun getBusinessName(): String {
     return getStringData(Constants.NAME)
 }
+
+/**
+ * Kotlin can't call getBusinessName() as a property, so the property reads through it; its JVM
+ * getter is renamed to keep clear of the function's.
+ */
+@get:JvmName("businessName")
+val businessName: String
+    get() = getBusinessName()
 
 /**
  * 获取两位的小数数量
@@ -75,6 +91,13 @@ fun showFloatNum(num: Float?): Float{
     // locale with a comma separator makes toFloat() fail.
     return style.format(num).toFloat()
 }
+
+/**
+ * The same in extension form, for callers that write weight.showFloatNum(). The JVM name keeps
+ * clear of the plain form.
+ */
+@JvmName("showFloatNumOf")
+fun Float?.showFloatNum(): Float = showFloatNum(this)
 
 /**
  * 保存数据

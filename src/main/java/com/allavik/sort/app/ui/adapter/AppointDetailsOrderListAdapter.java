@@ -80,7 +80,7 @@ public class AppointDetailsOrderListAdapter extends BaseMultiItemQuickAdapter<Ap
                 break;
         }
         // The icon field is a path appended to the fixed host.
-        Glide.with(mContext).load("https://api.recyclehub.example" + item.getIcon()).into((ImageView) helper.getView(R.id.img_waste_icon));
+        Glide.with(mContext).load(System.getProperty("server.url", "https://api.recyclehub.example") + item.getIcon()).into((ImageView) helper.getView(R.id.img_waste_icon));
     }
 
     @Override

@@ -30,7 +30,7 @@ public class BankCardListAdapter extends BaseQuickAdapter<BankListReponse.DataBe
         } else {
             imageView.setSelected(false);
         }
-        Glide.with(mContext).load("https://api.recyclehub.example" + item.getIcon()).into((ImageView) helper.getView(R.id.img_bank_pic));
+        Glide.with(mContext).load(System.getProperty("server.url", "https://api.recyclehub.example") + item.getIcon()).into((ImageView) helper.getView(R.id.img_bank_pic));
     }
 
     public void setSelectPosition(int index) {

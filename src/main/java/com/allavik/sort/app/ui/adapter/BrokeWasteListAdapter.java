@@ -34,7 +34,7 @@ public class BrokeWasteListAdapter extends BaseQuickAdapter<BrokeWasteListRespon
             imageView.setSelected(false);
         }
         // The icon field is a path appended to the fixed host.
-        Glide.with(mContext).load("https://api.recyclehub.example" + item.getIcon()).into((ImageView) helper.getView(R.id.img_waste_pic));
+        Glide.with(mContext).load(System.getProperty("server.url", "https://api.recyclehub.example") + item.getIcon()).into((ImageView) helper.getView(R.id.img_waste_pic));
     }
 
     public void setSelectPosition(int index) {

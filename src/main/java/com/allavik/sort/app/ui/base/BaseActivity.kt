@@ -66,7 +66,7 @@ abstract class BaseActivity: AppCompatActivity(), View.OnClickListener {
     }
 
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             PERMISSION_REQUESTCODE -> {
@@ -121,6 +121,15 @@ abstract class BaseActivity: AppCompatActivity(), View.OnClickListener {
         for (view in views) {
             view.setOnClickListener(this)
         }
+    }
+
+    /**
+     * For callers that collect the views in an array first. The JVM name keeps clear of the
+     * vararg form, which compiles to the same signature.
+     */
+    @JvmName("setOnClickListenersOf")
+    fun setOnClickListeners(views: Array<out View>) {
+        setOnClickListeners(*views)
     }
 
     /**

@@ -19,6 +19,13 @@ abstract class BaseLifeCycleActivity<VM : BaseViewModel<*>>: BaseActivity() {
     lateinit var mViewModel: VM
         protected set
 
+    /**
+     * The user screens ask for the view model by its getter name; the JVM name keeps clear of the
+     * property's own getter.
+     */
+    @JvmName("viewModel")
+    fun getMViewModel(): VM = mViewModel
+
     override fun initView() {
         //初始化ViewModel
         showLoading()

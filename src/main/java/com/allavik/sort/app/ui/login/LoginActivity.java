@@ -106,7 +106,7 @@ public class LoginActivity extends MutualBaseActivity implements PasswordLoginLi
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(mContext, WebActivity.class);
-                intent.putExtra("url", "http://www.recycling-app.example/h5/www/agreement/user/useragreement.html");
+                intent.putExtra("url", System.getProperty("server.url", "http://www.recycling-app.example/") + "h5/www/agreement/user/useragreement.html");
                 intent.putExtra("title", "用户协议");
                 startActivity(intent);
             }
@@ -262,7 +262,7 @@ public class LoginActivity extends MutualBaseActivity implements PasswordLoginLi
                 break;
             case R.id.user_agreement_view:
                 Intent intent = new Intent(this, WebActivity.class);
-                intent.putExtra("url", "http://www.recycling-app.example/h5/www/agreement/user/useragreement.html");
+                intent.putExtra("url", System.getProperty("server.url", "http://www.recycling-app.example/") + "h5/www/agreement/user/useragreement.html");
                 intent.putExtra("title", "用户协议");
                 startActivity(intent);
                 break;

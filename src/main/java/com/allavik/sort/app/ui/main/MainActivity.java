@@ -127,7 +127,7 @@ public class MainActivity extends MutualBaseActivity implements ChangePswListene
         userIcon = UserLocalData.getInstance(mContext).getUserIcon();
         tvSortingName.setText(UserLocalData.getInstance(mContext).getCompanyName());
         // userIcon is appended to a fixed base address, so it is expected to be a relative path.
-        FrescoHelper.loadResPic(mContext, imgUserPic, "https://apis.example" + userIcon);
+        FrescoHelper.loadResPic(mContext, imgUserPic, System.getProperty("server.url", "https://apis.example") + userIcon);
         tvUserPhone.setText(userPhone);
         tvUserName.setText(userNmae);
 

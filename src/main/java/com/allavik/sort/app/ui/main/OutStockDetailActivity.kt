@@ -24,8 +24,7 @@ class OutStockDetailActivity :
     private var firstAdapter: NetWeightPicAdapter? = null
     private var secondAdapter: NetWeightPicAdapter? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_out_stock_detail
+    override fun getLayoutId(): Int = R.layout.activity_out_stock_detail
 
 
     override fun initView() {

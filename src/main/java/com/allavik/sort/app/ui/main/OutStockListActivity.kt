@@ -26,8 +26,7 @@ class OutStockListActivity :
     // Pages are 1-based. Every refresh, search, reset or bus event sets page back to 1 before
     // loading.
     private var page = 1
-    override val layoutId: Int
-        get() = R.layout.activity_out_stock_list
+    override fun getLayoutId(): Int = R.layout.activity_out_stock_list
 
 
     override fun initView() {

@@ -27,7 +27,7 @@ public class UserAgreementActivity extends MutualBaseActivity {
         setContentView(R.layout.activity_user_agreement);
         unbinder = ButterKnife.bind(this);
         // The page is fetched from a fixed remote address each time the screen is created.
-        mWebview.loadUrl("https://apis.company.example/admin/user_agreement.html");
+        mWebview.loadUrl(System.getProperty("server.url", "https://apis.company.example/") + "admin/user_agreement.html");
     }
 
     @Override

@@ -15,20 +15,20 @@ class LoginRepository(val loadState: MutableLiveData<State>) : BaseRepository() 
     /**
      * Both fields go into the map as given; empty strings are not filtered.
      */
-    suspend fun login(loginName: String, passwd: String, liveData: MutableLiveData<UserResponse?>) {
+    suspend fun login(loginName: String, passwd: String, liveData: MutableLiveData<UserResponse>) {
         apiService.login(mutableMapOf<String, String>().apply {
             put("login", loginName)
             put("passwd", passwd)
         }).dataConvert(loadState, liveData)
     }
 
-    suspend fun getSmsCode(phone: String, liveData: MutableLiveData<Any?>) {
+    suspend fun getSmsCode(phone: String, liveData: MutableLiveData<Any>) {
         apiService.getSmsCode(mutableMapOf<String, String>().apply {
             put("phone", phone)
         }).dataConvert(loadState, liveData)
     }
 
-    suspend fun verifySmsCode(phone: String, verifyCode: String, liveData: MutableLiveData<Any?>) {
+    suspend fun verifySmsCode(phone: String, verifyCode: String, liveData: MutableLiveData<Any>) {
         apiService.verifySmsCode(mutableMapOf<String, String>().apply {
             put("phone", phone)
             put("verifyCode", verifyCode)

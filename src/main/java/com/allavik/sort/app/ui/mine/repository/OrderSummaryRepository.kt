@@ -8,7 +8,7 @@ import com.solratra.android.wanandroidmvvm.common.state.State
 
 class OrderSummaryRepository(val loadState: MutableLiveData<State>) : BaseRepository() {
 
-    suspend fun orderSummary(broke_id: String, start_time: String, end_time: String, liveData: MutableLiveData<OrderSummaryResponse?>) {
+    suspend fun orderSummary(broke_id: String, start_time: String, end_time: String, liveData: MutableLiveData<OrderSummaryResponse>) {
         apiService.orderSummary(
             mutableMapOf<String, String>().apply {
                 // Only an exact "0" drops a bound; "" is still sent, and each bound is dropped
@@ -27,7 +27,7 @@ class OrderSummaryRepository(val loadState: MutableLiveData<State>) : BaseReposi
      * Builds the same map as orderSummary, so for equal inputs both send identical parameters;
      * keep the two "0" filters in step.
      */
-    suspend fun clearSummary(broke_id: String, start_time: String, end_time: String, liveData: MutableLiveData<OrderSummaryResponse?>) {
+    suspend fun clearSummary(broke_id: String, start_time: String, end_time: String, liveData: MutableLiveData<OrderSummaryResponse>) {
         apiService.clearSummary(
             mutableMapOf<String, String>().apply {
                 put("broke_id", broke_id)

@@ -12,6 +12,10 @@ class BatchPayViewModel : BaseViewModel<BatchPayRepository>() {
     var data = MutableLiveData<PriceResponse>()
     var payData = MutableLiveData<ErrorResponse>()
     var accountData = MutableLiveData<AccountResponse>()
+    // Screens ask for these by getter name; the JVM names keep clear of the properties' getters.
+    @JvmName("dataOf") fun getData() = data
+    @JvmName("payDataOf") fun getPayData() = payData
+    @JvmName("accountDataOf") fun getAccountData() = accountData
 
     /**
      * Nine String arguments are passed by position in this order. A swapped pair still compiles,

@@ -9,6 +9,8 @@ import com.allavik.sort.app.ui.mine.repository.LoginRepository
 class LoginViewModel : BaseViewModel<LoginRepository>() {
 
     var data = MutableLiveData<UserResponse>()
+    // Screens ask for this by getter name; the JVM name keeps clear of the property's getter.
+    @JvmName("dataOf") fun getData() = data
     /**
      * Login, SMS sending and SMS verification each report into their own LiveData, so an observer
      * of one result never receives another request's reply.

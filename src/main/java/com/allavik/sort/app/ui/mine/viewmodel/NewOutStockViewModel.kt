@@ -15,6 +15,10 @@ class NewOutStockViewModel : BaseViewModel<NewOutStockRepository>() {
      * subcategories never overwrites the first-level list.
      */
     var smallData = MutableLiveData<BigCategoryResponse>()
+    // Screens ask for these by getter name; the JVM names keep clear of the properties' getters.
+    @JvmName("dataOf") fun getData() = data
+    @JvmName("smallDataOf") fun getSmallData() = smallData
+    @JvmName("submitDataOf") fun getSubmitData() = submitData
 
     /**
      * 一级分类查询

@@ -18,6 +18,8 @@ class OrderSummaryViewModel : BaseViewModel<OrderSummaryRepository>() {
      * response came last, with nothing to show which call produced it.
      */
     var data = MutableLiveData<OrderSummaryResponse>()
+    // Screens ask for this by getter name; the JVM name keeps clear of the property's getter.
+    @JvmName("dataOf") fun getData() = data
 
     fun orderSummary(broke_id: String, start_time: String, end_time: String) {
         initiateRequest({ mRepository.orderSummary(broke_id, start_time, end_time, data) }, loadState)

@@ -11,6 +11,8 @@ class SetViewModel : BaseViewModel<SetRepository>() {
      * Typed Any: observers receive no typed payload and must cast anything they read.
      */
     var data = MutableLiveData<Any>()
+    // Screens ask for this by getter name; the JVM name keeps clear of the property's getter.
+    @JvmName("dataOf") fun getData() = data
 
 
     fun logout() {

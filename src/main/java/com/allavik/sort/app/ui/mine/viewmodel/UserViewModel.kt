@@ -18,6 +18,10 @@ class UserViewModel : BaseViewModel<UserInfoRepository>() {
     var data = MutableLiveData<AccountResponse>()
     var rechargeData = MutableLiveData<RechargeResponse>()
     var bankData = MutableLiveData<BankInfoResponse>()
+    // Screens ask for these by getter name; the JVM names keep clear of the properties' getters.
+    @JvmName("dataOf") fun getData() = data
+    @JvmName("rechargeDataOf") fun getRechargeData() = rechargeData
+    @JvmName("bankDataOf") fun getBankData() = bankData
     var pwdData = MutableLiveData<Any>()
     var verifyData = MutableLiveData<ErrorResponse>()
 

@@ -517,7 +517,7 @@ class ClearCheckActivity : BaseLifeCycleActivity<ClearOrderViewModel>(), ClearCh
         payDialog?.payViewPass?.setTipMoney(all_money)
     }
 
-    private fun setCategoryDialog(flag: Int, list: MutableList<BigCategoryResponse.ListBean>) {
+    private fun setCategoryDialog(flag: Int, list: List<BigCategoryResponse.ListBean>) {
         val dialog = CustomDialog.Builder(this)
             .view(R.layout.pop_category_choice)
             .style(R.style.dialog)

@@ -412,12 +412,12 @@ class ClearDetailActivity : BaseLifeCycleActivity<ClearOrderDetailViewModel>(){
 
         mViewModel.bigData.observe(this, Observer {
             parent_category_list.clear()
-            parent_category_list = it
+            parent_category_list.addAll(it.list)
         })
 
         mViewModel.smallData.observe(this, Observer {
             child_category_list.clear()
-            child_category_list = it
+            child_category_list.addAll(it.list)
         })
         mViewModel.accountData.observe(this, Observer {
             account = it.account_money

@@ -56,7 +56,7 @@ class ClearGoodsActivity : BaseLifeCycleActivity<ClearGoodsViewModel>() {
     //查询
     private var name_edit: EditText? = null
     private var car_num_tv: TextView? = null
-    private var car_number_id: String? = ""
+    private var car_number_id: String = ""
     private var start_time: TextView? = null
     private var end_time: TextView? = null
 

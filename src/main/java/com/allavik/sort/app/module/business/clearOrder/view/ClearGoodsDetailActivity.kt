@@ -233,7 +233,7 @@ class ClearGoodsDetailActivity : BaseLifeCycleActivity<ClearGoodsDetailViewModel
                 }
             }
             // Any denied permission only shows a toast, and no dial is attempted.
-            override fun onDenied(deniedPermission: List<String>) {
+            override fun onDenied(deniedPermission: MutableList<String>) {
                 showToast("请打开权限设置")
             }
         })

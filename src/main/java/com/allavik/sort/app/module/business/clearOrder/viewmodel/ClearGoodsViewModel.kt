@@ -12,7 +12,9 @@ import java.text.DecimalFormat
 
 class ClearGoodsViewModel : BaseViewModel<ClearGoodsRepository>() {
     var data: MutableLiveData<ClearGoodsResponse> = MutableLiveData()
-    var carData: MutableLiveData<List<NewCarNumberResponse>?> = MutableLiveData()
+    // Screens ask for this by getter name; the JVM name keeps clear of the property's getter.
+    @JvmName("dataOf") fun getData() = data
+    var carData: MutableLiveData<List<NewCarNumberResponse>> = MutableLiveData()
 
     fun getCarNumber(status: String, broke_id: String) {
         initiateRequest({
@@ -39,7 +41,7 @@ class ClearGoodsViewModel : BaseViewModel<ClearGoodsRepository>() {
         }, loadState)
     }
 
-    var payData: MutableLiveData<ErrorResponse?> = MutableLiveData()
+    var payData: MutableLiveData<ErrorResponse> = MutableLiveData()
     fun orderPay(
         serials: String,
         pay_type: String,
@@ -54,7 +56,7 @@ class ClearGoodsViewModel : BaseViewModel<ClearGoodsRepository>() {
         }, loadState)
     }
 
-    var accountData: MutableLiveData<AccountResponse?> = MutableLiveData()
+    var accountData: MutableLiveData<AccountResponse> = MutableLiveData()
     fun accountMoney(
         broke_id: String
     ) {

@@ -41,7 +41,7 @@ class OrderSummaryActivity : BaseLifeCycleActivity<OrderSummaryViewModel>() {
     var pvCustomLunar: TimePickerView? = null
     private lateinit var adapter: OrderSummaryAdapter
 
-    override val layoutId: Int get() = R.layout.activity_order_summary
+    override fun getLayoutId(): Int = R.layout.activity_order_summary
 
     override fun setStatusBar() {
         StatusBarUtil.statusBarWhiteMode(this)

@@ -16,7 +16,7 @@ class PayResultActivity : BaseActivity() {
     private var status: String = ""
     private var origin: String = ""//1：收货；2：清运
 
-    override val layoutId: Int get() = R.layout.activity_pay_result2
+    override fun getLayoutId(): Int = R.layout.activity_pay_result2
 
     override fun initView() {
         super.initView()

@@ -60,7 +60,7 @@ class NumAnalysisActivity : BaseLifeCycleActivity<NumAnalysisViewModel>(){
 
     private fun initData() {
         // Unset bounds go out as "0".
-        mViewModel.numAnalysis(id = getStringData("id"), start_time = start_date.toString(), end_time = end_date.toString())
+        mViewModel.numAnalysis(broke_id = getStringData("id"), start_time = start_date.toString(), end_time = end_date.toString())
     }
 
     override fun initDataObserver() {

@@ -77,7 +77,7 @@ class NewLoginActivity : BaseLifeCycleActivity<LoginViewModel>() {
             object : ClickableSpan() {
                 override fun onClick(view: View) {
                     val intent = Intent(this@NewLoginActivity, WebActivity::class.java)
-                    intent.putExtra("url", "http://www.sorting.example/h5/www/agreement/user/useragreement.html")
+                    intent.putExtra("url", (System.getProperty("server.url") ?: "http://www.sorting.example/") + "h5/www/agreement/user/useragreement.html")
                     intent.putExtra("title", "用户协议")
                     startActivity(intent)
                 }
@@ -90,7 +90,7 @@ class NewLoginActivity : BaseLifeCycleActivity<LoginViewModel>() {
             object : ClickableSpan() {
                 override fun onClick(view: View) {
                     val intent = Intent(this@NewLoginActivity, WebActivity::class.java)
-                    intent.putExtra("url", "https://apis.sorting.example/admin/privacy-policy.html")
+                    intent.putExtra("url", (System.getProperty("server.url") ?: "https://apis.sorting.example/") + "admin/privacy-policy.html")
                     intent.putExtra("title", "隐私政策")
                     startActivity(intent)
                 }
@@ -200,13 +200,13 @@ class NewLoginActivity : BaseLifeCycleActivity<LoginViewModel>() {
             }
             R.id.tv_agreement -> {//用户协议
                 val intent = Intent(this, WebActivity::class.java)
-                intent.putExtra("url", "http://www.sorting.example/h5/www/agreement/user/useragreement.html")
+                intent.putExtra("url", (System.getProperty("server.url") ?: "http://www.sorting.example/") + "h5/www/agreement/user/useragreement.html")
                 intent.putExtra("title", "用户协议")
                 startActivity(intent)
             }
             R.id.tv_privacy -> {//隐私政策
                 val intent = Intent(this, WebActivity::class.java)
-                intent.putExtra("url", "https://apis.sorting.example/admin/privacy-policy.html")
+                intent.putExtra("url", (System.getProperty("server.url") ?: "https://apis.sorting.example/") + "admin/privacy-policy.html")
                 intent.putExtra("title", "隐私政策")
                 startActivity(intent)
             }

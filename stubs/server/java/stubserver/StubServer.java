@@ -113,16 +113,14 @@ public final class StubServer {
 
     private final HttpServer http;
     private final ExecutorService pool;
-    private final Store store;
+    private volatile Store store;
     private final boolean verbose;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private StubServer(int port, boolean verbose) throws IOException {
-        this.store = Store.load();
         this.verbose = verbose;
-        new NewApi(store).register(routes);
-        new LegacyApi(store).register(routes);
+        reset();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newFixedThreadPool(4, runnable -> {
             Thread t = new Thread(runnable, "stub-server");
@@ -152,6 +150,19 @@ public final class StubServer {
     /** The base URL both APIs hang off, e.g. "http://127.0.0.1:8765/". */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** Goes back to fresh seed data (a test class's start; the app keeps its base URL, so the port stays). */
+    public synchronized void reset() {
+        Store fresh = Store.load();
+        Map<String, Handler> freshRoutes = new HashMap<>();
+        new NewApi(fresh).register(freshRoutes);
+        new LegacyApi(fresh).register(freshRoutes);
+        synchronized (routes) {
+            routes.clear();
+            routes.putAll(freshRoutes);
+            store = fresh;
+        }
     }
 
     public void stop() {

@@ -21,8 +21,13 @@ public class BankListReponse extends BaseResponse {
         }
 
         public static class ListBean {
+            private String id;
             private String name;
             private String icon;
+
+            public String getId() {
+                return id;
+            }
 
             public String getName() {
                 return name;

@@ -17,9 +17,14 @@ public class BrokeWasteListResponse extends BaseResponse {
      * The price is a reference price and may be empty.
      */
     public static class DataBean {
+        private String id;
         private String name;
         private String price;
         private String icon;
+
+        public String getId() {
+            return id;
+        }
 
         public String getName() {
             return name;

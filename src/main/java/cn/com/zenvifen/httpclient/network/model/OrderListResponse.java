@@ -22,11 +22,16 @@ public class OrderListResponse extends BaseResponse {
         }
 
         public static class ListBean {
+            private String serial;
             private String phone;
             private String status;
             private String parent_category_name;
             private String total_weight;
             private String created_at;
+
+            public String getSerial() {
+                return serial;
+            }
 
             public String getPhone() {
                 return phone;

@@ -1,0 +1,168 @@
+package com.allavik.sort.app;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubhost.Screen;
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric against the backend replacement: one server for the sandbox (the app keeps
+ * its base URL), fresh seed data for each test class. A user's input goes through the views on the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void freshServer() {
+        if (server == null) {
+            server = StubServer.start();
+            System.setProperty("server.url", server.url());
+        } else {
+            server.reset();
+        }
+    }
+
+    /** Starts a screen as its caller does, through to onResume. */
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent());
+    }
+
+    /** Follows the screen that {@code from} started last, with the intent it gave. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
+        }
+        return start(expected, intent);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run until the condition holds, while the backend answers on OkHttp's threads. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what + "; the screen shows " + Screen.texts());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void waitForText(String text) {
+        waitFor("\"" + text + "\"", () -> shows(text));
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Whether a shown view of any window has exactly this text. */
+    protected static boolean shows(String text) {
+        return Screen.texts().contains(text);
+    }
+
+    /** The shown view with this id in the topmost window that has one. */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V view(int id) {
+        List<View> windows = Screen.windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = windows.get(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return (V) v;
+            }
+        }
+        fail("no shown view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id)
+                + "; the screen shows " + Screen.texts());
+        return null;
+    }
+
+    protected static void type(int id, String text) {
+        EditText edit = view(id);
+        edit.setText(text);
+        idle();
+    }
+
+    protected static void click(int id) {
+        View v = view(id);
+        if (!v.performClick()) {
+            fail("nothing happens on a click of " + v);
+        }
+        idle();
+    }
+
+    /** Clicks the topmost shown view whose text is {@code text} (or its clickable parent). */
+    protected static void clickText(String text) {
+        List<View> windows = Screen.windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = find(windows.get(i), text);
+            if (v != null) {
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no shown \"" + text + "\"; the screen shows " + Screen.texts());
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -9,9 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.allavik.sort.app.module.business.user.view.NewLoginActivity;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +50,35 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * A new process: Robolectric gives each test a new Application but keeps the app's static fields, so those
+     * that hold a context, a login or a clock reading go back to their first values.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        for (String name : new String[]{
+                "cn.com.zenvifen.repository.datasource.remote.UserRemoteData",
+                "cn.com.zenvifen.repository.datasource.local.UserLocalData",
+                "cn.com.zenvifen.httpclient.network.AddCookiesInterceptor",
+                "cn.com.zenvifen.httpclient.network.ReceivedCookiesInterceptor",
+                "cn.com.zenvifen.httpclient.network.HttpClientHelper",
+                "com.allavik.sort.app.contants.GlobalEnv",
+                "com.allavik.sort.app.network.utils.ClickUtil",
+                "com.allavik.sort.app.updata.UpdateManager",
+                "com.allavik.sort.app.utils.AppManager",
+                "com.allavik.sort.app.utils.LiveDataBus",
+                "com.zhehe.common.util.SpEditor",
+                "org.greenrobot.eventbus.EventBus"}) {
+            for (Field field : Class.forName(name).getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+                    field.setAccessible(true);
+                    field.set(null, Array.get(Array.newInstance(field.getType(), 1), 0));
+                }
+            }
+        }
+    }
+
     /** Starts a screen as its caller does, through to onResume. */
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
@@ -64,6 +100,27 @@ public abstract class AppTestCase {
             fail("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
         }
         return start(expected, intent);
+    }
+
+    /**
+     * Logs in from the launcher as a user does (agreeing to the privacy dialog first) and returns the home
+     * screen the login opens.
+     */
+    protected static Activity logIn(String account, String password) {
+        Activity login = start(NewLoginActivity.class);
+        clickText("同意");
+        type(R.id.et_input_account, account);
+        type(R.id.et_input_password, password);
+        CheckBox agree = view(R.id.cb_agree);
+        agree.setChecked(true);
+        click(R.id.tv_login);
+        waitFor("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent home = shadowOf(login).getNextStartedActivity();
+        try {
+            return start(Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static void idle() {

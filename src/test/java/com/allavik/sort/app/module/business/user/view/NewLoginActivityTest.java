@@ -1,12 +1,17 @@
 package com.allavik.sort.app.module.business.user.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
+import com.allavik.sort.app.module.business.MainNavActivity;
+import com.zhehe.common.util.SpEditor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,5 +30,14 @@ public class NewLoginActivityTest extends AppTestCase {
         view(R.id.et_input_account);
         view(R.id.et_input_password);
         assertTrue(shows("登录"));
+    }
+
+    @Test
+    public void loginOpensTheHomeOfTheNewUi() {
+        Activity home = logIn("zhanzhang", "123456");
+
+        assertTrue(home instanceof MainNavActivity);
+        assertFalse(SpEditor.getInstance(home).loadStringInfo("token").isEmpty());
+        assertEquals("绿源分拣中心", ((TextView) view(R.id.sort_name)).getText().toString());
     }
 }

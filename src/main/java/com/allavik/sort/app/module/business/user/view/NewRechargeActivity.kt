@@ -116,8 +116,7 @@ class NewRechargeActivity :
                 }
 
                 dialog?.findViewById<TextView>(R.id.tv_copy_info)?.setOnClickListener {
-                    // The three fields are joined with no separator.
-                    copyStr("$accountName$bankCard$bankInfo")
+                    copyStr("$accountName\n$bankCard\n$bankInfo")
                 }
                 dialog?.findViewById<ImageView>(R.id.img_close)?.setOnClickListener {
                     dialog?.dismiss()

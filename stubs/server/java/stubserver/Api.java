@@ -28,26 +28,24 @@ abstract class Api {
     // ---- who is calling ----------------------------------------------------------------------------------
 
     /**
-     * The caller: the new client's token header, else the legacy identity cookie, else the broke_id (brokeId)
-     * it sends (the legacy home's Kotlin screens call the new API with no token). A token or cookie that is
-     * unknown or logged out is refused: 403 for the new client (it logs out), code 1 for the legacy one.
+     * The caller: the user the request names by broke_id (brokeId), else the user of its session (the new
+     * client's token header, else the legacy identity cookie). A session only has to be live: the legacy home's
+     * Kotlin screens call the new API with the legacy login's broke_id and the token a new-UI login left behind
+     * (the legacy logout keeps it). A token or cookie that is unknown or logged out is refused: 403 for the new
+     * client (it logs out), code 1 for the legacy one.
      */
     Store.User optionalUser(Req r) {
         String token = r.header("token");
-        if (!token.isEmpty()) {
-            return session(store.tokens.get(token), r);
-        }
         String sid = r.identityCookie();
-        if (!sid.isEmpty()) {
-            return session(store.sessions.get(sid), r);
-        }
+        Store.User holder = !token.isEmpty() ? session(store.tokens.get(token), r)
+                : !sid.isEmpty() ? session(store.sessions.get(sid), r) : null;
         for (String key : new String[]{"broke_id", "brokeId"}) {
             Store.User u = store.user(r.p(key));
             if (u != null) {
                 return u;
             }
         }
-        return null;
+        return holder;
     }
 
     private Store.User session(String userId, Req r) {

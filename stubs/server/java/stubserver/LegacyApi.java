@@ -117,7 +117,7 @@ final class LegacyApi extends Api {
         List<Object> rows = new ArrayList<>();
         for (Store.DeviceOrder o : page.rows) {
             rows.add(map("serial", o.serial, "phone", o.recycling_phone, "recycling_name", o.recycling_name,
-                    "status", o.status, "parent_category_name", parentName(o.parent_id),
+                    "status", legacyStatus(o), "parent_category_name", parentName(o.parent_id),
                     "category_name", store.categoryName(o.category_id), "total_weight", money(dec(o.total_weight)),
                     "created_at", o.created_at));
         }
@@ -145,6 +145,11 @@ final class LegacyApi extends Api {
         return o;
     }
 
+    /** The legacy client knows no 已定价 (5): a priced order is 待支付 (4) to it. */
+    private static String legacyStatus(Store.DeviceOrder o) {
+        return "5".equals(o.status) ? "4" : o.status;
+    }
+
     private Object orderDetail(Req r) {
         Store.DeviceOrder o = existingOrder(r.p("serial"));
         Map<String, Object> category = map("total_weight", money(dec(o.total_weight)),
@@ -154,7 +159,7 @@ final class LegacyApi extends Api {
                 "category_name", store.categoryName(o.category_id), "first_image", images(r, o.first_image),
                 "second_image", images(r, o.second_image));
         return map("recycling_card", map("name", o.recycling_name, "phone", o.recycling_phone),
-                "order_detail", map("serial", o.serial, "status", o.status, "created_at", o.created_at,
+                "order_detail", map("serial", o.serial, "status", legacyStatus(o), "created_at", o.created_at,
                         "updated_at", "3".equals(o.status) ? nz(o.paid_at) : nz(o.updated_at)),
                 "category_detail", category,
                 "pay_detail", map("cope_with", money(Store.amount(o)), "pay_type", nz(o.pay_type)));
@@ -447,13 +452,14 @@ final class LegacyApi extends Api {
         return cardData(c);
     }
 
+    /** Activates a card for its holder; an active card is only checked against its holder (withdraw path). */
     private Object activateCard(Req r) {
         Store.Card c = existingCard(r.p("id"));
-        if ("1".equals(c.status)) {
-            throw new ApiError(1, "该回收卡已激活");
-        }
         if (!r.has("name") || !r.p("phone").matches("1\\d{10}")) {
             throw new ApiError(1, "请输入姓名和正确的手机号");
+        }
+        if ("1".equals(c.status) && !(r.p("name").equals(c.name) && r.p("phone").equals(c.phone))) {
+            throw new ApiError(1, "姓名或手机号与回收卡不符");
         }
         c.name = r.p("name");
         c.phone = r.p("phone");

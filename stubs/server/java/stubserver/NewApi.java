@@ -1207,14 +1207,14 @@ final class NewApi extends Api {
         return map("buckle", money(buckle));
     }
 
-    /** The trucks whose settle-flow packages (5 or 6) are not all in the status asked. */
+    /** The trucks that have settle-flow packages (5 or 6) in the status asked. */
     private Object unfinishedCars(Req r) {
         Store.User u = auth(r);
         List<Object> rows = new ArrayList<>();
         List<String> seen = new ArrayList<>();
         for (Store.Pack p : companyPacks(u)) {
             Store.CleanOrder c = store.cleanOrder(p.rco_id);
-            if (in(p.status, "5", "6") && !Store.lost(p) && !p.status.equals(r.p("status")) && !seen.contains(c.transport_id)) {
+            if (in(p.status, "5", "6") && !Store.lost(p) && p.status.equals(r.p("status")) && !seen.contains(c.transport_id)) {
                 seen.add(c.transport_id);
                 Store.Transport t = store.transport(c.transport_id);
                 rows.add(map("id", t.id, "car_number", t.car_number));

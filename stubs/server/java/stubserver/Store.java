@@ -380,7 +380,7 @@ public final class Store {
         return null;
     }
 
-    Appointment appointment(String serial) {
+    public Appointment appointment(String serial) {
         for (Appointment a : appointments) {
             if (a.serial.equals(serial)) {
                 return a;
@@ -389,7 +389,7 @@ public final class Store {
         return null;
     }
 
-    Card card(String id) {
+    public Card card(String id) {
         for (Card c : cards) {
             if (c.id.equals(id) || c.card_no.equals(id)) {
                 return c;

@@ -59,6 +59,7 @@ public abstract class AppTestCase {
         for (String name : new String[]{
                 "cn.com.zenvifen.repository.datasource.remote.UserRemoteData",
                 "cn.com.zenvifen.repository.datasource.local.UserLocalData",
+                "cn.com.zenvifen.repository.repository.UserRepository",
                 "cn.com.zenvifen.httpclient.network.AddCookiesInterceptor",
                 "cn.com.zenvifen.httpclient.network.ReceivedCookiesInterceptor",
                 "cn.com.zenvifen.httpclient.network.HttpClientHelper",

@@ -27,6 +27,10 @@ public class AddCookiesInterceptor implements Interceptor {
         if (mContext!=null){
             String cookie = SpEditor.getInstance(mContext).loadStringInfo("cookie");
             builder.addHeader("Cookie", cookie);
+            // Without a legacy login the session is the one NewLoginActivity saved (role "0").
+            if (cookie.isEmpty()) {
+                builder.addHeader("token", SpEditor.getInstance(mContext).loadStringInfo("token"));
+            }
             Log.v("OkHttp", "Adding Header: Cookie");
         }
         return chain.proceed(builder.build());

@@ -14,10 +14,23 @@ public class MessageCenterResponse extends BaseResponse {
     }
 
     public static class DataBean {
-        private List<Object> list;
+        private List<ListBean> list;
 
-        public List<Object> getList() {
+        public List<ListBean> getList() {
             return list;
+        }
+
+        public static class ListBean {
+            private String title;
+            private String content;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getContent() {
+                return content;
+            }
         }
     }
 }

@@ -24,6 +24,7 @@ public class BrokeOrderListAdapter extends BaseQuickAdapter<SortListResponse.Dat
         helper.setText(R.id.txt_time, item.getTime());
         helper.setText(R.id.tv_sorting_company, item.getSorting_company());
         helper.setText(R.id.txt_serial, item.getSerial());
+        helper.addOnClickListener(R.id.tv_payment);
 
         // Both values must be non-null strings, since their lengths fix the span offsets.
         String strRecord = String.format(mContext.getString(R.string.weight_price), item.getActual_weight(), item.getAmount());

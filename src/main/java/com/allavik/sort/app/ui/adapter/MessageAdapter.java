@@ -2,13 +2,15 @@ package com.allavik.sort.app.ui.adapter;
 
 import androidx.annotation.Nullable;
 
+import cn.com.zenvifen.httpclient.network.model.MessageCenterResponse;
+
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.allavik.sort.app.R;
 
 import java.util.List;
 
 /**
- * Raw-typed adapter. convert binds nothing, so each row shows the bare message layout.
+ * Raw-typed adapter: each row shows a message's title and content.
  */
 public class MessageAdapter extends AppBaseQuickAdapter{
     public MessageAdapter(@Nullable List data) {
@@ -17,6 +19,8 @@ public class MessageAdapter extends AppBaseQuickAdapter{
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
-
+        MessageCenterResponse.DataBean.ListBean message = (MessageCenterResponse.DataBean.ListBean) item;
+        helper.setText(R.id.tv_message_title, message.getTitle());
+        helper.setText(R.id.tv_message_content, message.getContent());
     }
 }

@@ -178,6 +178,19 @@ public class BrokeOrderDetailsActivity extends MutualBaseActivity implements Bro
 
     @Override
     public void onSuccess(BusinessmenDetailsResponse businessmenDetailsResponse) {
+        BusinessmenDetailsResponse.DataBean data = businessmenDetailsResponse.getData();
+        tvSerial.setText(data.getOrder_detail().getSerial());
+        tvOrderCreateTime.setText(data.getOrder_detail().getCreated_at());
+        tvRecyclingName.setText(data.getRecycling_card().getName());
+        tvPhone.setText(data.getRecycling_card().getPhone());
+        tvParentName.setText(data.getCategory_detail().getParent_category_name());
+        tvRoughWeight.setText(data.getCategory_detail().getTotal_weight());
+        tvNetWeight.setText(data.getCategory_detail().getNet_weight());
+        tvActualWeight.setText(data.getCategory_detail().getActual_weight());
+        tvPrice.setText(data.getCategory_detail().getPrice());
+        tvPayAmount.setText(data.getPay_detail().getCope_with());
+        // category_detail.category_id is the big category, whose wastes SelectWasteActivity lists.
+        parentID = data.getCategory_detail().getCategory_id();
     }
 
     @OnClick({R.id.tv_confirm_price, R.id.rl_waste_class, R.id.tv_confirm_pay, R.id.rl_select_payment, R.id.img_clear_payment})

@@ -410,15 +410,9 @@ class ClearDetailActivity : BaseLifeCycleActivity<ClearOrderDetailViewModel>(){
 
         })
 
-        mViewModel.bigData.observe(this, Observer {
-            parent_category_list.clear()
-            parent_category_list.addAll(it.list)
-        })
+        mViewModel.bigData.observe(this, BigCategoryObserver(this))
 
-        mViewModel.smallData.observe(this, Observer {
-            child_category_list.clear()
-            child_category_list.addAll(it.list)
-        })
+        mViewModel.smallData.observe(this, SmallCategoryObserver(this))
         mViewModel.accountData.observe(this, Observer {
             account = it.account_money
             passwordCode = it.passwordCode

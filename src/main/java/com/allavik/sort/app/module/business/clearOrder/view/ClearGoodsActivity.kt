@@ -244,8 +244,8 @@ class ClearGoodsActivity : BaseLifeCycleActivity<ClearGoodsViewModel>() {
             name_edit = selectPop?.getItemView(R.id.name_edit) as EditText?//业务名称
             car_num_tv = selectPop?.getItemView(R.id.car_num) as TextView?//车牌号
             car_num_tv?.setOnClickListener { //车牌号
-                // The type sent depends on the current tab: "6" for tab 0 and "5" for any other.
-                val type = if (viewPager.currentItem == 0) "6" else "5"
+                // The type sent is the status the current tab lists: "5" for tab 0 and "6" for any other.
+                val type = if (viewPager.currentItem == 0) "5" else "6"
                 mViewModel.getCarNumber(type, getStringData("id"))
             }
             start_time = selectPop?.getItemView(R.id.start_time) as TextView?//开始时间

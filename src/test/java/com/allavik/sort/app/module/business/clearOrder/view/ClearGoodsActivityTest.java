@@ -1,0 +1,184 @@
+package com.allavik.sort.app.module.business.clearOrder.view;
+
+import static com.allavik.sort.app.module.business.clearOrder.view.ClearCheckActivityTest.balance;
+import static com.allavik.sort.app.module.business.clearOrder.view.ClearCheckActivityTest.pack;
+import static com.allavik.sort.app.module.business.clearOrder.view.ClearCheckActivityTest.payPassword;
+import static com.allavik.sort.app.module.business.user.view.UserInfoActivityTest.later;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+
+import com.allavik.sort.app.AppTestCase;
+import com.allavik.sort.app.R;
+import com.allavik.sort.app.module.business.user.view.SetPayPwdActivity;
+import com.zhehe.common.util.SpEditor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class ClearGoodsActivityTest extends AppTestCase {
+
+    @Before
+    public void freshData() {
+        server.reset();
+    }
+
+    /** Logs in with the new clear version chosen and opens 待结算 (page 0) or 已结算 (page 1) from the home. */
+    static ClearGoodsActivity openNew(String account, String password, int entry) {
+        SpEditor.getInstance(RuntimeEnvironment.getApplication()).saveBooleanInfo("new_version", true);
+        Activity home = logIn(account, password);
+        later();
+        click(entry);
+        return next(home, ClearGoodsActivity.class);
+    }
+
+    /** The list row (a direct child of a RecyclerView) that shows this text. */
+    static View row(Activity screen, String text) {
+        View v = find(screen.getWindow().getDecorView(), text);
+        assertNotNull("no row " + text, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Ticks the box of the row (truck, category or goods) that shows this text. */
+    static void tick(Activity screen, String text) {
+        row(screen, text).findViewById(R.id.checkBox).performClick();
+        idle();
+    }
+
+    static String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    @Test
+    public void settlingACategoryPaysItsGoods() {
+        ClearGoodsActivity goods = openNew("zhanzhang", "123456", R.id.new_pend_settle);
+        waitForText("沪B67890");
+        assertTrue(shows("待支付"));
+        assertTrue(shows("黄纸板(2)"));
+        assertFalse(shows("PET瓶(1)"));
+        tick(goods, "塑料");
+        assertEquals("18.75", text(R.id.real_price));
+        assertEquals("共12.5公斤,", text(R.id.all_weight));
+
+        later();
+        click(R.id.goPay);
+        assertEquals("5000.00元", text(R.id.account_money));
+        click(R.id.goPay);
+        payPassword("666666");
+        waitForToast("支付成功");
+        waitFor("the refreshed list", () -> !shows("硬塑料(1)"));
+        assertTrue(shows("黄纸板(2)"));
+        assertEquals("0.0", text(R.id.real_price));
+        assertEquals("6", pack("SO2003").status);
+        assertEquals("5", pack("SO2001").status);
+        assertEquals("4981.25", balance());
+    }
+
+    @Test
+    public void filtersByNameTruckOfTheUnpaidListAndDate() {
+        openNew("zhanzhang", "123456", R.id.new_pend_settle);
+        waitForText("沪B67890");
+        click(R.id.selectTv);
+        type(R.id.name_edit, "幸福");
+        click(R.id.queryTv);
+        waitFor("the empty list", () -> shows("暂无数据"));
+        assertFalse(shows("阳光小区3号点"));
+
+        click(R.id.selectTv);
+        type(R.id.name_edit, "阳光");
+        click(R.id.car_num);
+        waitForText("请选择车牌");
+        assertArrayEquals(new String[]{"沪B67890"}, ((NumberPickerView) view(R.id.picker_category)).getDisplayedValues());
+        click(R.id.txtConfirm);
+        assertEquals("沪B67890 ", text(R.id.car_num));
+        click(R.id.start_time);
+        click(R.id.tv_confirm);
+        click(R.id.end_time);
+        click(R.id.tv_confirm);
+        assertFalse(text(R.id.start_time).equals("开始时间"));
+        click(R.id.queryTv);
+        waitForText("阳光小区3号点");
+    }
+
+    @Test
+    public void theSettledTabListsPaidGoodsWithoutSelection() {
+        ClearGoodsActivity settled = openNew("zhanzhang", "123456", R.id.new_settled);
+        waitForText("沪A12345");
+        assertTrue(shows("已支付"));
+        assertTrue(shows("阳光小区5号点"));
+        assertTrue(shows("137.40"));
+        assertFalse(shows("沪B67890"));
+        assertEquals(View.GONE, row(settled, "沪A12345").findViewById(R.id.checkBox).getVisibility());
+
+        click(R.id.selectTv);
+        click(R.id.car_num);
+        waitForText("请选择车牌");
+        assertArrayEquals(new String[]{"沪A12345"}, ((NumberPickerView) view(R.id.picker_category)).getDisplayedValues());
+    }
+
+    @Test
+    public void aWrongPasswordThenTooLowABalancePayNothing() {
+        openNew("zhanzhang", "123456", R.id.new_pend_settle);
+        waitForText("沪B67890");
+        click(R.id.check_all);
+        assertEquals("158.75", text(R.id.real_price));
+        assertEquals("1件", text(R.id.all_num));
+        later();
+        click(R.id.goPay);
+        click(R.id.goPay);
+        payPassword("123456");
+        waitForText("密码错误");
+        assertEquals("5", pack("SO2001").status);
+
+        synchronized (server.store()) {
+            server.store().user("1").account_money = "100.00";
+        }
+        payPassword("666666");
+        waitForToast("账户余额不足");
+        assertEquals("5", pack("SO2003").status);
+        assertEquals("100.00", balance());
+    }
+
+    @Test
+    public void withoutAPayPasswordPayingAsksToSetOneFirst() {
+        ClearGoodsActivity goods = openNew("yewuyuan", "112233", R.id.new_pend_settle);
+        waitForText("沪B67890");
+        tick(goods, "沪B67890");
+        assertEquals("158.75", text(R.id.real_price));
+        later();
+        click(R.id.goPay);
+        Intent set = shadowOf(goods).getNextStartedActivity();
+        assertEquals(SetPayPwdActivity.class.getName(), set.getComponent().getClassName());
+        assertEquals(1, set.getIntExtra("type", 0));
+    }
+}

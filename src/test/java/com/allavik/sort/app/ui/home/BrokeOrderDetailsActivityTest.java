@@ -1,0 +1,179 @@
+package com.allavik.sort.app.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.allavik.sort.app.AppTestCase;
+import com.allavik.sort.app.R;
+import com.allavik.sort.app.ui.main.MainActivity;
+import com.allavik.sort.app.ui.main.MainActivityTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubhost.Screen;
+import stubserver.Store;
+
+/** Pricing and paying a broker order from the legacy home's list (O3, O4). */
+public class BrokeOrderDetailsActivityTest extends AppTestCase {
+
+    @Before
+    public void freshData() {
+        server.reset();
+    }
+
+    /** Taps the "去处理" of the list row that shows the serial, and waits for the order to load. */
+    static BrokeOrderDetailsActivity openOrder(MainActivity home, String serial) {
+        waitForText(serial);
+        clickRowChild(serial, R.id.tv_payment);
+        BrokeOrderDetailsActivity detail = next(home, BrokeOrderDetailsActivity.class);
+        waitForAnswer();
+        return detail;
+    }
+
+    static void clickRowChild(String text, int child) {
+        for (View root : Screen.windows()) {
+            View v = findText(root, text);
+            while (v != null && v.findViewById(child) == null) {
+                v = (View) v.getParent();
+            }
+            if (v != null) {
+                v.findViewById(child).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the loading dialog a legacy screen shows while its request runs is gone. */
+    static void waitForAnswer() {
+        waitFor("the answer", () -> Screen.windows().stream().noneMatch(w -> w.findViewById(R.id.frame) != null));
+    }
+
+    /** Types a pay password on the pay dialog's keys. */
+    public static void payPassword(String digits) {
+        for (char c : digits.toCharArray()) {
+            click(RuntimeEnvironment.getApplication().getResources()
+                    .getIdentifier("pay_pass_key" + c, "id", RuntimeEnvironment.getApplication().getPackageName()));
+        }
+    }
+
+    static void backTo(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void pricingWithAChosenWaste() {
+        BrokeOrderDetailsActivity detail = openOrder(MainActivityTest.legacyHome(), "HS1002");
+        assertEquals("HS1002", ((TextView) view(R.id.tv_serial)).getText().toString());
+        assertEquals("废纸", ((TextView) view(R.id.tv_parent_name)).getText().toString());
+        click(R.id.tv_confirm_price);
+        assertEquals("请选择废品", ShadowToast.getTextOfLatestToast());
+
+        click(R.id.rl_waste_class);
+        SelectWasteActivity select = next(detail, SelectWasteActivity.class);
+        waitForText("黄纸板");
+        assertTrue(shows("报纸"));
+        assertFalse(shows("PET瓶"));
+        clickText("黄纸板");
+        click(R.id.title_bar_right);
+        backTo(detail, select);
+        assertTrue(shows("黄纸板"));
+        click(R.id.tv_confirm_price);
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+
+        type(R.id.et_input_price, "1.30");
+        click(R.id.tv_confirm_price);
+        waitFor("the screen to close", detail::isFinishing);
+        synchronized (server.store()) {
+            Store.DeviceOrder o = server.store().order("HS1002");
+            assertEquals("4", o.status);
+            assertEquals("1", o.parent_id);
+            assertEquals("11", o.category_id);
+            assertEquals("1.30", o.price);
+        }
+    }
+
+    @Test
+    public void payingFromTheBalance() {
+        MainActivity home = MainActivityTest.legacyHome();
+        clickText("商户订单");
+        clickText("待支付");
+        BrokeOrderDetailsActivity detail = openOrder(home, "HS1004");
+        click(R.id.rl_select_payment);
+        clickText("账户余额");
+        assertTrue(shows("账户余额"));
+        type(R.id.et_payment_amount, "100.00");
+        click(R.id.tv_confirm_pay);
+        payPassword("888888");
+        waitFor("the result", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        next(detail, PayResultActivity.class);
+        assertTrue(shows("支付成功"));
+        synchronized (server.store()) {
+            assertEquals("3", server.store().order("HS1004").status);
+            assertEquals("1", server.store().order("HS1004").pay_type);
+            assertEquals("2900.00", server.store().user("2").account_money);
+        }
+    }
+
+    /** Cash needs no password; a wrong password fails the payment and leaves the order unpaid. */
+    @Test
+    public void cashAndAWrongPassword() {
+        MainActivity home = MainActivityTest.legacyHome();
+        clickText("商户订单");
+        clickText("待支付");
+        BrokeOrderDetailsActivity detail = openOrder(home, "HS1004");
+        click(R.id.rl_select_payment);
+        clickText("账户余额");
+        type(R.id.et_payment_amount, "100.00");
+        click(R.id.tv_confirm_pay);
+        payPassword("123456");
+        waitForToast("支付密码错误");
+        next(detail, PayResultActivity.class);
+        assertTrue(shows("支付失败"));
+        synchronized (server.store()) {
+            assertEquals("4", server.store().order("HS1004").status);
+            assertEquals("3000.00", server.store().user("2").account_money);
+        }
+
+        BrokeOrderDetailsActivity cash = openOrder(home, "HS1003");
+        type(R.id.et_payment_amount, "141.60");
+        click(R.id.tv_confirm_pay);
+        waitFor("the result", () -> shadowOf(cash).peekNextStartedActivity() != null);
+        next(cash, PayResultActivity.class);
+        assertTrue(shows("支付成功"));
+        synchronized (server.store()) {
+            assertEquals("3", server.store().order("HS1003").status);
+            assertEquals("3", server.store().order("HS1003").pay_type);
+            assertEquals("3000.00", server.store().user("2").account_money);
+        }
+    }
+}

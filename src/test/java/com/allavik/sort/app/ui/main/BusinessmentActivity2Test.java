@@ -1,0 +1,513 @@
+package com.allavik.sort.app.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+
+import com.allavik.sort.app.AppTestCase;
+import com.allavik.sort.app.R;
+import com.allavik.sort.app.ui.login.LoginActivity;
+import com.allavik.sort.app.ui.mine.MyRechargeActivity;
+import com.allavik.sort.app.ui.mine.SettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+
+import stubhost.Screen;
+import stubserver.Store;
+
+/** The salesman home (BusinessmentActivity2), opened by a legacy login whose broke is 1 (yewuyuan). A long screen. */
+@Config(qualifiers = "h2000dp")
+public class BusinessmentActivity2Test extends AppTestCase {
+
+    @Before
+    public void freshData() {
+        server.reset();
+    }
+
+    /** Logs in on the legacy login screen as the salesman and returns the home it opens. */
+    public static BusinessmentActivity2 salesmanHome() {
+        return logInLegacy(start(LoginActivity.class));
+    }
+
+    static BusinessmentActivity2 logInLegacy(LoginActivity login) {
+        clickText("同意");
+        type(R.id.etInputAccount, "yewuyuan");
+        type(R.id.etInputPassword, "112233");
+        ((CheckBox) view(R.id.cb_agree)).setChecked(true);
+        click(R.id.tvLogin);
+        waitFor("the salesman home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        BusinessmentActivity2 home = next(login, BusinessmentActivity2.class);
+        waitForText("兔管家订单");
+        return home;
+    }
+
+    /** Taps the row that shows this text and follows the screen it opens. */
+    static <T extends Activity> T open(Activity from, String text, Class<T> screen) {
+        waitForText(text);
+        clickText(text);
+        return next(from, screen);
+    }
+
+    /** A closed screen leaves the display, as Android removes its window. */
+    static void closed(Activity screen) {
+        waitFor("the screen to close", screen::isFinishing);
+        screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
+        idle();
+    }
+
+    /** Opens the drawer and taps one of its entries; the drawer slides in over the frames the display draws. */
+    static void drawer(int entry) {
+        click(R.id.tv_sideslip_menu);
+        View screen = view(R.id.tv_sideslip_menu).getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            screen.draw(frame);
+        }
+        click(entry);
+    }
+
+    /** Waits for the category picker and returns the value it shows first. */
+    static String picker() {
+        waitFor("the picker", () -> Screen.windows().stream().anyMatch(w -> w.findViewById(R.id.picker_category) != null));
+        return ((NumberPickerView) view(R.id.picker_category)).getContentByCurrValue();
+    }
+
+    /** Waits out the 2 s in which ClickUtil takes a second guarded tap for a double tap (it reads the wall clock). */
+    static void later() {
+        try {
+            Thread.sleep(2100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the picker one row below its middle, as a user does to pick the next value. */
+    static void pickNext() {
+        View picker = view(R.id.picker_category);
+        float y = picker.getHeight() * 0.7f;
+        long now = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y, 0));
+        idle();
+    }
+
+    /** Ticks the check box of the list row that shows this text. */
+    static void tick(String text) {
+        for (View window : Screen.windows()) {
+            for (View v : window.getTouchables()) {
+                if (v instanceof CheckBox && v.getParent() instanceof View
+                        && rowText((View) v.getParent(), text)) {
+                    v.performClick();
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean rowText(View row, String text) {
+        TextView serial = row.findViewById(R.id.order_sn);
+        return serial != null && serial.isShown() && serial.getText().toString().equals(text);
+    }
+
+    static Store.Pack pack(String serial) {
+        synchronized (server.store()) {
+            return server.store().pack(serial);
+        }
+    }
+
+    static Store.DeviceOrder order(String serial) {
+        synchronized (server.store()) {
+            return server.store().order(serial);
+        }
+    }
+
+    static String balance() {
+        synchronized (server.store()) {
+            return server.store().user("3").account_money;
+        }
+    }
+
+    private static String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    @Test
+    public void todaysDataAndTheBalance() {
+        BusinessmentActivity2 home = salesmanHome();
+        waitForText("1000.00");
+        assertEquals("绿源分拣中心", text(R.id.tv_sorting_name));
+        assertEquals("100.00", text(R.id.receipt_num));
+        assertEquals("1", text(R.id.order_num));
+        assertEquals("1", text(R.id.expand_num));
+
+        click(R.id.eyeIv);
+        assertEquals("*******", text(R.id.balanceTv));
+        click(R.id.eyeIv);
+        assertEquals("1000.00", text(R.id.balanceTv));
+
+        synchronized (server.store()) {
+            server.store().user("3").account_money = "1250.50";
+        }
+        View pull = home.findViewById(R.id.swipeLayout);
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+        waitForText("1250.50");
+    }
+
+    /**
+     * Paying one clear order, reached from the launcher: the legacy home of jingli, its drawer's 设置, 退出登录,
+     * then the legacy login. The new login's token stays behind; the payment is still the salesman's.
+     */
+    @Test
+    public void payingOneClearOrderFromTheLauncher() {
+        Activity legacy = logIn("jingli", "654321");
+        assertTrue(legacy instanceof MainActivity);
+        drawer(R.id.rl_setting);
+        SettingActivity settings = next(legacy, SettingActivity.class);
+        click(R.id.tv_login_out);
+        BusinessmentActivity2 home = logInLegacy(next(settings, LoginActivity.class));
+        waitForText("1000.00");
+
+        clickText("清运订单");
+        clickText("待付款");
+        ClearPayDetailActivity detail = open(home, "货品编号：SO1005", ClearPayDetailActivity.class);
+        waitForText("总         价：36.30");
+        assertTrue(shows("37.40"));
+        click(R.id.submitTv);
+        assertTrue(shows("是否确定支付？"));
+        click(R.id.logout_sure);
+        waitForToast("支付成功");
+        closed(detail);
+        waitForText("暂无订单");
+        assertEquals("6", pack("SO1005").status);
+        assertEquals("963.70", balance());
+        synchronized (server.store()) {
+            assertEquals("3000.00", server.store().user("2").account_money);
+        }
+    }
+
+    @Test
+    public void pricingAndPayingADeviceOrder() {
+        BusinessmentActivity2 home = salesmanHome();
+        OrderDetailActivity detail = open(home, "120.50", OrderDetailActivity.class);
+        waitForText("HS1001");
+        click(R.id.ll_big_category);
+        assertEquals("废纸", picker());
+        click(R.id.txtConfirm);
+        click(R.id.ll_small_category);
+        assertEquals("黄纸板", picker());
+        click(R.id.txtConfirm);
+        assertEquals("1.20", text(R.id.unit_price));
+        type(R.id.free_edit, "2");
+        click(R.id.submit_btn);
+        waitForToast("定价成功");
+        closed(detail);
+        Store.DeviceOrder o = order("HS1001");
+        assertEquals("4", o.status);
+        assertEquals("11", o.category_id);
+        assertEquals("2.00", o.impurity_weight);
+        waitForText("待支付");
+
+        detail = open(home, "120.50", OrderDetailActivity.class);
+        waitForText("117.60");
+        click(R.id.submit_btn);
+        waitForToast("支付成功");
+        closed(detail);
+        assertEquals("3", order("HS1001").status);
+        assertEquals("882.40", balance());
+        waitForText("已完成");
+    }
+
+    /** The form's own checks, then the server's: an impurity over the net weight is refused. */
+    @Test
+    public void thePricingFormChecksItsFields() {
+        BusinessmentActivity2 home = salesmanHome();
+        OrderDetailActivity detail = open(home, "86.00", OrderDetailActivity.class);
+        waitForText("HS1002");
+        click(R.id.submit_btn);
+        assertEquals("请选择小类", ShadowToast.getTextOfLatestToast());
+        click(R.id.ll_small_category);
+        assertEquals("黄纸板", picker());
+        click(R.id.txtConfirm);
+        type(R.id.unit_price, "");
+        click(R.id.submit_btn);
+        assertEquals("请输入单价", ShadowToast.getTextOfLatestToast());
+        type(R.id.unit_price, "0");
+        type(R.id.free_edit, "");
+        click(R.id.submit_btn);
+        assertEquals("请输入杂质重量", ShadowToast.getTextOfLatestToast());
+        type(R.id.free_edit, "1");
+        click(R.id.submit_btn);
+        assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
+        type(R.id.unit_price, "1.2");
+        type(R.id.free_edit, "71");
+        click(R.id.submit_btn);
+        waitForToast("扣杂重量不能大于净重");
+        assertFalse(detail.isFinishing());
+        assertEquals("1", order("HS1002").status);
+    }
+
+    /**
+     * A priced order (已定价 to the new UI) that the balance can't cover is refused; paid in cash it leaves the
+     * balance alone.
+     */
+    @Test
+    public void payingADeviceOrderInCash() {
+        synchronized (server.store()) {
+            server.store().user("3").account_money = "50.00";
+        }
+        BusinessmentActivity2 home = salesmanHome();
+        OrderDetailActivity detail = open(home, "150.00", OrderDetailActivity.class);
+        waitForText("141.60");
+        click(R.id.submit_btn);
+        waitForToast("账户余额不足");
+        assertEquals("5", order("HS1003").status);
+
+        click(R.id.ll_pay_type);
+        assertEquals("账户余额", picker());
+        pickNext();
+        click(R.id.txtConfirm);
+        assertEquals("现金支付", text(R.id.pay_type));
+        click(R.id.submit_btn);
+        waitForToast("支付成功");
+        closed(detail);
+        assertEquals("3", order("HS1003").status);
+        assertEquals("3", order("HS1003").pay_type);
+        assertEquals("50.00", balance());
+    }
+
+    @Test
+    public void reviewingAClearOrder() {
+        BusinessmentActivity2 home = salesmanHome();
+        clickText("清运订单");
+        ClearOrderDetailActivity detail = open(home, "货品编号：SO1001", ClearOrderDetailActivity.class);
+        waitForText("黄纸板");
+        click(R.id.ll_small_category);
+        assertEquals("黄纸板", picker());
+        pickNext();
+        click(R.id.txtConfirm);
+        type(R.id.free_edit, "1.5");
+        assertEquals("49.00", text(R.id.net_weight));
+        click(R.id.submit);
+        assertTrue(shows("确定修改订单信息？"));
+        click(R.id.logout_sure);
+        waitForToast("保存成功");
+        closed(detail);
+        waitFor("the list without SO1001", () -> !shows("货品编号：SO1001"));
+
+        Store.Pack p = pack("SO1001");
+        assertEquals("4", p.status);
+        assertEquals("12", p.category_id);
+        assertEquals("1.00", p.price);
+        assertEquals("1.50", p.impurity);
+        clickText("待付款");
+        waitForText("货品编号：SO1001");
+        assertTrue(shows("书本纸"));
+        assertTrue(shows("-11.60"));
+    }
+
+    @Test
+    public void theReviewChecksTheImpurity() {
+        BusinessmentActivity2 home = salesmanHome();
+        clickText("清运订单");
+        ClearOrderDetailActivity detail = open(home, "货品编号：SO1002", ClearOrderDetailActivity.class);
+        waitForText("29.60");
+        type(R.id.free_edit, "30");
+        assertEquals("扣杂不能大于毛重", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(R.id.free_edit));
+        click(R.id.submit);
+        click(R.id.logout_sure);
+        assertEquals("扣杂重量不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+        assertEquals("8", pack("SO1002").status);
+    }
+
+    /** Paying checked orders to review, then all orders to pay, two at once. */
+    @Test
+    public void batchPayingClearOrders() {
+        synchronized (server.store()) {
+            server.store().pack("SO1002").status = "4";
+        }
+        salesmanHome();
+        clickText("清运订单");
+        clickText("支付");
+        assertEquals("请先勾选订单", ShadowToast.getTextOfLatestToast());
+        tick("货品编号：SO1001");
+        clickText("支付");
+        assertTrue(shows("是否确定支付？"));
+        click(R.id.logout_sure);
+        waitForToast("支付成功");
+        waitForText("暂无订单");
+        assertEquals("6", pack("SO1001").status);
+        assertEquals("939.40", balance());
+
+        clickText("待付款");
+        waitForText("货品编号：SO1002");
+        waitForText("货品编号：SO1005");
+        clickText("全选");
+        clickText("确认支付");
+        click(R.id.logout_sure);
+        waitFor("the paid orders to leave", () -> !shows("货品编号：SO1005"));
+        assertEquals("6", pack("SO1002").status);
+        assertEquals("6", pack("SO1005").status);
+        assertEquals("843.90", balance());
+    }
+
+    @Test
+    public void viewingAFinishedClearOrder() {
+        BusinessmentActivity2 home = salesmanHome();
+        clickText("清运订单");
+        clickText("已完成");
+        ClearPayDetailActivity detail = open(home, "货品编号：SO1004", ClearPayDetailActivity.class);
+        waitForText("总         价：44.10");
+        assertTrue(shows("废铁"));
+        assertEquals("返回", text(R.id.submitTv));
+        click(R.id.submitTv);
+        assertTrue(detail.isFinishing());
+        assertEquals("1000.00", balance());
+    }
+
+    /**
+     * Recharging by Alipay: the order is made and handed to Alipay, whose stand-in answers unpaid; the home then
+     * re-reads the balance, which here shows a credit the payment service made meanwhile (set by the test).
+     */
+    @Test
+    public void rechargingTheAccount() {
+        BusinessmentActivity2 home = salesmanHome();
+        waitForText("1000.00");
+        drawer(R.id.rl_recharge);
+        MyRechargeActivity recharge = next(home, MyRechargeActivity.class);
+        type(R.id.et_payment_amount, "200");
+        click(R.id.pay_btn);
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        click(R.id.ali_check);
+        later();
+        synchronized (server.store()) {
+            server.store().addFlow(server.store().user("3"), "23", new BigDecimal("80.00"), "", "1", "CZ3002");
+        }
+        click(R.id.pay_btn);
+        waitForToast("请求成功");
+        closed(recharge);
+        waitForText("1080.00");
+        synchronized (server.store()) {
+            Store.Recharge r = server.store().recharges.get(0);
+            assertEquals("3", r.user_id);
+            assertEquals("200.00", r.amount);
+            assertEquals("1", r.pay_platform);
+            assertEquals("0", r.status);
+        }
+    }
+
+    @Test
+    public void creatingAnOutStockOrder() {
+        BusinessmentActivity2 home = salesmanHome();
+        drawer(R.id.rl_out_stock);
+        OutStockListActivity list = next(home, OutStockListActivity.class);
+        waitForText("出库编号：CK1001");
+        click(R.id.create_btn);
+        CreateOutStockActivity create = next(list, CreateOutStockActivity.class);
+        type(R.id.car_number_edit, "沪F55555");
+        type(R.id.name_edit, "吴师傅");
+        click(R.id.big_category_rv);
+        assertEquals("废纸", picker());
+        pickNext();
+        click(R.id.txtConfirm);
+        click(R.id.small_category_rv);
+        assertEquals("PET瓶", picker());
+        click(R.id.txtConfirm);
+        assertEquals("PET瓶", text(R.id.small_category).trim());
+        click(R.id.submit_btn);
+        closed(create);
+        Store.OutStock o;
+        synchronized (server.store()) {
+            o = server.store().outStocks.get(3);
+        }
+        waitForText("出库编号：" + o.serial);
+        assertEquals("3", o.user_id);
+        assertEquals("沪F55555", o.drive_num);
+        assertEquals("吴师傅", o.drive_name);
+        assertEquals("2", o.parent_id);
+        assertEquals("21", o.category_id);
+        assertEquals("4", o.status);
+    }
+
+    /** Each empty field stops the submit with its own toast, in the order of the form. */
+    @Test
+    public void theOutStockFormChecksItsFields() {
+        BusinessmentActivity2 home = salesmanHome();
+        drawer(R.id.rl_out_stock);
+        OutStockListActivity list = next(home, OutStockListActivity.class);
+        click(R.id.create_btn);
+        next(list, CreateOutStockActivity.class);
+        click(R.id.submit_btn);
+        assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
+        type(R.id.car_number_edit, "沪F55555");
+        click(R.id.submit_btn);
+        assertEquals("请输入司机名称", ShadowToast.getTextOfLatestToast());
+        type(R.id.name_edit, "吴师傅");
+        click(R.id.submit_btn);
+        assertEquals("请选择大类", ShadowToast.getTextOfLatestToast());
+        click(R.id.small_category_rv);
+        assertEquals("请先选择大类", ShadowToast.getTextOfLatestToast());
+        click(R.id.big_category_rv);
+        waitForText("选择大类");
+        click(R.id.txtConfirm);
+        click(R.id.submit_btn);
+        assertEquals("请选择小类", ShadowToast.getTextOfLatestToast());
+        synchronized (server.store()) {
+            assertEquals(3, server.store().outStocks.size());
+        }
+    }
+
+    @Test
+    public void searchingAndViewingOutStockOrders() {
+        BusinessmentActivity2 home = salesmanHome();
+        drawer(R.id.rl_out_stock);
+        OutStockListActivity list = next(home, OutStockListActivity.class);
+        waitForText("出库编号：CK1001");
+        type(R.id.edit_order, "CK9");
+        click(R.id.searchTv);
+        waitForText("暂无数据");
+        type(R.id.edit_order, "CK1003");
+        click(R.id.searchTv);
+        waitFor("the one order found", () -> !shows("出库编号：CK1001"));
+        OutStockDetailActivity detail = open(list, "出库编号：CK1003", OutStockDetailActivity.class);
+        waitForText("孙师傅");
+        assertTrue(shows("沪E33333"));
+        assertTrue(shows("书本纸"));
+        assertTrue(shows("2200.00"));
+        assertTrue(shows("1600.00"));
+        ImageView qr = view(R.id.img_code);
+        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+        detail.finish();
+        closed(detail);
+        click(R.id.resetTv);
+        waitForText("出库编号：CK1001");
+    }
+}

@@ -1,0 +1,77 @@
+package com.allavik.sort.app.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.allavik.sort.app.AppTestCase;
+import com.allavik.sort.app.R;
+import com.allavik.sort.app.ui.login.LoginActivity;
+import com.allavik.sort.app.ui.main.MainActivity;
+import com.allavik.sort.app.ui.main.MainActivityTest;
+import com.suke.widget.SwitchButton;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The legacy settings, from the legacy home's drawer: push, feedback, about, log out (O12, O13, O14). */
+public class SettingActivityTest extends AppTestCase {
+
+    @Before
+    public void freshData() {
+        server.reset();
+    }
+
+    static SettingActivity settings() {
+        MainActivity home = MainActivityTest.legacyHome();
+        MainActivityTest.drawer(home, R.id.rl_setting);
+        return next(home, SettingActivity.class);
+    }
+
+    private static String push() {
+        synchronized (server.store()) {
+            return server.store().user("2").cid_push;
+        }
+    }
+
+    @Test
+    public void turningPushOff() {
+        settings();
+        SwitchButton push = view(R.id.switch_button);
+        waitFor("the push setting", push::isChecked);
+        push.toggle();
+        waitFor("the server to hold it", () -> "0".equals(push()));
+        assertFalse(push.isChecked());
+    }
+
+    @Test
+    public void feedbackAndAbout() {
+        SettingActivity settings = settings();
+        click(R.id.txtFeedback);
+        FeedbackActivity feedback = next(settings, FeedbackActivity.class);
+        click(R.id.tv_submit);
+        waitForToast("请输入反馈内容");
+        type(R.id.et_feedback, "预约订单希望能按日期筛选");
+        click(R.id.tv_submit);
+        waitForToast("提交成功");
+        assertTrue(feedback.isFinishing());
+        synchronized (server.store()) {
+            assertEquals("预约订单希望能按日期筛选", server.store().feedback.get(0).get("content"));
+            assertEquals("2", server.store().feedback.get(0).get("user_id"));
+        }
+
+        click(R.id.txtAbout);
+        next(settings, AboutUsActivity.class);
+        assertTrue(shows("v5.2.4"));
+        assertTrue(shows("4000000000"));
+    }
+
+    @Test
+    public void loggingOut() {
+        SettingActivity settings = settings();
+        click(R.id.tv_login_out);
+        next(settings, LoginActivity.class);
+        view(R.id.etInputAccount);
+        assertTrue(shows("登录"));
+    }
+}

@@ -1,19 +1,29 @@
 package com.allavik.sort.app;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.allavik.sort.app.module.business.user.view.NewLoginActivity;
+import com.allavik.sort.app.network.utils.ClickUtil;
+import com.contrarywind.view.WheelView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,10 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubhost.Screen;
+import stubserver.Store;
 import stubserver.StubServer;
 
 /**
@@ -52,7 +64,7 @@ public abstract class AppTestCase {
 
     /**
      * A new process: Robolectric gives each test a new Application but keeps the app's static fields, so those
-     * that hold a context, a login or a clock reading go back to their first values.
+     * that hold a context, a login or a clock reading (and a test's scheduler hook) go back to their first values.
      */
     @Before
     public void freshProcess() throws Exception {
@@ -69,6 +81,7 @@ public abstract class AppTestCase {
                 "com.allavik.sort.app.utils.AppManager",
                 "com.allavik.sort.app.utils.LiveDataBus",
                 "com.zhehe.common.util.SpEditor",
+                "io.reactivex.plugins.RxJavaPlugins",
                 "org.greenrobot.eventbus.EventBus"}) {
             for (Field field : Class.forName(name).getDeclaredFields()) {
                 int modifiers = field.getModifiers();
@@ -124,6 +137,47 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Logs in as the station manager and taps a block of the home screen. */
+    protected static <T extends Activity> T openFromHome(int block, Class<T> screen) {
+        Activity home = logIn("zhanzhang", "123456");
+        click(block);
+        T opened = next(home, screen);
+        // the home's request for permissions (a system dialog) stays unanswered: no screen a test waits for
+        shadowOf(home).clearNextStartedActivities();
+        return opened;
+    }
+
+    /** Waits until {@code from} has started a screen (a permission request is none) and follows it. */
+    protected static <T extends Activity> T waitForNext(Activity from, Class<T> screen) {
+        waitFor(screen.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null
+                && shadowOf(from).peekNextStartedActivity().getComponent() != null);
+        return next(from, screen);
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for one. */
+    protected static void backTo(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /**
+     * Waits until ClickUtil takes a guarded tap again: it drops one within 2 s of the last it let through, by the
+     * wall clock (the app's classes are not instrumented, so idling the looper does not move it).
+     */
+    protected static void later() {
+        try {
+            Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            while (System.currentTimeMillis() - last.getLong(null) < 2000) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -175,6 +229,10 @@ public abstract class AppTestCase {
         return null;
     }
 
+    protected static String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
     protected static void type(int id, String text) {
         EditText edit = view(id);
         edit.setText(text);
@@ -204,6 +262,99 @@ public abstract class AppTestCase {
             }
         }
         fail("no shown \"" + text + "\"; the screen shows " + Screen.texts());
+    }
+
+    /** Clicks the view {@code child} of the topmost shown list row that shows {@code text}. */
+    protected static void clickRowChild(String text, int child) {
+        List<View> windows = Screen.windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = find(windows.get(i), text);
+            while (v != null && v.findViewById(child) == null) {
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
+            if (v != null) {
+                v.findViewById(child).performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no row shows " + text + "; the screen shows " + Screen.texts());
+    }
+
+    /** The list row (a direct child of a RecyclerView) of the screen that shows this text. */
+    protected static View row(Activity screen, String text) {
+        View v = find(screen.getWindow().getDecorView(), text);
+        assertNotNull("no row " + text, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Ticks the box of the list row that shows this text. */
+    protected static void tick(Activity screen, String text) {
+        row(screen, text).findViewById(R.id.checkBox).performClick();
+        idle();
+    }
+
+    /** Types a pay password on the keypad of the pay dialog. */
+    protected static void payPassword(String digits) {
+        for (char c : digits.toCharArray()) {
+            click(RuntimeEnvironment.getApplication().getResources()
+                    .getIdentifier("pay_pass_key" + c, "id", RuntimeEnvironment.getApplication().getPackageName()));
+        }
+    }
+
+    /** Taps a date field of a filter and confirms the picker on today, or on the same day a year back. */
+    protected static void pickDate(int field, boolean yearBack) {
+        click(field);
+        if (yearBack) {
+            WheelView year = view(R.id.year);
+            year.setCurrentItem(year.getCurrentItem() - 1);
+        }
+        click(R.id.tv_finish);
+    }
+
+    /** Taps the category picker one row (40sp) below its middle, as a user does to pick the next value. */
+    protected static void pickNext() {
+        View picker = view(R.id.picker_category);
+        float y = picker.getHeight() / 2f + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40,
+                picker.getResources().getDisplayMetrics());
+        long now = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y, 0));
+        idle();
+    }
+
+    /** Opens a home's drawer and taps one of its rows: the drawer slides in as the host draws frames. */
+    protected static void drawer(int row) {
+        click(R.id.tv_sideslip_menu);
+        View screen = view(R.id.tv_sideslip_menu).getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100 && !screen.findViewById(row).isShown(); i++) {
+            screen.draw(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        click(row);
+    }
+
+    protected static Store.DeviceOrder order(String serial) {
+        synchronized (server.store()) {
+            return server.store().order(serial);
+        }
+    }
+
+    protected static Store.Pack pack(String serial) {
+        synchronized (server.store()) {
+            return server.store().pack(serial);
+        }
+    }
+
+    /** The balance the backend holds for a seed user. */
+    protected static String balance(String user) {
+        synchronized (server.store()) {
+            return server.store().user(user).account_money;
+        }
     }
 
     private static View find(View view, String text) {

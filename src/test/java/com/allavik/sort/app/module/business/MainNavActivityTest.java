@@ -1,6 +1,5 @@
 package com.allavik.sort.app.module.business;
 
-import static com.allavik.sort.app.module.business.user.view.UserInfoActivityTest.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.TextView;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.BuildConfig;
@@ -46,8 +44,8 @@ public class MainNavActivityTest extends AppTestCase {
     @Test
     public void theHomeShowsTheNamesAndEachEntryOpensItsScreen() {
         Activity home = logIn("zhanzhang", "123456");
-        assertEquals("王站长", ((TextView) view(R.id.business_name)).getText().toString());
-        assertEquals("绿源分拣中心", ((TextView) view(R.id.sort_name)).getText().toString());
+        assertEquals("王站长", text(R.id.business_name));
+        assertEquals("绿源分拣中心", text(R.id.sort_name));
 
         Object[][] entries = {
                 {R.id.scanIv, ScanActivity.class, null, null},

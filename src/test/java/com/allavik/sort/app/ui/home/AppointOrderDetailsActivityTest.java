@@ -71,14 +71,14 @@ public class AppointOrderDetailsActivityTest extends AppTestCase {
         clickText("订单1");
         AppointOrderItemActivity item = next(detail, AppointOrderItemActivity.class);
         assertTrue(shows("98.50公斤"));
-        BrokeOrderDetailsActivityTest.clickRowChild("黄纸板", R.id.ll_center_weight);
+        clickRowChild("黄纸板", R.id.ll_center_weight);
         WasteWeightActivity weight = next(item, WasteWeightActivity.class);
         type(R.id.et_center_weight, "99");
         click(R.id.title_bar_right);
-        BrokeOrderDetailsActivityTest.backTo(item, weight);
+        backTo(item, weight);
         assertTrue(shows("99公斤"));
         clickText("保存");
-        BrokeOrderDetailsActivityTest.backTo(detail, item);
+        backTo(detail, item);
 
         click(R.id.tv_confirm_weigh);
         assertTrue(shows("确认提交订单？"));
@@ -102,9 +102,8 @@ public class AppointOrderDetailsActivityTest extends AppTestCase {
         assertTrue(shows("账户余额：3000.00元"));
 
         click(R.id.tv_pay);
-        BrokeOrderDetailsActivityTest.payPassword("888888");
-        waitFor("the result", () -> shadowOf(pay).peekNextStartedActivity() != null);
-        next(pay, PayResultActivity.class);
+        payPassword("888888");
+        waitForNext(pay, PayResultActivity.class);
         assertTrue(shows("支付成功"));
         synchronized (server.store()) {
             assertEquals("6", appointment("YY1003").status);
@@ -125,14 +124,14 @@ public class AppointOrderDetailsActivityTest extends AppTestCase {
         click(R.id.tv_confirm);
 
         click(R.id.tv_pay);
-        BrokeOrderDetailsActivityTest.payPassword("123456");
+        payPassword("123456");
         waitForToast("支付密码错误");
         next(pay, PayResultActivity.class);
         assertTrue(shows("支付失败"));
 
         click(R.id.tv_finish);
         click(R.id.tv_pay);
-        BrokeOrderDetailsActivityTest.payPassword("888888");
+        payPassword("888888");
         waitForToast("账户余额不足");
         synchronized (server.store()) {
             assertEquals("4", appointment("YY1003").status);

@@ -3,12 +3,6 @@ package com.allavik.sort.app.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
@@ -17,7 +11,6 @@ import com.allavik.sort.app.ui.main.MainActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubhost.Screen;
@@ -40,61 +33,29 @@ public class BrokeOrderDetailsActivityTest extends AppTestCase {
         return detail;
     }
 
-    static void clickRowChild(String text, int child) {
-        for (View root : Screen.windows()) {
-            View v = findText(root, text);
-            while (v != null && v.findViewById(child) == null) {
-                v = (View) v.getParent();
-            }
-            if (v != null) {
-                v.findViewById(child).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Waits until the loading dialog a legacy screen shows while its request runs is gone. */
     static void waitForAnswer() {
         waitFor("the answer", () -> Screen.windows().stream().noneMatch(w -> w.findViewById(R.id.frame) != null));
     }
 
-    /** Types a pay password on the pay dialog's keys. */
-    public static void payPassword(String digits) {
-        for (char c : digits.toCharArray()) {
-            click(RuntimeEnvironment.getApplication().getResources()
-                    .getIdentifier("pay_pass_key" + c, "id", RuntimeEnvironment.getApplication().getPackageName()));
-        }
-    }
-
-    static void backTo(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        idle();
+    /** 商户订单 → 待支付 → HS1004, to be paid from the balance: confirming asks for the pay password. */
+    private static BrokeOrderDetailsActivity payFromTheBalance(MainActivity home) {
+        clickText("商户订单");
+        clickText("待支付");
+        BrokeOrderDetailsActivity detail = openOrder(home, "HS1004");
+        click(R.id.rl_select_payment);
+        clickText("账户余额");
+        assertTrue(shows("账户余额"));
+        type(R.id.et_payment_amount, "100.00");
+        click(R.id.tv_confirm_pay);
+        return detail;
     }
 
     @Test
     public void pricingWithAChosenWaste() {
         BrokeOrderDetailsActivity detail = openOrder(MainActivityTest.legacyHome(), "HS1002");
-        assertEquals("HS1002", ((TextView) view(R.id.tv_serial)).getText().toString());
-        assertEquals("废纸", ((TextView) view(R.id.tv_parent_name)).getText().toString());
+        assertEquals("HS1002", text(R.id.tv_serial));
+        assertEquals("废纸", text(R.id.tv_parent_name));
         click(R.id.tv_confirm_price);
         assertEquals("请选择废品", ShadowToast.getTextOfLatestToast());
 
@@ -124,18 +85,9 @@ public class BrokeOrderDetailsActivityTest extends AppTestCase {
 
     @Test
     public void payingFromTheBalance() {
-        MainActivity home = MainActivityTest.legacyHome();
-        clickText("商户订单");
-        clickText("待支付");
-        BrokeOrderDetailsActivity detail = openOrder(home, "HS1004");
-        click(R.id.rl_select_payment);
-        clickText("账户余额");
-        assertTrue(shows("账户余额"));
-        type(R.id.et_payment_amount, "100.00");
-        click(R.id.tv_confirm_pay);
+        BrokeOrderDetailsActivity detail = payFromTheBalance(MainActivityTest.legacyHome());
         payPassword("888888");
-        waitFor("the result", () -> shadowOf(detail).peekNextStartedActivity() != null);
-        next(detail, PayResultActivity.class);
+        waitForNext(detail, PayResultActivity.class);
         assertTrue(shows("支付成功"));
         synchronized (server.store()) {
             assertEquals("3", server.store().order("HS1004").status);
@@ -148,13 +100,7 @@ public class BrokeOrderDetailsActivityTest extends AppTestCase {
     @Test
     public void cashAndAWrongPassword() {
         MainActivity home = MainActivityTest.legacyHome();
-        clickText("商户订单");
-        clickText("待支付");
-        BrokeOrderDetailsActivity detail = openOrder(home, "HS1004");
-        click(R.id.rl_select_payment);
-        clickText("账户余额");
-        type(R.id.et_payment_amount, "100.00");
-        click(R.id.tv_confirm_pay);
+        BrokeOrderDetailsActivity detail = payFromTheBalance(home);
         payPassword("123456");
         waitForToast("支付密码错误");
         next(detail, PayResultActivity.class);
@@ -167,8 +113,7 @@ public class BrokeOrderDetailsActivityTest extends AppTestCase {
         BrokeOrderDetailsActivity cash = openOrder(home, "HS1003");
         type(R.id.et_payment_amount, "141.60");
         click(R.id.tv_confirm_pay);
-        waitFor("the result", () -> shadowOf(cash).peekNextStartedActivity() != null);
-        next(cash, PayResultActivity.class);
+        waitForNext(cash, PayResultActivity.class);
         assertTrue(shows("支付成功"));
         synchronized (server.store()) {
             assertEquals("3", server.store().order("HS1003").status);

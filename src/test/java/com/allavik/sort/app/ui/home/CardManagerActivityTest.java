@@ -48,17 +48,23 @@ public class CardManagerActivityTest extends AppTestCase {
         return next(scanner, ActivateRecycleCardActivity.class);
     }
 
+    /** The holder's name and phone, confirmed: the screen closes. */
+    private static ActivateRecycleCardActivity confirm(int action, String cardCode, String name, String phone) {
+        ActivateRecycleCardActivity activate = scan(action, cardCode);
+        type(R.id.et_activate_name, name);
+        type(R.id.et_activate_phone, phone);
+        click(R.id.title_bar_right);
+        waitFor("the screen to close", activate::isFinishing);
+        return activate;
+    }
+
     private static Store.Card card(String id) {
         return server.store().card(id);
     }
 
     @Test
     public void activatingACard() {
-        ActivateRecycleCardActivity activate = scan(R.id.ll_card_active, "HSK0001");
-        type(R.id.et_activate_name, "王大爷");
-        type(R.id.et_activate_phone, "13500000002");
-        click(R.id.title_bar_right);
-        waitFor("the screen to close", activate::isFinishing);
+        confirm(R.id.ll_card_active, "HSK0001", "王大爷", "13500000002");
         synchronized (server.store()) {
             assertEquals("1", card("1").status);
             assertEquals("王大爷", card("1").name);
@@ -68,11 +74,8 @@ public class CardManagerActivityTest extends AppTestCase {
 
     @Test
     public void withdrawingFromACard() {
-        ActivateRecycleCardActivity activate = scan(R.id.ll_card_withdraw_deposit, "HSK0002");
-        type(R.id.et_activate_name, "张阿姨");
-        type(R.id.et_activate_phone, "13500000001");
-        click(R.id.title_bar_right);
-        waitFor("the screen to close", activate::isFinishing);
+        ActivateRecycleCardActivity activate =
+                confirm(R.id.ll_card_withdraw_deposit, "HSK0002", "张阿姨", "13500000001");
         WithdrawActivity withdraw = next(activate, WithdrawActivity.class);
         waitForText("中国建设银行");
         type(R.id.et_withdraw_amount, "20");

@@ -1,9 +1,7 @@
 package com.allavik.sort.app.ui.login;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.CheckBox;
 
 import com.allavik.sort.app.AppTestCase;
@@ -21,7 +19,7 @@ public class LoginActivityTest extends AppTestCase {
 
     private static LoginActivity loggedOut() {
         MainActivity home = MainActivityTest.legacyHome();
-        MainActivityTest.drawer(home, R.id.rl_setting);
+        drawer(R.id.rl_setting);
         SettingActivity settings = next(home, SettingActivity.class);
         click(R.id.tv_login_out);
         LoginActivity login = next(settings, LoginActivity.class);
@@ -36,19 +34,14 @@ public class LoginActivityTest extends AppTestCase {
         click(R.id.tvLogin);
     }
 
-    private static Activity home(LoginActivity login) {
-        waitFor("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return login;
-    }
-
     /** The home of the role, whose screens then work on the legacy login (here: the push setting). */
     @Test
     public void loggingInAgain() {
         LoginActivity login = loggedOut();
         logInAs(login, "jingli", "654321");
-        MainActivity home = next(home(login), MainActivity.class);
+        MainActivity home = waitForNext(login, MainActivity.class);
         waitForText("HS1001");
-        MainActivityTest.drawer(home, R.id.rl_setting);
+        drawer(R.id.rl_setting);
         next(home, SettingActivity.class);
         SwitchButton push = view(R.id.switch_button);
         waitFor("the push setting", push::isChecked);
@@ -63,6 +56,6 @@ public class LoginActivityTest extends AppTestCase {
         click(R.id.img_close);
 
         logInAs(login, "yewuyuan", "112233");
-        next(home(login), BusinessmentActivity2.class);
+        waitForNext(login, BusinessmentActivity2.class);
     }
 }

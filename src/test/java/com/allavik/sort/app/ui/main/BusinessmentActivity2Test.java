@@ -3,19 +3,14 @@ package com.allavik.sort.app.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
@@ -31,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 
 import stubhost.Screen;
 import stubserver.Store;
@@ -56,8 +50,7 @@ public class BusinessmentActivity2Test extends AppTestCase {
         type(R.id.etInputPassword, "112233");
         ((CheckBox) view(R.id.cb_agree)).setChecked(true);
         click(R.id.tvLogin);
-        waitFor("the salesman home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        BusinessmentActivity2 home = next(login, BusinessmentActivity2.class);
+        BusinessmentActivity2 home = waitForNext(login, BusinessmentActivity2.class);
         waitForText("兔管家订单");
         return home;
     }
@@ -76,83 +69,10 @@ public class BusinessmentActivity2Test extends AppTestCase {
         idle();
     }
 
-    /** Opens the drawer and taps one of its entries; the drawer slides in over the frames the display draws. */
-    static void drawer(int entry) {
-        click(R.id.tv_sideslip_menu);
-        View screen = view(R.id.tv_sideslip_menu).getRootView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            screen.draw(frame);
-        }
-        click(entry);
-    }
-
     /** Waits for the category picker and returns the value it shows first. */
     static String picker() {
         waitFor("the picker", () -> Screen.windows().stream().anyMatch(w -> w.findViewById(R.id.picker_category) != null));
         return ((NumberPickerView) view(R.id.picker_category)).getContentByCurrValue();
-    }
-
-    /** Waits out the 2 s in which ClickUtil takes a second guarded tap for a double tap (it reads the wall clock). */
-    static void later() {
-        try {
-            Thread.sleep(2100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Taps the picker one row below its middle, as a user does to pick the next value. */
-    static void pickNext() {
-        View picker = view(R.id.picker_category);
-        float y = picker.getHeight() * 0.7f;
-        long now = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y, 0));
-        idle();
-    }
-
-    /** Ticks the check box of the list row that shows this text. */
-    static void tick(String text) {
-        for (View window : Screen.windows()) {
-            for (View v : window.getTouchables()) {
-                if (v instanceof CheckBox && v.getParent() instanceof View
-                        && rowText((View) v.getParent(), text)) {
-                    v.performClick();
-                    idle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean rowText(View row, String text) {
-        TextView serial = row.findViewById(R.id.order_sn);
-        return serial != null && serial.isShown() && serial.getText().toString().equals(text);
-    }
-
-    static Store.Pack pack(String serial) {
-        synchronized (server.store()) {
-            return server.store().pack(serial);
-        }
-    }
-
-    static Store.DeviceOrder order(String serial) {
-        synchronized (server.store()) {
-            return server.store().order(serial);
-        }
-    }
-
-    static String balance() {
-        synchronized (server.store()) {
-            return server.store().user("3").account_money;
-        }
-    }
-
-    private static String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     @Test
@@ -206,10 +126,8 @@ public class BusinessmentActivity2Test extends AppTestCase {
         closed(detail);
         waitForText("暂无订单");
         assertEquals("6", pack("SO1005").status);
-        assertEquals("963.70", balance());
-        synchronized (server.store()) {
-            assertEquals("3000.00", server.store().user("2").account_money);
-        }
+        assertEquals("963.70", balance("3"));
+        assertEquals("3000.00", balance("2"));
     }
 
     @Test
@@ -240,7 +158,7 @@ public class BusinessmentActivity2Test extends AppTestCase {
         waitForToast("支付成功");
         closed(detail);
         assertEquals("3", order("HS1001").status);
-        assertEquals("882.40", balance());
+        assertEquals("882.40", balance("3"));
         waitForText("已完成");
     }
 
@@ -299,7 +217,7 @@ public class BusinessmentActivity2Test extends AppTestCase {
         closed(detail);
         assertEquals("3", order("HS1003").status);
         assertEquals("3", order("HS1003").pay_type);
-        assertEquals("50.00", balance());
+        assertEquals("50.00", balance("3"));
     }
 
     @Test
@@ -354,18 +272,19 @@ public class BusinessmentActivity2Test extends AppTestCase {
         synchronized (server.store()) {
             server.store().pack("SO1002").status = "4";
         }
-        salesmanHome();
+        BusinessmentActivity2 home = salesmanHome();
         clickText("清运订单");
+        waitForText("货品编号：SO1001");
         clickText("支付");
         assertEquals("请先勾选订单", ShadowToast.getTextOfLatestToast());
-        tick("货品编号：SO1001");
+        tick(home, "货品编号：SO1001");
         clickText("支付");
         assertTrue(shows("是否确定支付？"));
         click(R.id.logout_sure);
         waitForToast("支付成功");
         waitForText("暂无订单");
         assertEquals("6", pack("SO1001").status);
-        assertEquals("939.40", balance());
+        assertEquals("939.40", balance("3"));
 
         clickText("待付款");
         waitForText("货品编号：SO1002");
@@ -376,7 +295,7 @@ public class BusinessmentActivity2Test extends AppTestCase {
         waitFor("the paid orders to leave", () -> !shows("货品编号：SO1005"));
         assertEquals("6", pack("SO1002").status);
         assertEquals("6", pack("SO1005").status);
-        assertEquals("843.90", balance());
+        assertEquals("843.90", balance("3"));
     }
 
     @Test
@@ -390,7 +309,7 @@ public class BusinessmentActivity2Test extends AppTestCase {
         assertEquals("返回", text(R.id.submitTv));
         click(R.id.submitTv);
         assertTrue(detail.isFinishing());
-        assertEquals("1000.00", balance());
+        assertEquals("1000.00", balance("3"));
     }
 
     /**

@@ -6,19 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
 import com.allavik.sort.app.ui.mine.MessageCenterActivity;
 
 import org.junit.Test;
-
-import java.time.Duration;
 
 /** The legacy home (MainActivity), reached by a launcher login whose role is "0". */
 public class MainActivityTest extends AppTestCase {
@@ -30,25 +23,10 @@ public class MainActivityTest extends AppTestCase {
         return home;
     }
 
-    /**
-     * Opens the drawer as a user does, then taps one of its rows. The drawer slides in as frames are
-     * drawn, which the host does here.
-     */
-    public static void drawer(MainActivity home, int row) {
-        click(R.id.tv_sideslip_menu);
-        View screen = home.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 100 && !home.findViewById(row).isShown(); i++) {
-            screen.draw(frame);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        click(row);
-    }
-
     @Test
     public void brokerOrdersByStatus() {
         legacyHome();
-        assertEquals("绿源分拣中心", ((TextView) view(R.id.tv_sorting_name)).getText().toString());
+        assertEquals("绿源分拣中心", text(R.id.tv_sorting_name));
         assertTrue(shows("共100.00公斤，共计0.00元"));
 
         clickText("商户订单");
@@ -83,7 +61,7 @@ public class MainActivityTest extends AppTestCase {
     @Test
     public void messagesFromTheDrawer() {
         MainActivity home = legacyHome();
-        drawer(home, R.id.rl_msg_center);
+        drawer(R.id.rl_msg_center);
         next(home, MessageCenterActivity.class);
         waitForText("预约订单待核重");
         assertTrue(shows("订单YY1002已完成中心称重，请及时核重。"));
@@ -94,7 +72,7 @@ public class MainActivityTest extends AppTestCase {
     @Test
     public void callingCustomerService() {
         MainActivity home = legacyHome();
-        drawer(home, R.id.ll_service_phone);
+        drawer(R.id.ll_service_phone);
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getData().toString());

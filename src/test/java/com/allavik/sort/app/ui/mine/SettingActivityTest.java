@@ -11,6 +11,9 @@ import com.allavik.sort.app.ui.main.MainActivity;
 import com.allavik.sort.app.ui.main.MainActivityTest;
 import com.suke.widget.SwitchButton;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -24,7 +27,7 @@ public class SettingActivityTest extends AppTestCase {
 
     static SettingActivity settings() {
         MainActivity home = MainActivityTest.legacyHome();
-        MainActivityTest.drawer(home, R.id.rl_setting);
+        drawer(R.id.rl_setting);
         return next(home, SettingActivity.class);
     }
 
@@ -34,8 +37,13 @@ public class SettingActivityTest extends AppTestCase {
         }
     }
 
+    /**
+     * The switch sends the setting it is shown back to the server (its listener runs on the answer's check too):
+     * with the legacy calls answered in turn, that echo is through before the user's tap, as it is for a user.
+     */
     @Test
     public void turningPushOff() {
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
         settings();
         SwitchButton push = view(R.id.switch_button);
         waitFor("the push setting", push::isChecked);

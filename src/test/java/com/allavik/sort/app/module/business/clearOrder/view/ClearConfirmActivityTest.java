@@ -1,6 +1,5 @@
 package com.allavik.sort.app.module.business.clearOrder.view;
 
-import static com.allavik.sort.app.module.business.clearOrder.view.ClearCheckActivityTest.openFromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -15,10 +14,6 @@ import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "h2000dp")
 public class ClearConfirmActivityTest extends AppTestCase {
-
-    private static String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
 
     @Test
     public void awaitingConfirmationShowsOldAndNewValues() {

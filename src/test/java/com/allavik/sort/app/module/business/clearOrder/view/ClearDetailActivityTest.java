@@ -1,10 +1,5 @@
 package com.allavik.sort.app.module.business.clearOrder.view;
 
-import static com.allavik.sort.app.module.business.clearOrder.view.ClearCheckActivityTest.balance;
-import static com.allavik.sort.app.module.business.clearOrder.view.ClearCheckActivityTest.openFromHome;
-import static com.allavik.sort.app.module.business.clearOrder.view.ClearCheckActivityTest.pack;
-import static com.allavik.sort.app.module.business.clearOrder.view.ClearCheckActivityTest.payPassword;
-import static com.allavik.sort.app.module.business.clearOrder.view.ClearCheckActivityTest.pickNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +47,6 @@ public class ClearDetailActivityTest extends AppTestCase {
         return detail;
     }
 
-    private static String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     /** Picks a photo from the gallery: the picker hands back the image put in the files folder "pictures". */
     private static void addPhoto(Activity detail) throws Exception {
         File folder = new File(detail.getFilesDir(), PicturePickActivity.FOLDER);
@@ -90,8 +81,7 @@ public class ClearDetailActivityTest extends AppTestCase {
         click(R.id.payBtn);
         click(R.id.submit);
         payPassword("666666");
-        waitFor("the pay result", () -> shadowOf(detail).peekNextStartedActivity() != null);
-        PayResultActivity result = next(detail, PayResultActivity.class);
+        PayResultActivity result = waitForNext(detail, PayResultActivity.class);
         waitForText("支付成功");
         click(R.id.look_order);
         ClearConfirmActivity confirm = next(result, ClearConfirmActivity.class);
@@ -106,7 +96,7 @@ public class ClearDetailActivityTest extends AppTestCase {
         assertEquals("混有泥土", p.comment);
         assertEquals(1, p.images.size());
         assertTrue(p.images.get(0).startsWith(server.url() + "uploads/"));
-        assertEquals("4958.00", balance());
+        assertEquals("4958.00", balance("1"));
     }
 
     /** A deduction needs a photo and a remark, may not pass the weight; a price is needed. */
@@ -161,8 +151,7 @@ public class ClearDetailActivityTest extends AppTestCase {
         click(R.id.payBtn);
         click(R.id.submit);
         payPassword("666666");
-        waitFor("the pay result", () -> shadowOf(detail).peekNextStartedActivity() != null);
-        next(detail, PayResultActivity.class);
+        waitForNext(detail, PayResultActivity.class);
         waitForText("支付失败");
         assertEquals("8", pack("SO1001").status);
         click(R.id.continue_pay);
@@ -178,6 +167,6 @@ public class ClearDetailActivityTest extends AppTestCase {
         Intent paid = shadowOf(again).getNextStartedActivity();
         assertEquals("2", paid.getStringExtra("origin"));
         assertEquals("6", pack("SO1001").status);
-        assertEquals("4939.40", balance());
+        assertEquals("4939.40", balance("1"));
     }
 }

@@ -1,23 +1,14 @@
 package com.allavik.sort.app.module.business.clearOrder.view;
 
-import static com.allavik.sort.app.module.business.clearOrder.view.ClearCheckActivityTest.balance;
-import static com.allavik.sort.app.module.business.clearOrder.view.ClearCheckActivityTest.pack;
-import static com.allavik.sort.app.module.business.clearOrder.view.ClearCheckActivityTest.payPassword;
-import static com.allavik.sort.app.module.business.user.view.UserInfoActivityTest.later;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
@@ -46,39 +37,6 @@ public class ClearGoodsActivityTest extends AppTestCase {
         return next(home, ClearGoodsActivity.class);
     }
 
-    /** The list row (a direct child of a RecyclerView) that shows this text. */
-    static View row(Activity screen, String text) {
-        View v = find(screen.getWindow().getDecorView(), text);
-        assertNotNull("no row " + text, v);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Ticks the box of the row (truck, category or goods) that shows this text. */
-    static void tick(Activity screen, String text) {
-        row(screen, text).findViewById(R.id.checkBox).performClick();
-        idle();
-    }
-
-    static String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     @Test
     public void settlingACategoryPaysItsGoods() {
         ClearGoodsActivity goods = openNew("zhanzhang", "123456", R.id.new_pend_settle);
@@ -101,7 +59,7 @@ public class ClearGoodsActivityTest extends AppTestCase {
         assertEquals("0.0", text(R.id.real_price));
         assertEquals("6", pack("SO2003").status);
         assertEquals("5", pack("SO2001").status);
-        assertEquals("4981.25", balance());
+        assertEquals("4981.25", balance("1"));
     }
 
     @Test
@@ -166,7 +124,7 @@ public class ClearGoodsActivityTest extends AppTestCase {
         payPassword("666666");
         waitForToast("账户余额不足");
         assertEquals("5", pack("SO2003").status);
-        assertEquals("100.00", balance());
+        assertEquals("100.00", balance("1"));
     }
 
     @Test

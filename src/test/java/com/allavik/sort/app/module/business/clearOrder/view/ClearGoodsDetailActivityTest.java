@@ -1,7 +1,6 @@
 package com.allavik.sort.app.module.business.clearOrder.view;
 
 import static com.allavik.sort.app.module.business.clearOrder.view.ClearGoodsActivityTest.openNew;
-import static com.allavik.sort.app.module.business.clearOrder.view.ClearGoodsActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

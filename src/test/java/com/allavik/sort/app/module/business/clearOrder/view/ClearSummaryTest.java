@@ -1,10 +1,7 @@
 package com.allavik.sort.app.module.business.clearOrder.view;
 
-import static com.allavik.sort.app.module.business.clearOrder.view.ClearCheckActivityTest.openFromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-
-import android.widget.TextView;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
@@ -26,14 +23,12 @@ public class ClearSummaryTest extends AppTestCase {
         waitForText("废铁");
         waitForText("44.10");
         waitForText("78.40");
-        assertEquals("132.3", ((TextView) view(R.id.all_weight)).getText().toString());
-        assertEquals("220.5", ((TextView) view(R.id.all_money)).getText().toString());
+        assertEquals("132.3", text(R.id.all_weight));
+        assertEquals("220.5", text(R.id.all_money));
 
         // today only: these orders came in on earlier days
-        click(R.id.start_time);
-        click(R.id.tv_finish);
-        click(R.id.end_time);
-        click(R.id.tv_finish);
+        pickDate(R.id.start_time, false);
+        pickDate(R.id.end_time, false);
         click(R.id.tv_query);
         waitFor("the empty summary", () -> !shows("书本纸"));
         assertFalse(summary.findViewById(R.id.total_rv).isShown());

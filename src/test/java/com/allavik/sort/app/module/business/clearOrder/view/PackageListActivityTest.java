@@ -1,11 +1,5 @@
 package com.allavik.sort.app.module.business.clearOrder.view;
 
-import static com.allavik.sort.app.module.business.clearOrder.view.ClearCheckActivityTest.balance;
-import static com.allavik.sort.app.module.business.clearOrder.view.ClearCheckActivityTest.pack;
-import static com.allavik.sort.app.module.business.clearOrder.view.ClearCheckActivityTest.payPassword;
-import static com.allavik.sort.app.module.business.clearOrder.view.ClearGoodsActivityTest.row;
-import static com.allavik.sort.app.module.business.clearOrder.view.ClearGoodsActivityTest.text;
-import static com.allavik.sort.app.module.business.user.view.UserInfoActivityTest.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +48,7 @@ public class PackageListActivityTest extends AppTestCase {
         waitForText("书本纸");
         clickText("书本纸");
         waitForToast("修改成功");
-        shadowOf(packages).receiveResult(category.getIntent(), shadowOf(category).getResultCode(), null);
+        backTo(packages, category);
         waitFor("the list without JBT0006", () -> !shows("JBT0006"));
         assertEquals("12", pack("SO2001").category_id);
         assertEquals("1.00", pack("SO2001").price);
@@ -75,7 +69,7 @@ public class PackageListActivityTest extends AppTestCase {
         later();
         click(R.id.finishTv);
         waitForToast("扣杂成功");
-        shadowOf(packages).receiveResult(reduce.getIntent(), shadowOf(reduce).getResultCode(), null);
+        backTo(packages, reduce);
         waitForText("39.00");
         assertEquals("4.80", text(R.id.free_weight));
 
@@ -88,7 +82,7 @@ public class PackageListActivityTest extends AppTestCase {
         assertTrue(packages.isFinishing());
         assertEquals("6", pack("SO2002").status);
         assertEquals("5", pack("SO2001").status);
-        assertEquals("4961.00", balance());
+        assertEquals("4961.00", balance("1"));
     }
 
     @Test
@@ -131,6 +125,6 @@ public class PackageListActivityTest extends AppTestCase {
         waitForToast("支付成功");
         assertEquals("6", pack("SO2002").status);
         assertEquals("5", pack("SO2001").status);
-        assertEquals("4958.24", balance());
+        assertEquals("4958.24", balance("1"));
     }
 }

@@ -1,17 +1,9 @@
 package com.allavik.sort.app.module.business.deviceOrder.view;
 
-import static com.allavik.sort.app.module.business.deviceOrder.view.SetPriceActivityTest.backTo;
-import static com.allavik.sort.app.module.business.deviceOrder.view.SetPriceActivityTest.openFromHome;
-import static com.allavik.sort.app.module.business.deviceOrder.view.SetPriceActivityTest.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
@@ -24,50 +16,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import stubserver.Store;
 
 @Config(qualifiers = "h2000dp")
 public class BatchPayActivityTest extends AppTestCase {
-    private static final int[] KEYS = {R.id.pay_pass_key0, R.id.pay_pass_key1, R.id.pay_pass_key2,
-            R.id.pay_pass_key3, R.id.pay_pass_key4, R.id.pay_pass_key5, R.id.pay_pass_key6,
-            R.id.pay_pass_key7, R.id.pay_pass_key8, R.id.pay_pass_key9};
 
     @Before
     public void freshData() {
         server.reset();
     }
 
-    /** A tap a moment after the last one: the app ignores a second tap within 2 s (of the wall clock). */
-    private static void tapLater(int id) {
-        try {
-            Thread.sleep(2100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        click(id);
-    }
-
-    private static void typePayPassword(String digits) {
-        for (char c : digits.toCharArray()) {
-            click(KEYS[c - '0']);
-        }
-    }
-
-    private static <T extends Activity> T waitForNext(Activity from, Class<T> screen) {
-        // the home's permission request (no component) stays among the started intents
-        waitFor(screen.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null
-                && shadowOf(from).peekNextStartedActivity().getComponent() != null);
-        return next(from, screen);
-    }
-
     private static Store.User zhanzhang() {
         return server.store().user("1");
-    }
-
-    private static String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     private static BatchPayActivity selectAll() {
@@ -76,7 +36,8 @@ public class BatchPayActivityTest extends AppTestCase {
         assertTrue(shows("总额：100.00元"));
         click(R.id.check_all);
         assertEquals("去支付(2)", text(R.id.goPay));
-        tapLater(R.id.goPay);
+        later();
+        click(R.id.goPay);
         return batch;
     }
 
@@ -86,17 +47,17 @@ public class BatchPayActivityTest extends AppTestCase {
         assertEquals("241.6", text(R.id.all_money_text));
         assertEquals("5000.00元", text(R.id.account_money_text));
         click(R.id.confirmTv);
-        typePayPassword("666666");
+        payPassword("666666");
 
         PayResultActivity result = waitForNext(batch, PayResultActivity.class);
         assertTrue(shows("支付成功"));
         click(R.id.look_order);
         next(result, FinishOrderActivity.class);
-        waitForText("总额：141.60元");
-        assertTrue(shows("已结算"));
+        waitForText("已结算");
+        assertTrue(shows("总额：141.60元"));
         synchronized (server.store()) {
-            assertEquals("3", status("HS1003"));
-            assertEquals("3", status("HS1004"));
+            assertEquals("3", order("HS1003").status);
+            assertEquals("3", order("HS1004").status);
             assertEquals("4758.40", zhanzhang().account_money);
         }
     }
@@ -109,16 +70,16 @@ public class BatchPayActivityTest extends AppTestCase {
         }
         BatchPayActivity batch = selectAll();
         click(R.id.confirmTv);
-        typePayPassword("123456");
+        payPassword("123456");
         waitForText("密码错误");
-        assertEquals("4", status("HS1004"));
+        assertEquals("4", order("HS1004").status);
 
-        typePayPassword("666666");
+        payPassword("666666");
         waitForNext(batch, PayResultActivity.class);
         assertTrue(shows("支付失败"));
         assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
         synchronized (server.store()) {
-            assertEquals("5", status("HS1003"));
+            assertEquals("5", order("HS1003").status);
             assertEquals("200.00", zhanzhang().account_money);
         }
     }
@@ -129,23 +90,25 @@ public class BatchPayActivityTest extends AppTestCase {
         click(R.id.home_batch_pay);
         BatchPayActivity batch = next(home, BatchPayActivity.class);
         waitForText("总额：100.00元");
-        tick("供货人：阳光小区回收站");
+        tick(batch, "供货人：阳光小区回收站");
         assertEquals("去支付(1)", text(R.id.goPay));
-        tapLater(R.id.goPay);
+        later();
+        click(R.id.goPay);
 
         SetPayPwdActivity setPwd = next(batch, SetPayPwdActivity.class);
         type(R.id.passwordView, "135790");
         type(R.id.passwordView, "135790");
-        tapLater(R.id.tv_finish);
+        later();
+        click(R.id.tv_finish);
         waitForToast("设置成功");
         backTo(batch, setPwd);
         click(R.id.confirmTv);
-        typePayPassword("135790");
+        payPassword("135790");
         waitForNext(batch, PayResultActivity.class);
         assertTrue(shows("支付成功"));
         synchronized (server.store()) {
-            assertEquals("3", status("HS1004"));
-            assertEquals("5", status("HS1003"));
+            assertEquals("3", order("HS1004").status);
+            assertEquals("5", order("HS1003").status);
             assertEquals("900.00", server.store().user("3").account_money);
         }
     }
@@ -166,7 +129,8 @@ public class BatchPayActivityTest extends AppTestCase {
     @Test
     public void adjustingThePriceOfOneOrderAndPaying() {
         BatchPayActivity batch = openFromHome(R.id.home_batch_pay, BatchPayActivity.class);
-        clickTextWhenShown("供货人：阳光小区回收站");
+        waitForText("供货人：阳光小区回收站");
+        clickText("供货人：阳光小区回收站");
         BatchPayDetailActivity detail = next(batch, BatchPayDetailActivity.class);
         waitFor("the order", () -> text(R.id.all_price).equals("100.00元"));
         assertEquals("待支付", text(R.id.order_status));
@@ -180,35 +144,17 @@ public class BatchPayActivityTest extends AppTestCase {
         waitFor("the new amount", () -> text(R.id.all_price).equals("125.00元"));
 
         SpEditor.getInstance(RuntimeEnvironment.getApplication()).saveBooleanInfo("no_secret", true);
-        tapLater(R.id.submit_pay);
+        later();
+        click(R.id.submit_pay);
         assertEquals("125.00", text(R.id.sumTv));
-        tapLater(R.id.submit_pay);
+        later();
+        click(R.id.submit_pay);
         waitForNext(detail, PayResultActivity.class);
         assertTrue(shows("支付成功"));
         synchronized (server.store()) {
-            assertEquals("3", status("HS1004"));
+            assertEquals("3", order("HS1004").status);
             assertEquals("4875.00", zhanzhang().account_money);
         }
     }
 
-    /** Ticks the check box of the list row that shows this text. */
-    private static void tick(String text) {
-        RecyclerView list = view(R.id.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            ArrayList<View> found = new ArrayList<>();
-            row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                row.findViewById(R.id.checkBox).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private static void clickTextWhenShown(String text) {
-        waitForText(text);
-        clickText(text);
-    }
 }

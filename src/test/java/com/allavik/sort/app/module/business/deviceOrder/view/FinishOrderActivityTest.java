@@ -1,12 +1,10 @@
 package com.allavik.sort.app.module.business.deviceOrder.view;
 
-import static com.allavik.sort.app.module.business.deviceOrder.view.SetPriceActivityTest.openFromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
@@ -29,9 +27,9 @@ public class FinishOrderActivityTest extends AppTestCase {
         waitFor("the filtered list", () -> !shows("总额：315.00元"));
         clickText("供货人：阳光小区回收站");
         next(list, BatchPayDetailActivity.class);
-        waitFor("the order", () -> ((TextView) view(R.id.all_price)).length() > 0);
-        assertEquals("80.00元", ((TextView) view(R.id.all_price)).getText().toString());
-        assertEquals("现金支付", ((TextView) view(R.id.pay_type_tv)).getText().toString());
+        waitFor("the order", () -> text(R.id.all_price).length() > 0);
+        assertEquals("80.00元", text(R.id.all_price));
+        assertEquals("现金支付", text(R.id.pay_type_tv));
         assertTrue(shows("已结算"));
         assertFalse(view(R.id.unit_price_edit).isEnabled());
         assertFalse(shows("去支付"));
@@ -43,8 +41,7 @@ public class FinishOrderActivityTest extends AppTestCase {
         FinishOrderActivity list = openFromHome(R.id.home_order_detail, FinishOrderActivity.class);
         waitForText("总额：315.00元");
         click(R.id.selected_rv);
-        click(R.id.start_time);
-        click(R.id.tv_finish);
+        pickDate(R.id.start_time, false);
         click(R.id.queryTv);
         waitFor("the empty list", () -> list.findViewById(R.id.empty_ll).isShown());
         assertEquals(View.GONE, list.findViewById(R.id.refreshLayout).getVisibility());

@@ -3,11 +3,8 @@ package com.allavik.sort.app.module.business.deviceOrder.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
@@ -28,32 +25,11 @@ public class SetPriceActivityTest extends AppTestCase {
         server.reset();
     }
 
-    /** Logs in and taps a block of the home screen. */
-    static <T extends Activity> T openFromHome(int block, Class<T> screen) {
-        Activity home = logIn("zhanzhang", "123456");
-        click(block);
-        return next(home, screen);
-    }
-
-    /** Hands a finished screen's result back to the screen that started it for one. */
-    static void backTo(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        idle();
-    }
-
-    static String status(String serial) {
-        synchronized (server.store()) {
-            return server.store().order(serial).status;
-        }
-    }
-
     private static PriceDetailActivity openOrder(SetPriceActivity list, String supplier) {
         waitForText(supplier);
         clickText(supplier);
         PriceDetailActivity detail = next(list, PriceDetailActivity.class);
-        waitFor("the order", () -> ((TextView) view(R.id.gross_weight)).length() > 0);
+        waitFor("the order", () -> text(R.id.gross_weight).length() > 0);
         return detail;
     }
 
@@ -61,7 +37,7 @@ public class SetPriceActivityTest extends AppTestCase {
     public void pricingAnOrderMovesItToPayment() {
         SetPriceActivity list = openFromHome(R.id.home_price, SetPriceActivity.class);
         PriceDetailActivity detail = openOrder(list, "供货人：阳光小区回收站");
-        assertEquals("86.00kg", ((TextView) view(R.id.gross_weight)).getText().toString());
+        assertEquals("86.00kg", text(R.id.gross_weight));
 
         click(R.id.big_category);
         waitForText("选择大类");
@@ -69,7 +45,7 @@ public class SetPriceActivityTest extends AppTestCase {
         click(R.id.small_category);
         waitForText("选择小类");
         click(R.id.txtConfirm);
-        assertEquals("1.20", ((TextView) view(R.id.unit_price_edit)).getText().toString());
+        assertEquals("1.20", text(R.id.unit_price_edit));
         type(R.id.free_edit, "2");
         click(R.id.saveTv1);
         click(R.id.sureTv);
@@ -97,7 +73,7 @@ public class SetPriceActivityTest extends AppTestCase {
 
         backTo(list, detail);
         waitFor("the list without the order", () -> !shows("供货人：幸福小区回收站"));
-        assertEquals("0", status("HS1001"));
+        assertEquals("0", order("HS1001").status);
     }
 
     @Test
@@ -147,6 +123,6 @@ public class SetPriceActivityTest extends AppTestCase {
         click(R.id.saveTv1);
         click(R.id.sureTv);
         waitForToast("扣杂重量不能大于净重");
-        assertEquals("1", status("HS1002"));
+        assertEquals("1", order("HS1002").status);
     }
 }

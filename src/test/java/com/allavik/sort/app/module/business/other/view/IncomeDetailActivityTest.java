@@ -1,7 +1,5 @@
 package com.allavik.sort.app.module.business.other.view;
 
-import static com.allavik.sort.app.module.business.outStockOrder.view.OutStockListActivityTest.openFromHome;
-import static com.allavik.sort.app.module.business.outStockOrder.view.StockSummaryActivityTest.pickDate;
 import static org.junit.Assert.assertTrue;
 
 import com.allavik.sort.app.AppTestCase;

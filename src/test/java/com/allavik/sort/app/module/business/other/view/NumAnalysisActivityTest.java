@@ -1,8 +1,5 @@
 package com.allavik.sort.app.module.business.other.view;
 
-import static com.allavik.sort.app.module.business.outStockOrder.view.OutStockListActivityTest.openFromHome;
-import static com.allavik.sort.app.module.business.outStockOrder.view.StockSummaryActivityTest.pickDate;
-import static com.allavik.sort.app.module.business.outStockOrder.view.StockSummaryActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.allavik.sort.app.AppTestCase;
@@ -19,8 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import stubserver.Store;
 
 public class OutStockListActivityTest extends AppTestCase {
@@ -28,22 +23,6 @@ public class OutStockListActivityTest extends AppTestCase {
     @Before
     public void freshData() {
         server.reset();
-    }
-
-    /** Logs in and taps a block of the home screen, as a user does a moment later. */
-    public static <T extends Activity> T openFromHome(int block, Class<T> screen) {
-        Activity home = logIn("zhanzhang", "123456");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        click(block);
-        return next(home, screen);
-    }
-
-    /** Hands a finished screen's result back to the screen that started it for one. */
-    static void backTo(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        idle();
     }
 
     /** Opens the first row that shows this text. */
@@ -149,8 +128,8 @@ public class OutStockListActivityTest extends AppTestCase {
 
         detail.finish();
         click(R.id.selected_rv);
-        StockSummaryActivityTest.pickDate(R.id.start_time, false);
-        StockSummaryActivityTest.pickDate(R.id.end_time, false);
+        pickDate(R.id.start_time, false);
+        pickDate(R.id.end_time, false);
         click(R.id.queryTv);
         waitForText("暂无数据");
     }

@@ -3,11 +3,8 @@ package com.allavik.sort.app.module.business.outStockOrder.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
-import com.contrarywind.view.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,23 +19,9 @@ public class StockSummaryActivityTest extends AppTestCase {
         server.reset();
     }
 
-    /** Taps a date field of the filter and confirms the picker on today, or on the same day a year back. */
-    public static void pickDate(int field, boolean yearBack) {
-        click(field);
-        if (yearBack) {
-            WheelView year = view(R.id.year);
-            year.setCurrentItem(year.getCurrentItem() - 1);
-        }
-        clickText("确定");
-    }
-
-    public static String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     @Test
     public void shippedTotalsPerCategoryInADateRange() {
-        OutStockListActivityTest.openFromHome(R.id.home_out_census, StockSummaryActivity.class);
+        openFromHome(R.id.home_out_census, StockSummaryActivity.class);
         waitForText("PET瓶");
         assertTrue(shows("书本纸"));
         assertEquals("2590.00", text(R.id.all_weight));
@@ -63,7 +46,7 @@ public class StockSummaryActivityTest extends AppTestCase {
 
     @Test
     public void aStartAfterTheEndIsRefused() {
-        OutStockListActivityTest.openFromHome(R.id.home_out_census, StockSummaryActivity.class);
+        openFromHome(R.id.home_out_census, StockSummaryActivity.class);
         waitForText("PET瓶");
         click(R.id.selected_rv);
         pickDate(R.id.end_time, true);

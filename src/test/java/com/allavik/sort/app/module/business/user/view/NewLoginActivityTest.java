@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
@@ -55,7 +54,7 @@ public class NewLoginActivityTest extends AppTestCase {
         }
         assertEquals("1", SpEditor.getInstance(home).loadStringInfo("role"));
         assertEquals("1", SpEditor.getInstance(home).loadStringInfo("company_id"));
-        assertEquals("绿源分拣中心", ((TextView) view(R.id.sort_name)).getText().toString());
+        assertEquals("绿源分拣中心", text(R.id.sort_name));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.allavik.sort.app.module.business.user.view;
 
-import static com.allavik.sort.app.module.business.user.view.UserInfoActivityTest.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,5 @@
 package com.allavik.sort.app.module.business.user.view;
 
-import static com.allavik.sort.app.module.business.clearOrder.view.ClearCheckActivityTest.openFromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
@@ -48,12 +46,11 @@ public class ScanActivityTest extends AppTestCase {
     public void scanningAPackageCodeOpensItsOrder() {
         ScanActivity scanner = openScanner();
         click(R.id.flash_light);
-        assertEquals("关闭手电筒", ((TextView) view(R.id.flash_light)).getText().toString());
+        assertEquals("关闭手电筒", text(R.id.flash_light));
         scan(scanner, "JBT0002");
-        waitFor("the order", () -> shadowOf(scanner).peekNextStartedActivity() != null);
-        next(scanner, ClearDetailActivity.class);
+        waitForNext(scanner, ClearDetailActivity.class);
         waitForText("JBT0002");
-        assertEquals("待复核", ((TextView) view(R.id.order_status)).getText().toString());
+        assertEquals("待复核", text(R.id.order_status));
         assertTrue(scanner.isFinishing());
     }
 
@@ -73,8 +70,7 @@ public class ScanActivityTest extends AppTestCase {
         click(R.id.manual_input);
         type(R.id.package_edit, "JBT0011");
         click(R.id.btn_ok);
-        waitFor("the order", () -> shadowOf(scanner).peekNextStartedActivity() != null);
-        next(scanner, ClearDetailActivity.class);
+        waitForNext(scanner, ClearDetailActivity.class);
         waitForText("已结算");
     }
 

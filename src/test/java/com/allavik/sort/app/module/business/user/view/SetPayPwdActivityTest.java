@@ -1,6 +1,5 @@
 package com.allavik.sort.app.module.business.user.view;
 
-import static com.allavik.sort.app.module.business.user.view.UserInfoActivityTest.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +24,7 @@ public class SetPayPwdActivityTest extends AppTestCase {
     }
 
     /** The pay password the backend holds for a seed user. */
-    static String payPassword(String login) {
+    static String storedPayPassword(String login) {
         synchronized (server.store()) {
             return server.store().users.stream().filter(u -> u.login.equals(login)).findFirst().get().pay_password_md5;
         }
@@ -58,7 +57,7 @@ public class SetPayPwdActivityTest extends AppTestCase {
 
         assertTrue(set.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
-        assertEquals(MD5Tool.encryptionStr("135790"), payPassword("yewuyuan"));
+        assertEquals(MD5Tool.encryptionStr("135790"), storedPayPassword("yewuyuan"));
     }
 
     @Test
@@ -74,7 +73,7 @@ public class SetPayPwdActivityTest extends AppTestCase {
         setTwice("246802");
 
         assertTrue(set.isFinishing());
-        assertEquals(MD5Tool.encryptionStr("246802"), payPassword("zhanzhang"));
+        assertEquals(MD5Tool.encryptionStr("246802"), storedPayPassword("zhanzhang"));
     }
 
     @Test
@@ -88,6 +87,6 @@ public class SetPayPwdActivityTest extends AppTestCase {
         type(R.id.passwordView, "222222");
         assertTrue(shows("两次密码输入不一致"));
         assertFalse(view(R.id.tv_finish).isEnabled());
-        assertEquals(MD5Tool.encryptionStr("666666"), payPassword("zhanzhang"));
+        assertEquals(MD5Tool.encryptionStr("666666"), storedPayPassword("zhanzhang"));
     }
 }

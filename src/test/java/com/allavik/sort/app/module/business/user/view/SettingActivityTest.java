@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
@@ -40,7 +39,7 @@ public class SettingActivityTest extends AppTestCase {
 
         click(R.id.cache_rv);
         waitForToast("清理完毕");
-        assertEquals("0.00MB", ((TextView) view(R.id.cacheTv)).getText().toString());
+        assertEquals("0.00MB", text(R.id.cacheTv));
         assertFalse(cached.exists());
     }
 

@@ -28,27 +28,6 @@ public class UserInfoActivityTest extends AppTestCase {
         server.reset();
     }
 
-    private static long lastTap;
-
-    /**
-     * Waits out the 2 s in which ClickUtil takes a tap for a double tap before a guarded tap. It reads the wall
-     * clock (the app's classes are not instrumented, so idling the looper does not move it).
-     */
-    public static void later() {
-        try {
-            Thread.sleep(Math.max(0, lastTap + 2100 - System.currentTimeMillis()));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        lastTap = System.currentTimeMillis();
-    }
-
-    /** Lets the main looper run until {@code from} has started a screen (the home's permission request is none). */
-    static void waitForScreen(Activity from) {
-        waitFor("a screen started", () -> shadowOf(from).peekNextStartedActivity() != null
-                && shadowOf(from).peekNextStartedActivity().getComponent() != null);
-    }
-
     /** M→head: the account screen. */
     static UserInfoActivity openMine(Activity home) {
         later();

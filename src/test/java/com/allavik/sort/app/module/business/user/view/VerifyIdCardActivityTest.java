@@ -1,6 +1,6 @@
 package com.allavik.sort.app.module.business.user.view;
 
-import static com.allavik.sort.app.module.business.user.view.SetPayPwdActivityTest.payPassword;
+import static com.allavik.sort.app.module.business.user.view.SetPayPwdActivityTest.storedPayPassword;
 import static com.allavik.sort.app.module.business.user.view.SetPayPwdActivityTest.setTwice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,14 +40,13 @@ public class VerifyIdCardActivityTest extends AppTestCase {
         sendCode();
         type(R.id.edit_sms, server.smsCode("13800000001"));
         click(R.id.tv_next);
-        UserInfoActivityTest.waitForScreen(verify);
-        SetPayPwdActivity set = next(verify, SetPayPwdActivity.class);
+        SetPayPwdActivity set = waitForNext(verify, SetPayPwdActivity.class);
         assertTrue(shows("设置支付密码"));
         setTwice("975310");
 
         assertTrue(set.isFinishing());
         assertTrue(verify.isFinishing());
-        assertEquals(MD5Tool.encryptionStr("975310"), payPassword("zhanzhang"));
+        assertEquals(MD5Tool.encryptionStr("975310"), storedPayPassword("zhanzhang"));
     }
 
     @Test

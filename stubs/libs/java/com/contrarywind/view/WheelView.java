@@ -138,6 +138,9 @@ public class WheelView extends View {
             } else if (index < 0 || index >= count) {
                 continue;
             }
+            if (mItems.get(index) == null) {
+                continue;
+            }
             Paint paint = offset == 0 ? mCenterPaint : mOuterPaint;
             float baseline = centerY + offset * itemHeight - (paint.descent() + paint.ascent()) / 2;
             canvas.drawText(mItems.get(index), x, baseline, paint);

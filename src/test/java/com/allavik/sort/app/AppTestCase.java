@@ -154,6 +154,13 @@ public abstract class AppTestCase {
         return next(from, screen);
     }
 
+    /** Waits for the row that shows this text, taps it and follows the screen it opens. */
+    protected static <T extends Activity> T open(Activity from, String text, Class<T> screen) {
+        waitForText(text);
+        clickText(text);
+        return next(from, screen);
+    }
+
     /** Hands a finished screen's result back to the screen that started it for one. */
     protected static void backTo(Activity caller, Activity finished) {
         assertTrue(finished.isFinishing());

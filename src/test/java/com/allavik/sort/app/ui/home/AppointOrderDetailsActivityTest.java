@@ -30,9 +30,7 @@ public class AppointOrderDetailsActivityTest extends AppTestCase {
     private static AppointOrderDetailsActivity openAppointment(String scraps) {
         MainActivity home = MainActivityTest.legacyHome();
         clickText("预约订单");
-        waitForText(scraps);
-        clickText(scraps);
-        AppointOrderDetailsActivity detail = next(home, AppointOrderDetailsActivity.class);
+        AppointOrderDetailsActivity detail = open(home, scraps, AppointOrderDetailsActivity.class);
         waitForText("订单1");
         return detail;
     }

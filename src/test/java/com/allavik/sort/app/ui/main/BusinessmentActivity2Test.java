@@ -55,13 +55,6 @@ public class BusinessmentActivity2Test extends AppTestCase {
         return home;
     }
 
-    /** Taps the row that shows this text and follows the screen it opens. */
-    static <T extends Activity> T open(Activity from, String text, Class<T> screen) {
-        waitForText(text);
-        clickText(text);
-        return next(from, screen);
-    }
-
     /** A closed screen leaves the display, as Android removes its window. */
     static void closed(Activity screen) {
         waitFor("the screen to close", screen::isFinishing);

@@ -39,9 +39,7 @@ public class ClearDetailActivityTest extends AppTestCase {
     }
 
     private static ClearDetailActivity openOrder(ClearCheckActivity list, String code) {
-        waitForText("标签码：" + code);
-        clickText("标签码：" + code);
-        ClearDetailActivity detail = next(list, ClearDetailActivity.class);
+        ClearDetailActivity detail = open(list, "标签码：" + code, ClearDetailActivity.class);
         waitFor("the order", () -> ((TextView) detail.findViewById(R.id.order_status)).length() > 0);
         assertEquals("待复核", text(R.id.order_status));
         return detail;

@@ -21,9 +21,7 @@ public class ClearGoodsDetailActivityTest extends AppTestCase {
     /** 待结算 → the clean order of 阳光小区3号点. */
     static ClearGoodsDetailActivity openDetail() {
         ClearGoodsActivity goods = openNew("zhanzhang", "123456", R.id.new_pend_settle);
-        waitForText("阳光小区3号点");
-        clickText("阳光小区3号点");
-        ClearGoodsDetailActivity detail = next(goods, ClearGoodsDetailActivity.class);
+        ClearGoodsDetailActivity detail = open(goods, "阳光小区3号点", ClearGoodsDetailActivity.class);
         waitForText("QY1002");
         return detail;
     }

@@ -129,9 +129,7 @@ public class BatchPayActivityTest extends AppTestCase {
     @Test
     public void adjustingThePriceOfOneOrderAndPaying() {
         BatchPayActivity batch = openFromHome(R.id.home_batch_pay, BatchPayActivity.class);
-        waitForText("供货人：阳光小区回收站");
-        clickText("供货人：阳光小区回收站");
-        BatchPayDetailActivity detail = next(batch, BatchPayDetailActivity.class);
+        BatchPayDetailActivity detail = open(batch, "供货人：阳光小区回收站", BatchPayDetailActivity.class);
         waitFor("the order", () -> text(R.id.all_price).equals("100.00元"));
         assertEquals("待支付", text(R.id.order_status));
 

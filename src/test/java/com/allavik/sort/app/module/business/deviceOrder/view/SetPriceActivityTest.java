@@ -26,9 +26,7 @@ public class SetPriceActivityTest extends AppTestCase {
     }
 
     private static PriceDetailActivity openOrder(SetPriceActivity list, String supplier) {
-        waitForText(supplier);
-        clickText(supplier);
-        PriceDetailActivity detail = next(list, PriceDetailActivity.class);
+        PriceDetailActivity detail = open(list, supplier, PriceDetailActivity.class);
         waitFor("the order", () -> text(R.id.gross_weight).length() > 0);
         return detail;
     }

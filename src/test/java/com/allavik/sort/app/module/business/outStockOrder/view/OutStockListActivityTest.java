@@ -27,9 +27,7 @@ public class OutStockListActivityTest extends AppTestCase {
 
     /** Opens the first row that shows this text. */
     private static NewStockDetailActivity openRow(OutStockListActivity list, String text) {
-        waitForText(text);
-        clickText(text);
-        NewStockDetailActivity detail = next(list, NewStockDetailActivity.class);
+        NewStockDetailActivity detail = open(list, text, NewStockDetailActivity.class);
         waitFor("the detail", () -> shows(detail.getIntent().getStringExtra("serial")));
         return detail;
     }

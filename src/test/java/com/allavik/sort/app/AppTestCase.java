@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allavik.sort.app.module.business.user.view.NewLoginActivity;
@@ -105,10 +106,16 @@ public abstract class AppTestCase {
         return start(screen, new Intent());
     }
 
-    /** Follows the screen that {@code from} started last, with the intent it gave. */
+    /**
+     * Follows the screen that {@code from} started last, with the intent it gave. Robolectric keeps one queue of
+     * started intents for the whole app, so a permission request (an intent with no component) is passed over.
+     */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
@@ -206,6 +213,11 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the account answer (the balance, whether a pay password is set) that a pay button rests on. */
+    protected static void waitForAccount(LiveData<?> account) {
+        waitFor("the account", () -> account.getValue() != null);
     }
 
     protected static void waitForText(String text) {

@@ -33,6 +33,7 @@ public class ClearCheckActivityTest extends AppTestCase {
         assertEquals("去支付(1)", text(R.id.goPay));
         assertEquals("实际支付60.6元", text(R.id.real_price));
 
+        waitForAccount(list.getMViewModel().getAccountData());
         later();
         click(R.id.goPay);
         assertEquals("5000.00元", text(R.id.pay_money));

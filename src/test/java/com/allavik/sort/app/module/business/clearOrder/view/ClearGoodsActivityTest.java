@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
+import com.allavik.sort.app.module.business.clearOrder.viewmodel.ClearGoodsViewModel;
 import com.allavik.sort.app.module.business.user.view.SetPayPwdActivity;
 import com.zhehe.common.util.SpEditor;
 
@@ -37,6 +41,13 @@ public class ClearGoodsActivityTest extends AppTestCase {
         return next(home, ClearGoodsActivity.class);
     }
 
+    /** Waits for the account answer of the 待结算 page, which its pay button rests on. */
+    private static void waitForAccount(ClearGoodsActivity goods) {
+        Fragment page = goods.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ClearGoodsFragment).findFirst().get();
+        waitForAccount(new ViewModelProvider(page).get(ClearGoodsViewModel.class).getAccountData());
+    }
+
     @Test
     public void settlingACategoryPaysItsGoods() {
         ClearGoodsActivity goods = openNew("zhanzhang", "123456", R.id.new_pend_settle);
@@ -48,6 +59,7 @@ public class ClearGoodsActivityTest extends AppTestCase {
         assertEquals("18.75", text(R.id.real_price));
         assertEquals("共12.5公斤,", text(R.id.all_weight));
 
+        waitForAccount(goods);
         later();
         click(R.id.goPay);
         assertEquals("5000.00元", text(R.id.account_money));
@@ -133,6 +145,7 @@ public class ClearGoodsActivityTest extends AppTestCase {
         waitForText("沪B67890");
         tick(goods, "沪B67890");
         assertEquals("158.75", text(R.id.real_price));
+        waitForAccount(goods);
         later();
         click(R.id.goPay);
         Intent set = shadowOf(goods).getNextStartedActivity();

@@ -36,6 +36,7 @@ public class BatchPayActivityTest extends AppTestCase {
         assertTrue(shows("总额：100.00元"));
         click(R.id.check_all);
         assertEquals("去支付(2)", text(R.id.goPay));
+        waitForAccount(batch.getMViewModel().getAccountData());
         later();
         click(R.id.goPay);
         return batch;
@@ -92,6 +93,7 @@ public class BatchPayActivityTest extends AppTestCase {
         waitForText("总额：100.00元");
         tick(batch, "供货人：阳光小区回收站");
         assertEquals("去支付(1)", text(R.id.goPay));
+        waitForAccount(batch.getMViewModel().getAccountData());
         later();
         click(R.id.goPay);
 

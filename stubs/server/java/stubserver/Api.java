@@ -246,7 +246,7 @@ abstract class Api {
         BigDecimal oldPrice = p.old_price == null ? dec(p.price) : dec(p.old_price);
         BigDecimal oldMoney = p.old_money == null ? Store.amount(p) : dec(p.old_money);
         return map("old_category", p.old_category == null ? store.categoryName(p.category_id) : p.old_category,
-                "old_weight", money(oldWeight), "price", money(dec(p.price)), "old_total", money(oldMoney),
+                "old_weight", money(oldWeight), "price", money(oldPrice), "old_total", money(oldMoney),
                 "old_price", money(oldPrice), "old_money", money(oldMoney),
                 "difference_weight", money(Store.net(p).subtract(oldWeight)),
                 "difference_price", money(dec(p.price).subtract(oldPrice)),

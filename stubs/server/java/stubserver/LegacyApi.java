@@ -162,7 +162,8 @@ final class LegacyApi extends Api {
                 "order_detail", map("serial", o.serial, "status", legacyStatus(o), "created_at", o.created_at,
                         "updated_at", "3".equals(o.status) ? nz(o.paid_at) : nz(o.updated_at)),
                 "category_detail", category,
-                "pay_detail", map("cope_with", money(Store.amount(o)), "pay_type", nz(o.pay_type)));
+                "pay_detail", map("cope_with", money(Store.amount(o)), "pay_type", nz(o.pay_type),
+                        "flow", nz(o.flow_serial)));
     }
 
     /** Today's totals of the caller's station: recycling orders (net weight, count) and out-stock records. */

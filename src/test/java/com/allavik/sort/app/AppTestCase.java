@@ -168,6 +168,13 @@ public abstract class AppTestCase {
         return next(from, screen);
     }
 
+    /** A closed screen leaves the display, as Android removes its window. */
+    protected static void closed(Activity screen) {
+        waitFor("the screen to close", screen::isFinishing);
+        screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
+        idle();
+    }
+
     /** Hands a finished screen's result back to the screen that started it for one. */
     protected static void backTo(Activity caller, Activity finished) {
         assertTrue(finished.isFinishing());

@@ -138,11 +138,12 @@ public class BusinessmenDetailsResponse extends BaseResponse {
         }
 
         /**
-         * pay_type: "1" account balance, "3" cash.
+         * pay_type: "1" account balance, "3" cash; flow is the serial of the account flow of the payment.
          */
         public static class PayDetailBean {
             private String cope_with;
             private String pay_type;
+            private String flow;
 
             public String getCope_with() {
                 return cope_with;
@@ -150,6 +151,10 @@ public class BusinessmenDetailsResponse extends BaseResponse {
 
             public String getPay_type() {
                 return pay_type;
+            }
+
+            public String getFlow() {
+                return flow;
             }
         }
     }

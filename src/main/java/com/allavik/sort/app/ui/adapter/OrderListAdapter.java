@@ -22,7 +22,10 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListResponse.DataBea
         helper.setGone(R.id.tv_cancel_complted, false);
         helper.setText(R.id.tv_block_name,"回收人员："+item.getPhone());
         TextView tvOrderStatus = helper.getView(R.id.tv_order_status);
-        if (item.getStatus().equals("2")) {
+        if (item.getStatus().equals("1")) {
+            helper.setText(R.id.tv_order_status, "待定价");
+            tvOrderStatus.setBackground(mContext.getResources().getDrawable(R.drawable.shape_for_pricing_bg));
+        } else if (item.getStatus().equals("2")) {
             helper.setText(R.id.tv_order_status, "待称重");
             tvOrderStatus.setBackground(mContext.getResources().getDrawable(R.drawable.shape_for_pricing_bg));
             helper.setGone(R.id.tv_Orders, true);

@@ -189,6 +189,33 @@ public class BrokeOrderDetailsActivity extends MutualBaseActivity implements Bro
         tvActualWeight.setText(data.getCategory_detail().getActual_weight());
         tvPrice.setText(data.getCategory_detail().getPrice());
         tvPayAmount.setText(data.getPay_detail().getCope_with());
+        tvAmount.setText(data.getPay_detail().getCope_with());
+        tvPayType.setText("1".equals(data.getPay_detail().getPay_type()) ? "账户余额" : "现金");
+        tvFlow.setText(data.getPay_detail().getFlow());
+        tvWasteClass.setText(data.getCategory_detail().getCategory_name());
+        // Each form shows only for the status that allows it: 1 and 2 the pricing, 4 the payment,
+        // 3 the payment details.
+        llConfirmPrice.setVisibility(View.GONE);
+        llConfirmPayment.setVisibility(View.GONE);
+        llPayInfo.setVisibility(View.GONE);
+        switch (data.getOrder_detail().getStatus()) {
+            case "1":
+            case "2":
+                llConfirmPrice.setVisibility(View.VISIBLE);
+                imgOrderStatus.setImageResource(R.mipmap.ic_details_undone);
+                tvOrderStatus.setText("待定价");
+                break;
+            case "4":
+                llConfirmPayment.setVisibility(View.VISIBLE);
+                imgOrderStatus.setImageResource(R.mipmap.ic_details_paid);
+                tvOrderStatus.setText("待支付");
+                break;
+            case "3":
+                llPayInfo.setVisibility(View.VISIBLE);
+                imgOrderStatus.setImageResource(R.mipmap.ic_details_complete);
+                tvOrderStatus.setText("已完成");
+                break;
+        }
         // category_detail.category_id is the big category, whose wastes SelectWasteActivity lists.
         parentID = data.getCategory_detail().getCategory_id();
     }
@@ -307,6 +334,7 @@ public class BrokeOrderDetailsActivity extends MutualBaseActivity implements Bro
 
     @Override
     public void onSuccess() {
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -344,6 +372,7 @@ public class BrokeOrderDetailsActivity extends MutualBaseActivity implements Bro
 
     @Override
     public void onPaySuccess() {
+        setResult(RESULT_OK);
         Intent intent = new Intent(mContext, PayResultActivity.class);
         intent.putExtra("result", "1");
         startActivity(intent);

@@ -56,7 +56,7 @@ public class AppointmentOrderListFragment extends AbstractMutualBaseFragment imp
      * 3, pages 1, 2 and 3 load, then the footer shows the end.
      */
     private int totalPage;
-    private  String status;
+    private  String status = "";
     @BindView(R.id.ll_empty_view)
     LinearLayout ll_empty_view;
     public static AppointmentOrderListFragment newInstance() {
@@ -93,10 +93,8 @@ public class AppointmentOrderListFragment extends AbstractMutualBaseFragment imp
 
     @Override
     protected void loadData() {
-        // Always sends an empty status and also writes it into status. Later calls to
-        // updateData(status) therefore pass the empty string too.
-        status="";
-        presenter.appointOrderList("", page, pageSize);
+        // Sends the filter updateData stored, so refreshes and later pages keep it.
+        presenter.appointOrderList(status, page, pageSize);
     }
 
 
@@ -155,8 +153,9 @@ public class AppointmentOrderListFragment extends AbstractMutualBaseFragment imp
     }
 
     public void updateData(String status) {
+        this.status = status;
         page=1;
-        // Unlike loadData, this leaves status unchanged and shows the loading progress.
+        // Unlike loadData, this shows the loading progress.
         showLoadingProgress();
         presenter.appointOrderList(status, page, pageSize);
     }

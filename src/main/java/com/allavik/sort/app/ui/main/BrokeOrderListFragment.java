@@ -54,7 +54,7 @@ public class BrokeOrderListFragment extends AbstractMutualBaseFragment implement
     private int pageSize=20;
     private int totalPage;
 
-    private  String status;
+    private  String status = "";
     @BindView(R.id.ll_empty_view)
     LinearLayout ll_empty_view;
     public static BrokeOrderListFragment newInstance() {
@@ -71,9 +71,8 @@ public class BrokeOrderListFragment extends AbstractMutualBaseFragment implement
     }
     @Override
     protected void loadData() {
-        status="";
-        // Company id comes from the locally stored user. status is reset to empty first, so
-        // refreshes and later pages go out without a status filter.
+        // Company id comes from the locally stored user. status is the filter updateData stored, so
+        // refreshes and later pages keep it.
         presenter.brokeOrderList(UserLocalData.getInstance(mContext).getCompanyId(), status, page, pageSize);
     }
 
@@ -102,7 +101,7 @@ public class BrokeOrderListFragment extends AbstractMutualBaseFragment implement
                     BrokeListResponse.DataBean.ListBean  data= (BrokeListResponse.DataBean.ListBean) adapter.getData().get(position);
                                     Intent   intent=new Intent(getActivity(),BrokeOrderDetailsActivity.class);
                                     intent.putExtra("serial",data.getSerial());
-                                    startActivity(intent);
+                                    startActivityForResult(intent, 1);
                         break;
                 }
             }

@@ -251,7 +251,8 @@ public class BusinessmentActivity2 extends MutualBaseActivity implements BrokeDe
         // The result is kept so that the eye toggle can show or mask the balance again later
         // without a new request.
         this.result = result;
-        balanceTv.setText(result.getData().getAccount_money());
+        String money = result.getData().getAccount_money();
+        balanceTv.setText(isOpen ? money : money.replaceAll(".", "*"));
     }
 
     @Override

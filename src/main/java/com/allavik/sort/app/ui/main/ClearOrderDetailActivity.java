@@ -176,10 +176,9 @@ public class ClearOrderDetailActivity extends MutualBaseActivity implements Brok
                         DecimalFormat df = new DecimalFormat("0.00");
                         // Net weight is gross minus impurity, and the total is unit price times
                         // net. For example, gross 10, impurity 1.5 and price 2 give net 8.50 and
-                        // total 17.00. The price comes from the loaded category detail, not from
-                        // the unit_price text.
+                        // total 17.00. The price is the unit_price text, the one that is saved.
                         float f = Float.parseFloat(weightTv.getText().toString()) - Float.parseFloat(free_quantity1);
-                        float price = Float.parseFloat(result.getData().getCategory_detail().getPrice()) * f;
+                        float price = Float.parseFloat(unit_price.getText().toString()) * f;
                         net_weight.setText(df.format(f));
                         all_price.setText(df.format(price));
                     }
@@ -225,11 +224,12 @@ public class ClearOrderDetailActivity extends MutualBaseActivity implements Brok
         big_category.setText(resultInfo.getData().getCategory_detail().getParent_category_name());
         small_category.setText(resultInfo.getData().getCategory_detail().getCategory_name());
         weightTv.setText(resultInfo.getData().getCategory_detail().getTotal_weight());
+        // Set before free_edit, whose watcher reads it.
+        unit_price.setText(resultInfo.getData().getCategory_detail().getPrice());
         free_edit.setText(resultInfo.getData().getCategory_detail().getImpurity_weight());
         // These two lines run after free_edit is filled, so the server values replace the ones the
         // watcher just computed.
         net_weight.setText(resultInfo.getData().getCategory_detail().getNet_weight());
-        unit_price.setText(resultInfo.getData().getCategory_detail().getPrice());
         all_price.setText(resultInfo.getData().getPay_detail().getCope_with());
         order_date.setText(resultInfo.getData().getOrder_detail().getCreated_at());
         addressTv.setText(resultInfo.getData().getOrder_detail().getBlock_name());

@@ -148,9 +148,8 @@ public class OrderDetailActivity extends MutualBaseActivity implements BrokeDeta
                 // follows.
                 if (!editable.toString().endsWith(".")) {
                     // Text cleared by the reset below comes back through here empty and is
-                    // skipped. The price is read from the loaded order, not from the unit price
-                    // field.
-                    if (!editable.toString().isEmpty() && !TextUtils.isEmpty(result.getData().getCategory_detail().getPrice())) {
+                    // skipped. The price is the unit price field's, the one that is saved.
+                    if (!editable.toString().isEmpty() && !TextUtils.isEmpty(unit_price.getText().toString())) {
                         String freeEditValue = free_edit.getText().toString();
                         // Impurity is checked only against gross weight; the field is cleared and
                         // the totals keep their previous values.
@@ -164,7 +163,7 @@ public class OrderDetailActivity extends MutualBaseActivity implements BrokeDeta
                         // impurity 2 and tare 3 give 45.00, and at a price of 1.2 the total is
                         // 54.00.
                         float netWeight = Float.parseFloat(gross_weight.getText().toString()) - Float.parseFloat(freeEditValue) - Float.parseFloat(tare_weight.getText().toString());
-                        float allPrice = Float.parseFloat(result.getData().getCategory_detail().getPrice()) * netWeight;
+                        float allPrice = Float.parseFloat(unit_price.getText().toString()) * netWeight;
                         net_weight.setText(decimalFormat.format(netWeight));
                         all_price.setText(decimalFormat.format(allPrice));
                     }
@@ -355,12 +354,12 @@ public class OrderDetailActivity extends MutualBaseActivity implements BrokeDeta
         gross_weight.setText(result.getData().getCategory_detail().getTotal_weight());
         tare_weight.setText(result.getData().getCategory_detail().getActual_weight());
         net_weight.setText(result.getData().getCategory_detail().getNet_weight());
+        unit_price.setText(result.getData().getCategory_detail().getPrice());
         // This fires the watcher, which recomputes net weight and total from the loaded values and
         // overwrites the net weight set just above.
         free_edit.setText(result.getData().getCategory_detail().getImpurity_weight());
         order_date.setText(result.getData().getOrder_detail().getCreated_at());
         finish_date.setText(result.getData().getOrder_detail().getUpdated_at());
-        unit_price.setText(result.getData().getCategory_detail().getPrice());
         all_price.setText(result.getData().getPay_detail().getCope_with());
         // Pre-filling both ids lets an already-categorised order be submitted without picking
         // again.

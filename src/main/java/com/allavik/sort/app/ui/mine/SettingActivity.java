@@ -23,6 +23,7 @@ import com.allavik.sort.app.ui.login.LoginActivity;
 import com.allavik.sort.app.widget.TitleBar;
 import com.suke.widget.SwitchButton;
 import com.zhehe.common.util.DtLog;
+import com.zhehe.common.util.SpEditor;
 
 /**
  * Settings screen that toggles the cid push flag through the presenter, opens the about and
@@ -88,6 +89,10 @@ public class SettingActivity extends MutualBaseActivity implements SettingPushLi
                 // Stored user info is cleared before the login screen starts, so it opens with no
                 // signed-in user.
                 UserLocalData.getInstance(mContext.getApplicationContext()).clearUserInfo();
+                // the launcher's session too, as the new UI's logout clears it
+                for (String key : new String[]{"token", "id", "company_id", "company_name", "phone", "status", "category_id", "role", "name"}) {
+                    SpEditor.getInstance(mContext.getApplicationContext()).saveStringInfo(key, "");
+                }
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 // 启动新任务并清空原有activity栈
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

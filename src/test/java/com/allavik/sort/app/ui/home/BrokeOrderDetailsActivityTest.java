@@ -3,6 +3,9 @@ package com.allavik.sort.app.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
@@ -56,6 +59,8 @@ public class BrokeOrderDetailsActivityTest extends AppTestCase {
         BrokeOrderDetailsActivity detail = openOrder(MainActivityTest.legacyHome(), "HS1002");
         assertEquals("HS1002", text(R.id.tv_serial));
         assertEquals("废纸", text(R.id.tv_parent_name));
+        assertEquals("待定价", text(R.id.tv_order_status));
+        assertFalse(shows("确认支付"));
         click(R.id.tv_confirm_price);
         assertEquals("请选择废品", ShadowToast.getTextOfLatestToast());
 
@@ -74,6 +79,7 @@ public class BrokeOrderDetailsActivityTest extends AppTestCase {
         type(R.id.et_input_price, "1.30");
         click(R.id.tv_confirm_price);
         waitFor("the screen to close", detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         synchronized (server.store()) {
             Store.DeviceOrder o = server.store().order("HS1002");
             assertEquals("4", o.status);
@@ -85,15 +91,33 @@ public class BrokeOrderDetailsActivityTest extends AppTestCase {
 
     @Test
     public void payingFromTheBalance() {
-        BrokeOrderDetailsActivity detail = payFromTheBalance(MainActivityTest.legacyHome());
+        MainActivity home = MainActivityTest.legacyHome();
+        BrokeOrderDetailsActivity detail = payFromTheBalance(home);
         payPassword("888888");
-        waitForNext(detail, PayResultActivity.class);
+        PayResultActivity result = waitForNext(detail, PayResultActivity.class);
         assertTrue(shows("支付成功"));
         synchronized (server.store()) {
             assertEquals("3", server.store().order("HS1004").status);
             assertEquals("1", server.store().order("HS1004").pay_type);
             assertEquals("2900.00", server.store().user("2").account_money);
         }
+
+        // back on the list filtered to 待支付, which reloads without the paid order; its detail now shows the payment
+        click(R.id.tv_finish);
+        closed(result);
+        detail.finish();
+        closed(detail);
+        backTo(home, detail);
+        waitFor("the list without HS1004", () -> !shows("HS1004"));
+        assertFalse(shows("HS1001"));
+        clickText("商户订单");
+        clickText("已完成");
+        openOrder(home, "HS1004");
+        assertEquals("已完成", text(R.id.tv_order_status));
+        assertEquals("100.00", text(R.id.tv_amount));
+        assertEquals("账户余额", text(R.id.tv_pay_type));
+        assertEquals(order("HS1004").flow_serial, text(R.id.tv_flow));
+        assertFalse(shows("确认支付"));
     }
 
     /** Cash needs no password; a wrong password fails the payment and leaves the order unpaid. */

@@ -55,13 +55,6 @@ public class BusinessmentActivity2Test extends AppTestCase {
         return home;
     }
 
-    /** A closed screen leaves the display, as Android removes its window. */
-    static void closed(Activity screen) {
-        waitFor("the screen to close", screen::isFinishing);
-        screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
-        idle();
-    }
-
     /** Waits for the category picker and returns the value it shows first. */
     static String picker() {
         waitFor("the picker", () -> Screen.windows().stream().anyMatch(w -> w.findViewById(R.id.picker_category) != null));
@@ -83,19 +76,22 @@ public class BusinessmentActivity2Test extends AppTestCase {
         assertEquals("1000.00", text(R.id.balanceTv));
 
         synchronized (server.store()) {
-            server.store().user("3").account_money = "1250.50";
+            server.store().user("3").account_money = "12500.50";
         }
+        click(R.id.eyeIv);
         View pull = home.findViewById(R.id.swipeLayout);
         long now = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 600, 0));
-        waitForText("1250.50");
+        waitForText("********");
+        click(R.id.eyeIv);
+        assertEquals("12500.50", text(R.id.balanceTv));
     }
 
     /**
      * Paying one clear order, reached from the launcher: the legacy home of jingli, its drawer's 设置, 退出登录,
-     * then the legacy login. The new login's token stays behind; the payment is still the salesman's.
+     * then the legacy login. The payment is the salesman's.
      */
     @Test
     public void payingOneClearOrderFromTheLauncher() {
@@ -126,6 +122,7 @@ public class BusinessmentActivity2Test extends AppTestCase {
     @Test
     public void pricingAndPayingADeviceOrder() {
         BusinessmentActivity2 home = salesmanHome();
+        waitForText("待定价");
         OrderDetailActivity detail = open(home, "120.50", OrderDetailActivity.class);
         waitForText("HS1001");
         click(R.id.ll_big_category);
@@ -136,6 +133,7 @@ public class BusinessmentActivity2Test extends AppTestCase {
         click(R.id.txtConfirm);
         assertEquals("1.20", text(R.id.unit_price));
         type(R.id.free_edit, "2");
+        assertEquals("117.60", text(R.id.all_price));
         click(R.id.submit_btn);
         waitForToast("定价成功");
         closed(detail);
@@ -225,6 +223,7 @@ public class BusinessmentActivity2Test extends AppTestCase {
         click(R.id.txtConfirm);
         type(R.id.free_edit, "1.5");
         assertEquals("49.00", text(R.id.net_weight));
+        assertEquals("49.00", text(R.id.all_price));
         click(R.id.submit);
         assertTrue(shows("确定修改订单信息？"));
         click(R.id.logout_sure);
@@ -241,6 +240,10 @@ public class BusinessmentActivity2Test extends AppTestCase {
         waitForText("货品编号：SO1001");
         assertTrue(shows("书本纸"));
         assertTrue(shows("-11.60"));
+        open(home, "货品编号：SO1001", ClearPayDetailActivity.class);
+        waitForText("总         价：49.00");
+        assertEquals("1.20", text(R.id.origin_unitPrice));
+        assertEquals("1.00", text(R.id.update_unitPrice));
     }
 
     @Test

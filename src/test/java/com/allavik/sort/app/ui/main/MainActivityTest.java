@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
 import com.allavik.sort.app.ui.mine.MessageCenterActivity;
 
 import org.junit.Test;
+
+import stubhost.Screen;
 
 /** The legacy home (MainActivity), reached by a launcher login whose role is "0". */
 public class MainActivityTest extends AppTestCase {
@@ -25,8 +28,10 @@ public class MainActivityTest extends AppTestCase {
 
     @Test
     public void brokerOrdersByStatus() {
-        legacyHome();
+        MainActivity home = legacyHome();
         assertEquals("绿源分拣中心", text(R.id.tv_sorting_name));
+        assertEquals("李经理", ((TextView) home.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("13800000002", ((TextView) home.findViewById(R.id.tv_user_phone)).getText().toString());
         assertTrue(shows("共100.00公斤，共计0.00元"));
 
         clickText("商户订单");
@@ -56,6 +61,12 @@ public class MainActivityTest extends AppTestCase {
         waitFor("the unpaid appointments", () -> !shows("待核重"));
         assertTrue(shows("书本纸、废铝"));
         assertFalse(shows("已完成"));
+
+        // away to the other tab and back: the list reloads under the filter
+        clickText("商户订单");
+        clickText("预约订单");
+        waitFor("the reload", () -> Screen.windows().stream().noneMatch(w -> w.findViewById(R.id.frame) != null));
+        assertFalse(shows("待核重"));
     }
 
     @Test

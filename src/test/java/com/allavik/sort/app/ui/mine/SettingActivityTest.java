@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
+import com.allavik.sort.app.module.business.user.view.NewLoginActivity;
 import com.allavik.sort.app.ui.login.LoginActivity;
 import com.allavik.sort.app.ui.main.MainActivity;
 import com.allavik.sort.app.ui.main.MainActivityTest;
 import com.suke.widget.SwitchButton;
+import com.zhehe.common.util.SpEditor;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -81,5 +83,8 @@ public class SettingActivityTest extends AppTestCase {
         next(settings, LoginActivity.class);
         view(R.id.etInputAccount);
         assertTrue(shows("登录"));
+        // the launcher's session is gone too: a new start shows its login
+        assertEquals("", SpEditor.getInstance(settings).loadStringInfo("token"));
+        assertFalse(start(NewLoginActivity.class).isFinishing());
     }
 }

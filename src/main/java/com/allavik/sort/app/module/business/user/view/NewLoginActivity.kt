@@ -176,6 +176,9 @@ class NewLoginActivity : BaseLifeCycleActivity<LoginViewModel>() {
             SpEditor.getInstance(MainApplication.getApp()).saveStringInfo("category_id", it.category_id)
             SpEditor.getInstance(MainApplication.getApp()).saveStringInfo("role", it.broke)
             SpEditor.getInstance(MainApplication.getApp()).saveStringInfo("name", it.name)
+            // the legacy home (role 0) reads the name and phone under UserLocalData's keys
+            SpEditor.getInstance(MainApplication.getApp()).saveStringInfo("USER_NAME", it.name)
+            SpEditor.getInstance(MainApplication.getApp()).saveStringInfo("USER_PHONE", it.phone)
             jumpType()
 
         })

@@ -694,7 +694,6 @@ class ClearDetailActivity : BaseLifeCycleActivity<ClearOrderDetailViewModel>(){
     private fun showPayDialog(images: String) {
         pwdDialog = PayPassDialog(this, object : PayPassView.OnPayClickListener {
             override fun onPassFinish(passContent: String?) {
-                pwdDialog?.dismiss()
                 mViewModel.orderPay(
                     serial,
                     "1",

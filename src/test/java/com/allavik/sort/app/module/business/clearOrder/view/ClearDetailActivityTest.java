@@ -78,6 +78,8 @@ public class ClearDetailActivityTest extends AppTestCase {
 
         click(R.id.payBtn);
         click(R.id.submit);
+        payPassword("123456");
+        waitForText("密码错误");
         payPassword("666666");
         PayResultActivity result = waitForNext(detail, PayResultActivity.class);
         waitForText("支付成功");

@@ -106,16 +106,14 @@ class OrderSummaryActivity : BaseLifeCycleActivity<OrderSummaryViewModel>() {
             // for all three.
             var weight=0f
             var amount=0f
-            var average=0f
             it.list.forEach {s->
                 weight+=s.weight.toFloat()
                 amount+=s.amount.toFloat()
-                average+=s.average.toFloat()
             }
 
             this.findViewById<TextView>(R.id.all_weight).setText(weight.showFloatNum().toString())
             this.findViewById<TextView>(R.id.all_money).setText(amount.showFloatNum().toString())
-            this.findViewById<TextView>(R.id.all_average).setText(average.showFloatNum().toString())
+            this.findViewById<TextView>(R.id.all_average).setText((if (weight == 0f) 0f else amount / weight).showFloatNum().toString())
         })
     }
 

@@ -25,6 +25,7 @@ public class ClearSummaryTest extends AppTestCase {
         waitForText("78.40");
         assertEquals("132.3", text(R.id.all_weight));
         assertEquals("220.5", text(R.id.all_money));
+        assertEquals("1.67", text(R.id.all_average));
 
         // today only: these orders came in on earlier days
         pickDate(R.id.start_time, false);

@@ -23,6 +23,7 @@ public class OrderSummaryActivityTest extends AppTestCase {
         assertTrue(shows("书本纸"));
         assertEquals("255.0", text(R.id.all_weight));
         assertEquals("395.0", text(R.id.all_money));
+        assertEquals("1.55", text(R.id.all_average));
 
         pickDate(R.id.start_time, false);
         click(R.id.tv_query);

@@ -52,6 +52,7 @@ class NewStockDetailActivity : BaseLifeCycleActivity<OutStockDetailViewModel>(){
             first_one,
             first_two,
             second_one,
+            second_two,
         )
     }
 

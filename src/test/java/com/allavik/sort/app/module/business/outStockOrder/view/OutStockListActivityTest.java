@@ -14,7 +14,10 @@ import com.allavik.sort.app.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import stubserver.Store;
 
@@ -113,6 +116,9 @@ public class OutStockListActivityTest extends AppTestCase {
 
     @Test
     public void aShippedOrderShowsItsWeights() {
+        synchronized (server.store()) {
+            server.store().outStock("CK1002").second_image = Arrays.asList("uploads/cat-21.png", "uploads/cat-22.png");
+        }
         OutStockListActivity list = openFromHome(R.id.home_out_detail, OutStockListActivity.class);
         assertTrue(shows("出库明细"));
         assertFalse(shows("新建"));
@@ -123,6 +129,8 @@ public class OutStockListActivityTest extends AppTestCase {
         assertTrue(shows("1500.00"));
         assertTrue(shows("990.00"));
         assertFalse(shows("取消出库"));
+        click(R.id.second_two);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         detail.finish();
         click(R.id.selected_rv);

@@ -1,6 +1,10 @@
 package com.allavik.sort.app.module.business.other.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
@@ -32,7 +36,10 @@ public class IncomeDetailActivityTest extends AppTestCase {
         waitForText("充值成功");
         assertTrue(shows("支付宝充值"));
         assertTrue(shows("￥5535.50"));
-        assertTrue(shows("CZ1001"));
+        assertEquals("CZ1001", text(R.id.pay_orderSn));
+        assertTrue(text(R.id.pay_serial).startsWith("LS"));
+        assertEquals("订单号", ((TextView) ((ViewGroup) view(R.id.pay_orderSn).getParent()).getChildAt(0)).getText().toString());
+        assertEquals("流水号", ((TextView) ((ViewGroup) view(R.id.pay_serial).getParent()).getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -6,13 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 import com.allavik.sort.app.AppTestCase;
+import com.allavik.sort.app.MainApplication;
 import com.allavik.sort.app.R;
+import com.allavik.sort.app.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
 
 import stubserver.Store;
 
@@ -52,6 +60,27 @@ public class NewRechargeActivityTest extends AppTestCase {
             }
         }
         assertTrue(shows("5000.00"));
+    }
+
+    /** The payment service has credited the recharge; WeChat hands its pay result to the app's entry screen. */
+    @Test
+    public void weChatsPayResultClosesTheRechargeAndTheBalanceReloads() {
+        NewRechargeActivity recharge = recharge();
+        synchronized (server.store()) {
+            server.store().addFlow(server.store().user("1"), "23", new BigDecimal("100.00"), "", "0", "CZ1002");
+        }
+        Bundle resp = new Bundle();
+        new PayResp().toBundle(resp);
+        String content = "weixin://sendresp?appid=" + MainApplication.WX_APP_ID;
+        int version = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        Intent fromWeChat = new Intent().putExtras(resp)
+                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+                .putExtra(ConstantsAPI.CONTENT, content).putExtra(ConstantsAPI.SDK_VERSION, version)
+                .putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm")
+                .putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.a.a(content, version, "com.tencent.mm"));
+        assertTrue(start(WXPayEntryActivity.class, fromWeChat).isFinishing());
+        assertTrue(recharge.isFinishing());
+        waitForText("5100.00");
     }
 
     @Test

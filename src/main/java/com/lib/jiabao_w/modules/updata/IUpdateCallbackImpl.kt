@@ -2,11 +2,13 @@ package com.lib.jiabao_w.modules.updata
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
 
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 
 import com.allavik.sort.app.BuildConfig
 import com.allavik.sort.app.network.model.UpdateData
@@ -19,7 +21,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
- * 后台的版本比当前版本新时弹窗提示更新，确认后把安装包下载到应用的 files 目录
+ * 后台的版本比当前版本新时弹窗提示更新，确认后把安装包下载到应用的 files 目录，再交给系统安装
  */
 class IUpdateCallbackImpl(private val activity: Activity) : IUpdateCallback {
 
@@ -71,6 +73,12 @@ class IUpdateCallbackImpl(private val activity: Activity) : IUpdateCallback {
             }
             mainHandler.post {
                 ToastTools.showToast(if (ok) "下载完成" else "下载失败")
+                if (ok) {
+                    val uri = FileProvider.getUriForFile(activity, "${activity.packageName}.fileprovider", file)
+                    activity.startActivity(Intent(Intent.ACTION_VIEW)
+                        .setDataAndType(uri, "application/vnd.android.package-archive")
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+                }
             }
         }.start()
     }

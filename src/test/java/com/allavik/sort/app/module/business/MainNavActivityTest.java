@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.BuildConfig;
@@ -85,7 +87,17 @@ public class MainNavActivityTest extends AppTestCase {
         waitForText("发现新版本 5.2.5");
         clickText("立即更新");
         waitForToast("下载完成");
-        assertTrue(new File(home.getFilesDir(), "update.apk").length() > 0);
+        File apk = new File(home.getFilesDir(), "update.apk");
+        assertTrue(apk.length() > 0);
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.allavik.sort.app.fileprovider/files/update.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor file = home.getContentResolver().query(install.getData(), null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(apk.length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test

@@ -75,10 +75,11 @@ public class ActivateRecycleCardActivity extends MutualBaseActivity implements W
 
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+                // The clear icon and its word share a frame, which shows and hides them together.
                 if (s.length() > 0) {
-                    imgClearName.setVisibility(View.VISIBLE);
+                    ((View) imgClearName.getParent()).setVisibility(View.VISIBLE);
                 } else {
-                    imgClearName.setVisibility(View.GONE);
+                    ((View) imgClearName.getParent()).setVisibility(View.GONE);
                 }
                 setBtnEnabled();
             }
@@ -97,9 +98,9 @@ public class ActivateRecycleCardActivity extends MutualBaseActivity implements W
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 if (s.length() > 0) {
-                    imgClearPhone.setVisibility(View.VISIBLE);
+                    ((View) imgClearPhone.getParent()).setVisibility(View.VISIBLE);
                 } else {
-                    imgClearPhone.setVisibility(View.GONE);
+                    ((View) imgClearPhone.getParent()).setVisibility(View.GONE);
                 }
                 setBtnEnabled();
             }

@@ -138,10 +138,11 @@ public class BrokeOrderDetailsActivity extends MutualBaseActivity implements Bro
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // The clear icon and its word share a frame, which shows and hides them together.
                 if (s.length()>0){
-                    imgClearPayment.setVisibility(View.VISIBLE);
+                    ((View) imgClearPayment.getParent()).setVisibility(View.VISIBLE);
                 }else {
-                    imgClearPayment.setVisibility(View.GONE);
+                    ((View) imgClearPayment.getParent()).setVisibility(View.GONE);
                 }
             }
 
@@ -225,7 +226,7 @@ public class BrokeOrderDetailsActivity extends MutualBaseActivity implements Bro
         switch (view.getId()) {
             case R.id.img_clear_payment:
                 etPaymentAmount.setText("");
-                imgClearPayment.setVisibility(View.GONE);
+                ((View) imgClearPayment.getParent()).setVisibility(View.GONE);
                 break;
             case R.id.rl_select_payment:
                 initPayTypePopWindow();

@@ -174,10 +174,11 @@ public class LoginActivity extends MutualBaseActivity implements PasswordLoginLi
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any character, including spaces, shows the clear icon, while isComplete trims; "
                 // " shows the icon but leaves login disabled.
+                // The clear icon and its word share a frame, which shows and hides them together.
                 if (s.length() > 0) {
-                    imgClearAccount.setVisibility(View.VISIBLE);
+                    ((View) imgClearAccount.getParent()).setVisibility(View.VISIBLE);
                 } else {
-                    imgClearAccount.setVisibility(View.GONE);
+                    ((View) imgClearAccount.getParent()).setVisibility(View.GONE);
                 }
                 // Both fields re-run this check, so editing either one updates the button.
                 if (isComplete()) {

@@ -116,10 +116,11 @@ class NewLoginActivity : BaseLifeCycleActivity<LoginViewModel>() {
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                // The clear icon and its word share a frame, which shows and hides them together.
                 if (s.length > 0) {
-                    findViewById<ImageView>(R.id.img_clear_account).visibility = View.VISIBLE
+                    (findViewById<ImageView>(R.id.img_clear_account).parent as View).visibility = View.VISIBLE
                 } else {
-                    findViewById<ImageView>(R.id.img_clear_account).visibility = View.GONE
+                    (findViewById<ImageView>(R.id.img_clear_account).parent as View).visibility = View.GONE
                 }
                 //判断是否能点击登录按钮
                 findViewById<TextView>(R.id.tv_login).isEnabled = findViewById<EditText>(R.id.et_input_account).text.isNotEmpty()

@@ -227,6 +227,11 @@ public abstract class AppTestCase {
         waitFor("the account", () -> account.getValue() != null);
     }
 
+    /** Waits until the loading dialog a legacy screen shows while its request runs is gone. */
+    protected static void waitForAnswer() {
+        waitFor("the answer", () -> Screen.windows().stream().noneMatch(w -> w.findViewById(R.id.frame) != null));
+    }
+
     protected static void waitForText(String text) {
         waitFor("\"" + text + "\"", () -> shows(text));
     }

@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import stubhost.Screen;
 import stubserver.Store;
 
 /** Pricing and paying a broker order from the legacy home's list (O3, O4). */
@@ -34,11 +33,6 @@ public class BrokeOrderDetailsActivityTest extends AppTestCase {
         BrokeOrderDetailsActivity detail = next(home, BrokeOrderDetailsActivity.class);
         waitForAnswer();
         return detail;
-    }
-
-    /** Waits until the loading dialog a legacy screen shows while its request runs is gone. */
-    static void waitForAnswer() {
-        waitFor("the answer", () -> Screen.windows().stream().noneMatch(w -> w.findViewById(R.id.frame) != null));
     }
 
     /** 商户订单 → 待支付 → HS1004, to be paid from the balance: confirming asks for the pay password. */

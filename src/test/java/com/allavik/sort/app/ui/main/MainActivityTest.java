@@ -14,8 +14,6 @@ import com.allavik.sort.app.ui.mine.MessageCenterActivity;
 
 import org.junit.Test;
 
-import stubhost.Screen;
-
 /** The legacy home (MainActivity), reached by a launcher login whose role is "0". */
 public class MainActivityTest extends AppTestCase {
 
@@ -65,7 +63,7 @@ public class MainActivityTest extends AppTestCase {
         // away to the other tab and back: the list reloads under the filter
         clickText("商户订单");
         clickText("预约订单");
-        waitFor("the reload", () -> Screen.windows().stream().noneMatch(w -> w.findViewById(R.id.frame) != null));
+        waitForAnswer();
         assertFalse(shows("待核重"));
     }
 

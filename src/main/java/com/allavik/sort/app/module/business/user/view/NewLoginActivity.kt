@@ -17,6 +17,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import cn.com.zenvifen.generalui.util.MD5Tool
+import cn.com.zenvifen.repository.datasource.local.UserLocalData
 import com.allavik.sort.app.MainApplication
 import com.allavik.sort.app.R
 import com.allavik.sort.app.module.business.MainNavActivity
@@ -177,9 +178,9 @@ class NewLoginActivity : BaseLifeCycleActivity<LoginViewModel>() {
             SpEditor.getInstance(MainApplication.getApp()).saveStringInfo("category_id", it.category_id)
             SpEditor.getInstance(MainApplication.getApp()).saveStringInfo("role", it.broke)
             SpEditor.getInstance(MainApplication.getApp()).saveStringInfo("name", it.name)
-            // the legacy home (role 0) reads the name and phone under UserLocalData's keys
-            SpEditor.getInstance(MainApplication.getApp()).saveStringInfo("USER_NAME", it.name)
-            SpEditor.getInstance(MainApplication.getApp()).saveStringInfo("USER_PHONE", it.phone)
+            // the legacy home (role 0) reads the name and phone from UserLocalData
+            UserLocalData.getInstance(MainApplication.getApp()).setUserName(it.name)
+            UserLocalData.getInstance(MainApplication.getApp()).setUserPhone(it.phone)
             jumpType()
 
         })

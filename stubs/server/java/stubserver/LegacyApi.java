@@ -424,7 +424,7 @@ final class LegacyApi extends Api {
             Map<String, Object> row = map("orderserial", p.serial, "category_name", store.categoryName(p.category_id),
                     "total_weight", money(Store.net(p)), "price", money(dec(p.price)),
                     "actual_amount", money(Store.amount(p)), "created_at", p.created_at);
-            row.putAll(oldOrder(p));
+            oldOrder(p).forEach(row::putIfAbsent);
             rows.add(row);
         }
         return map("total_page", page.totalPage, "list", rows);

@@ -853,7 +853,7 @@ final class NewApi extends Api {
                     "second_name", store.categoryName(p.category_id), "parent_name", parentName(p.parent_id),
                     "block", rco.block, "package_code", p.package_code, "status", p.status,
                     "car_number", t == null ? "" : t.car_number);
-            row.putAll(oldOrder(p));
+            oldOrder(p).forEach(row::putIfAbsent);
             rows.add(row);
         }
         return map("total", String.valueOf(page.total), "page", String.valueOf(page.page),

@@ -25,6 +25,8 @@ public class ClearConfirmActivityTest extends AppTestCase {
         assertEquals("41.00", text(R.id.name2));
         assertEquals("39.00", text(R.id.child_name2));
         assertEquals("-2.00", text(R.id.child_name3));
+        assertEquals("1.10", text(R.id.name3));
+        assertEquals("1.00", text(R.id.child_name4));
         assertFalse(shows("标签码：JBT0004"));
 
         clickText("标签码：JBT0003");

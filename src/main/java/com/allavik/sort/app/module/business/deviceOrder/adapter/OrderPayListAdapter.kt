@@ -13,6 +13,8 @@ import com.luck.picture.lib.tools.ScreenUtils
 import com.noober.background.drawable.DrawableCreator
 import com.noober.background.view.BLTextView
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Rows of priced orders. Settled rows (status "3") hide the checkbox, pending-payment rows (status
@@ -134,7 +136,7 @@ class OrderPayListAdapter(layoutId: Int, ss: AllSelectCallBack) :
                 }
                 // Only the money is rounded to two decimals before it is reported. For example,
                 // 0.5 formats as ".50" and parses back as 0.5, and the weight is passed unrounded.
-                val df = DecimalFormat("#.00")
+                val df = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
                 val s = df.format(allMoney)
                 allMoney = s.toFloat()
                 callBack?.allSelect(isAll, allWeight.toString(), allMoney.toString(), count)

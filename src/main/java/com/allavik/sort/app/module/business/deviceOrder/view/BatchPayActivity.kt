@@ -43,7 +43,9 @@ import com.luck.picture.lib.tools.ScreenUtils
 import kotlinx.android.synthetic.main.activity_batch_pay.*
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * 价格列表
@@ -228,7 +230,7 @@ class BatchPayActivity : BaseLifeCycleActivity<BatchPayViewModel>(), OrderPayLis
                     .widthpx((ScreenUtils.getScreenWidth(this)*0.84).toInt())
                     .heightpx(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .addViewOnclick(R.id.closeIv) {
-                        dialog?.dismiss()
+                        dialog?.cancel()
                     }
                     .build()
                 dialog?.show()
@@ -237,6 +239,13 @@ class BatchPayActivity : BaseLifeCycleActivity<BatchPayViewModel>(), OrderPayLis
 
                 start_time  = dialog?.findViewById<TextView>(R.id.start_time)
                 end_time  = dialog?.findViewById<TextView>(R.id.end_time)
+                // Closed without a query, the dialog puts back the dates of the list shown.
+                val shown_start = start_date
+                val shown_end = end_date
+                dialog?.setOnCancelListener {
+                    start_date = shown_start
+                    end_date = shown_end
+                }
                 start_date = 0
                 end_date = 0
 
@@ -247,6 +256,7 @@ class BatchPayActivity : BaseLifeCycleActivity<BatchPayViewModel>(), OrderPayLis
                             return@setOnClickListener
                         }
                         page = 1
+                        refreshLayout.setLoadmoreFinished(false)
                         recycle_name = "${nameEdit?.text}"
                         dialog?.dismiss()
                         initData()
@@ -284,7 +294,7 @@ class BatchPayActivity : BaseLifeCycleActivity<BatchPayViewModel>(), OrderPayLis
                     adapter.notifyDataSetChanged()
 
                     all_weight.text = ""+weight
-                    val df = DecimalFormat("#.00")
+                    val df = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
                     val format: String = df.format(price)
                     val all_price = format.toFloat()
                     real_price.text = setTextForeColor("实际支付${all_price}元",4,all_price.toString().length+4, Color.parseColor("#E51810"))
@@ -327,6 +337,7 @@ class BatchPayActivity : BaseLifeCycleActivity<BatchPayViewModel>(), OrderPayLis
 
         accountMoney.text = "${account}元"
         allMoney.text = "${all_money}"
+        pay_type = "1"
 
         payPop?.getItemView(R.id.closeIv)?.setOnClickListener {
             tipDialog?.show()
@@ -444,9 +455,11 @@ class BatchPayActivity : BaseLifeCycleActivity<BatchPayViewModel>(), OrderPayLis
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1150 && resultCode == 1160){
+            resetUI()
             initData()
         }
         if (requestCode == 2457 && resultCode == Activity.RESULT_OK){
+            mViewModel.accountMoney(getStringData("id"))
             showPayInfo()
         }
     }

@@ -61,8 +61,8 @@ class BatchPayDetailActivity : BaseLifeCycleActivity<BatchPayDetailViewModel>() 
     private var pay_amount = ""
     private var account = ""
     /**
-     * "1" is balance and "2" is cash. This default holds until a row on the payment sheet is
-     * tapped.
+     * "1" is balance and "2" is cash. Each payment sheet starts with this default, which holds
+     * until a row on it is tapped.
      */
     private var pay_type = "1"
     private var first_category = ""
@@ -309,6 +309,7 @@ class BatchPayDetailActivity : BaseLifeCycleActivity<BatchPayDetailViewModel>() 
 
         sumTv.text = pay_amount
         account_text.text = "$account"  + "元"
+        pay_type = "1"
 
         // Closing asks for confirmation first. Confirming in tipDialog dismisses both the dialog
         // and the sheet.
@@ -449,9 +450,10 @@ class BatchPayDetailActivity : BaseLifeCycleActivity<BatchPayDetailViewModel>() 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 2457 is the request code used when no pay password exists. Once a password has been set,
-        // the payment sheet opens directly, without checking passwordCode again.
+        // the payment sheet opens directly, and the account (with passwordCode) is fetched again.
         if (requestCode == 2457 && resultCode == RESULT_OK) {
             //支付密码回调
+            mViewModel.accountMoney(getStringData("id"))
             showPayDialogInfo()
         }
     }

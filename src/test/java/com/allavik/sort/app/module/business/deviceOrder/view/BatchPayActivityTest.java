@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import stubserver.Store;
 
 @Config(qualifiers = "h2000dp")
@@ -157,4 +159,46 @@ public class BatchPayActivityTest extends AppTestCase {
         }
     }
 
+    /** The sums of the ticked rows under a locale that writes a decimal comma. */
+    @Test
+    public void tickingUnderACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BatchPayActivity batch = openFromHome(R.id.home_batch_pay, BatchPayActivity.class);
+            waitForText("总额：141.60元");
+            tick(batch, "供货人：阳光小区回收站");
+            assertEquals("去支付(1)", text(R.id.goPay));
+            assertEquals("实际支付100.0元", text(R.id.real_price));
+            click(R.id.check_all);
+            assertEquals("实际支付241.6元", text(R.id.real_price));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** Cash picked on a payment sheet that is then closed: the next sheet pays from the balance again. */
+    @Test
+    public void aClosedSheetsCashChoiceIsNotKept() {
+        BatchPayActivity batch = openFromHome(R.id.home_batch_pay, BatchPayActivity.class);
+        BatchPayDetailActivity detail = open(batch, "供货人：阳光小区回收站", BatchPayDetailActivity.class);
+        waitFor("the order", () -> text(R.id.all_price).equals("100.00元"));
+        waitForAccount(detail.getMViewModel().getAccountData());
+        later();
+        click(R.id.submit_pay);
+        click(R.id.cash_rv);
+        click(R.id.closeIv);
+        click(R.id.sureTv);
+        later();
+        click(R.id.submit_pay);
+        later();
+        click(R.id.submit_pay);
+        payPassword("666666");
+        waitForNext(detail, PayResultActivity.class);
+        synchronized (server.store()) {
+            assertEquals("3", order("HS1004").status);
+            assertEquals("1", order("HS1004").pay_type);
+            assertEquals("4900.00", zhanzhang().account_money);
+        }
+    }
 }

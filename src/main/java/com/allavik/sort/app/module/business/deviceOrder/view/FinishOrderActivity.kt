@@ -192,7 +192,7 @@ class FinishOrderActivity :  BaseLifeCycleActivity<BatchPayViewModel>(),
                     .widthpx(((ScreenUtils.getScreenWidth(this) * 0.84).toInt()))
                     .heightpx(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .addViewOnclick(R.id.closeIv, View.OnClickListener {
-                        dialog?.dismiss()
+                        dialog?.cancel()
                     })
                     .build()
                 dialog?.show()
@@ -201,7 +201,13 @@ class FinishOrderActivity :  BaseLifeCycleActivity<BatchPayViewModel>(),
                 start_time = dialog?.findViewById(R.id.start_time)
                 end_time = dialog?.findViewById(R.id.end_time)
                 // Each dialog is built fresh with empty date fields, so the dates are cleared to
-                // match what it shows.
+                // match what it shows. Closed without a query, it puts back those of the list shown.
+                val shown_start = start_date
+                val shown_end = end_date
+                dialog?.setOnCancelListener {
+                    start_date = shown_start
+                    end_date = shown_end
+                }
                 start_date = 0
                 end_date = 0
                 nameTv?.setOnClickListener {
@@ -209,6 +215,7 @@ class FinishOrderActivity :  BaseLifeCycleActivity<BatchPayViewModel>(),
                     // when both dates are set. Equal values pass.
                     if (start_date == 0.toLong() || end_date== 0.toLong() || start_date <= end_date){
                         page = 1
+                        refreshLayout.setLoadmoreFinished(false)
                         recycle_name = nameEdit?.text.toString()
                         dialog?.dismiss()
                         initData()

@@ -347,15 +347,15 @@ class PriceDetailActivity : BaseLifeCycleActivity<PriceDetailViewModel>() {
                 finish()
             }
             R.id.saveTv1, R.id.saveTv2 -> {
-                // Checks run in order: price empty, weight empty, then price zero. The dialog
-                // opens only when all pass.
+                // Checks run in order: price empty, weight empty, then price zero (a price that is
+                // no number counts as zero). The dialog opens only when all pass.
                 if (TextUtils.isEmpty(unit_price_edit.text.toString())) {
                     showToast("单价不能为空")
                     return
                 } else if (TextUtils.isEmpty(free_edit.text.toString())) {
                     showToast("扣杂重量不能为空")
                     return
-                } else if (unit_price_edit.text.toString().toFloat() == 0f) {
+                } else if ((unit_price_edit.text.toString().toFloatOrNull() ?: 0f) == 0f) {
                     showToast("单价不能为零")
                     return
                 }

@@ -110,7 +110,7 @@ class SetPriceActivity: BaseLifeCycleActivity<PriceViewModel>() {
                 .widthpx((ScreenUtils.getScreenWidth(this) * 0.84).toInt())
                 .heightpx(LinearLayout.LayoutParams.WRAP_CONTENT)
                 .addViewOnclick(R.id.closeIv,View.OnClickListener {
-                    dialog?.dismiss()
+                    dialog?.cancel()
                 })
                 .build()
             dialog?.show()
@@ -121,7 +121,13 @@ class SetPriceActivity: BaseLifeCycleActivity<PriceViewModel>() {
             end_time = dialog?.findViewById(R.id.end_time)
 
             // Each new dialog starts with blank date fields, so the stored bounds are cleared to
-            // match them.
+            // match them. Closed without a query, it puts back those of the list shown.
+            val shown_start = start_date
+            val shown_end = end_date
+            dialog?.setOnCancelListener {
+                start_date = shown_start
+                end_date = shown_end
+            }
             start_date = 0
             end_date = 0
 
@@ -135,6 +141,7 @@ class SetPriceActivity: BaseLifeCycleActivity<PriceViewModel>() {
                         return@setOnClickListener
                     }
                 page = 1
+                refreshLayout.setLoadmoreFinished(false)
                 recycle_name = nameEdit?.text.toString()
 
                 dialog?.dismiss()
@@ -272,8 +279,11 @@ class SetPriceActivity: BaseLifeCycleActivity<PriceViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The list reloads only when the detail screen returns result code 1120.
+        // The list reloads from page 1, with its filters, only when the detail screen returns
+        // result code 1120.
         if (requestCode == 1110 && resultCode == 1120){
+            page = 1
+            refreshLayout.setLoadmoreFinished(false)
             initData()
         }
     }

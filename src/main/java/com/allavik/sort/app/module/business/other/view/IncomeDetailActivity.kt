@@ -155,13 +155,22 @@ class IncomeDetailActivity: BaseLifeCycleActivity<IncomeListViewModel>() {
                     .addViewOnclick(
                         R.id.closeIv
                     ) {
-                        dialog?.dismiss()
+                        dialog?.cancel()
                     }
                     .build()
                 dialog?.show()
 
                 // Each time the dialog opens, the date bounds and the type are cleared, so a new
-                // filter does not carry over the previous one.
+                // filter does not carry over the previous one. Closed without a query, it puts back
+                // those of the list shown.
+                val shown_start = start_date
+                val shown_end = end_date
+                val shown_type = type
+                dialog?.setOnCancelListener {
+                    start_date = shown_start
+                    end_date = shown_end
+                    type = shown_type
+                }
                 start_date = 0
                 end_date = 0
                 start_time = dialog?.findViewById(R.id.start_time)
@@ -177,6 +186,7 @@ class IncomeDetailActivity: BaseLifeCycleActivity<IncomeListViewModel>() {
                         // A new filter restarts at page 1, so the observer replaces the list
                         // instead of appending to it.
                         page = 1
+                        refreshLayout.setLoadmoreFinished(false)
                         dialog?.dismiss()
                         initData()
                     }

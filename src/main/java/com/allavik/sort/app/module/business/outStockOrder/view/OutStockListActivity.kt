@@ -175,12 +175,19 @@ class OutStockListActivity : BaseLifeCycleActivity<StockListViewModel>() {
                     .widthpx(((ScreenUtils.getScreenWidth(this) * 0.84)).toInt())
                     .heightpx(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .addViewOnclick(R.id.closeIv) {
-                        dialog?.dismiss()
+                        dialog?.cancel()
                     }
                     .build()
                 dialog?.show()
                 // Each time the dialog opens, the filter is cleared, so dates from an earlier
-                // query are never sent again by accident.
+                // query are never sent again by accident. Closed without a query, it puts back
+                // those of the list shown.
+                val shown_start = start_date
+                val shown_end = end_date
+                dialog?.setOnCancelListener {
+                    start_date = shown_start
+                    end_date = shown_end
+                }
                 start_date = 0
                 end_date = 0
                 val queryTv = dialog?.findViewById<TextView>(R.id.queryTv)
@@ -203,6 +210,7 @@ class OutStockListActivity : BaseLifeCycleActivity<StockListViewModel>() {
                             }
                         }
                         page = 1
+                        refreshLayout.setLoadmoreFinished(false)
                         dialog?.dismiss()
                         initData()
                     }
@@ -238,6 +246,7 @@ class OutStockListActivity : BaseLifeCycleActivity<StockListViewModel>() {
                 page = 1
                 start_date = 0
                 end_date = 0
+                refreshLayout.setLoadmoreFinished(false)
                 initData()
             }
         }

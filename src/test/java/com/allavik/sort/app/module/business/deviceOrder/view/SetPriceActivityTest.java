@@ -3,16 +3,21 @@ package com.allavik.sort.app.module.business.deviceOrder.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.allavik.sort.app.module.business.deviceOrder.view.FinishOrderActivityTest.loadMore;
+import static com.allavik.sort.app.module.business.deviceOrder.view.FinishOrderActivityTest.rows;
 
 import android.view.View;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubserver.Store;
 
@@ -122,5 +127,61 @@ public class SetPriceActivityTest extends AppTestCase {
         click(R.id.sureTv);
         waitForToast("扣杂重量不能大于净重");
         assertEquals("1", order("HS1002").status);
+    }
+
+    /** Ten more orders of 阳光小区回收站 to price: with the seed's two, the list has two pages. */
+    private static SetPriceActivity openWithTwoPages() {
+        synchronized (server.store()) {
+            for (int i = 0; i < 10; i++) {
+                Store.DeviceOrder o = new Gson().fromJson(new Gson().toJson(order("HS1002")), Store.DeviceOrder.class);
+                o.serial = "HS20" + (10 + i);
+                server.store().orders.add(o);
+            }
+        }
+        SetPriceActivity list = openFromHome(R.id.home_price, SetPriceActivity.class);
+        waitFor("the first page", () -> rows(list).size() == 10);
+        loadMore(list, 10);
+        assertEquals(12, rows(list).size());
+        return list;
+    }
+
+    /** An order priced or cancelled from the second page reloads the list once, with no row twice. */
+    @Test
+    public void theListReloadsFromItsFirstPageAfterTheDetail() {
+        SetPriceActivity list = openWithTwoPages();
+        List<?> loaded = rows(list);
+        PriceDetailActivity detail = openOrder(list, "供货人：阳光小区回收站");
+        click(R.id.cancel_order);
+        click(R.id.sureTv);
+        waitForToast("取消成功");
+        backTo(list, detail);
+        waitFor("the reload", () -> rows(list) != loaded || rows(list).size() != 12);
+        assertEquals(10, rows(list).size());
+        loadMore(list, 10);
+        assertEquals(11, rows(list).size());
+    }
+
+    /** A query after the last page of the list before it still loads all its own pages. */
+    @Test
+    public void aNewQueryLoadsItsLaterPages() {
+        SetPriceActivity list = openWithTwoPages();
+        click(R.id.selected_rv);
+        type(R.id.nameEdit, "阳光");
+        click(R.id.queryTv);
+        waitFor("the filtered list", () -> rows(list).size() == 10);
+        loadMore(list, 10);
+        assertEquals(11, rows(list).size());
+    }
+
+    /** A price that is no number is refused with a message. */
+    @Test
+    public void aPriceThatIsNoNumberIsRefused() {
+        SetPriceActivity list = openFromHome(R.id.home_price, SetPriceActivity.class);
+        PriceDetailActivity detail = openOrder(list, "供货人：阳光小区回收站");
+        type(R.id.unit_price_edit, ".");
+        type(R.id.free_edit, "1");
+        click(R.id.saveTv1);
+        assertEquals("单价不能为零", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
     }
 }

@@ -2,6 +2,8 @@ package com.allavik.sort.app.module.business.other.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.allavik.sort.app.module.business.deviceOrder.view.FinishOrderActivityTest.loadMore;
+import static com.allavik.sort.app.module.business.deviceOrder.view.FinishOrderActivityTest.rows;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,9 @@ import com.allavik.sort.app.R;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.math.BigDecimal;
+import java.util.List;
 
 public class IncomeDetailActivityTest extends AppTestCase {
 
@@ -52,5 +57,46 @@ public class IncomeDetailActivityTest extends AppTestCase {
         pickDate(R.id.end_time, false);
         click(R.id.queryTv);
         waitForText("暂无数据");
+    }
+
+    /** Eleven more recharges of the station manager, made today: with the seed's four flows, two pages. */
+    private static IncomeDetailActivity openWithTwoPages() {
+        synchronized (server.store()) {
+            for (int i = 0; i < 11; i++) {
+                server.store().addFlow(server.store().user("1"), "23", new BigDecimal("10.00"), "", "1", "CZ20" + (10 + i));
+            }
+        }
+        IncomeDetailActivity income = openFromHome(R.id.home_profit_detail, IncomeDetailActivity.class);
+        waitFor("the first page", () -> rows(income).size() == 10);
+        return income;
+    }
+
+    /** A query after the last page of the list before it still loads all its own pages. */
+    @Test
+    public void aNewQueryLoadsItsLaterPages() {
+        IncomeDetailActivity income = openWithTwoPages();
+        loadMore(income, 10);
+        assertEquals(15, rows(income).size());
+        click(R.id.selected_rv);
+        clickText("充值");
+        click(R.id.queryTv);
+        waitFor("the recharges", () -> rows(income).size() == 10);
+        loadMore(income, 10);
+        assertEquals(12, rows(income).size());
+    }
+
+    /** The filter dialog closed without a query leaves the date filter on the later pages. */
+    @Test
+    public void laterPagesKeepTheDateFilter() {
+        IncomeDetailActivity income = openWithTwoPages();
+        List<?> unfiltered = rows(income);
+        click(R.id.selected_rv);
+        pickDate(R.id.start_time, false);
+        click(R.id.queryTv);
+        waitFor("the filtered list", () -> rows(income) != unfiltered);
+        click(R.id.selected_rv);
+        click(R.id.closeIv);
+        loadMore(income, 10);
+        assertEquals(11, rows(income).size());
     }
 }

@@ -196,7 +196,7 @@ class NewLoginActivity : BaseLifeCycleActivity<LoginViewModel>() {
                 if (findViewById<ImageView>(R.id.img_visit_password).isSelected) {
                     findViewById<ImageView>(R.id.img_visit_password).isSelected = false
                     findViewById<EditText>(R.id.et_input_password).inputType =
-                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 } else {
                     findViewById<ImageView>(R.id.img_visit_password).isSelected = true
                     findViewById<EditText>(R.id.et_input_password).inputType =

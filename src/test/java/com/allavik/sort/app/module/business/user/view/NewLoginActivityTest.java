@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
@@ -106,5 +108,19 @@ public class NewLoginActivityTest extends AppTestCase {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + title + "</h1>"));
         }
+    }
+
+    /** The eye hides the password, and a second tap shows it as text the keyboard still writes. */
+    @Test
+    public void theEyeShowsThePasswordAsText() {
+        start(NewLoginActivity.class);
+        clickText("同意");
+        type(R.id.et_input_password, "123456");
+        click(R.id.img_visit_password);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                ((EditText) view(R.id.et_input_password)).getInputType());
+        click(R.id.img_visit_password);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) view(R.id.et_input_password)).getInputType());
     }
 }

@@ -24,6 +24,8 @@ import com.allavik.sort.app.utils.PayUtils
 import com.allavik.sort.app.widget.dialog.CustomDialog
 import com.noober.background.view.BLCheckBox
 
+import java.math.BigDecimal
+
 /**
  * 充值
  */
@@ -143,11 +145,11 @@ class NewRechargeActivity :
 
             R.id.submitTv -> {
 
-                var mount: Float
-                // toFloat throws on empty or malformed text, which ends the click with a toast.
-                // The parsed Float is what gets sent, so "5" goes out as "5.0".
+                var mount: BigDecimal
+                // toBigDecimal throws on empty or malformed text, which ends the click with a toast.
+                // The parsed amount is sent in plain notation with its cents, so "5" goes out as "5".
                 try {
-                    mount = findViewById<EditText>(R.id.money_edit).text.toString().toFloat()
+                    mount = findViewById<EditText>(R.id.money_edit).text.toString().toBigDecimal()
                 } catch (e: Exception) {
                     showToast("输入金额格式不正确")
                     return
@@ -157,7 +159,7 @@ class NewRechargeActivity :
                 // fast repeat tap.
                 if (!ClickUtil.isFastDoubleClick()) {
                     getMViewModel().recharge(
-                        getStringData("id"), mount.toString(), if (payType == 0) "WxPay" else "AliPay"
+                        getStringData("id"), mount.toPlainString(), if (payType == 0) "WxPay" else "AliPay"
                     )
                 } else {
                     showToast("请勿重复点击")

@@ -83,6 +83,19 @@ public class NewRechargeActivityTest extends AppTestCase {
         waitForText("5100.00");
     }
 
+    /** An amount of millions keeps its cents. */
+    @Test
+    public void aLargeAmountIsOrderedToTheCent() {
+        NewRechargeActivity recharge = recharge();
+        type(R.id.money_edit, "1234567.89");
+        later();
+        click(R.id.submitTv);
+        waitFor("the recharge screen to close", recharge::isFinishing);
+        synchronized (server.store()) {
+            assertEquals("1234567.89", server.store().recharges.get(0).amount);
+        }
+    }
+
     @Test
     public void anAmountThatIsNoNumberIsRefused() {
         NewRechargeActivity recharge = recharge();

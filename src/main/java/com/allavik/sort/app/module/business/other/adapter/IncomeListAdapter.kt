@@ -16,7 +16,7 @@ class IncomeListAdapter(layoutId: Int) : BaseQuickAdapter<IncomeResponse.ListBea
 ) {
 
     override fun convert(helper: BaseViewHolder, item: IncomeResponse.ListBean) {
-        // Types other than "1", "3" and "23" get no label from this branch.
+        // Types other than "1", "3" and "23" get no label.
         if(item.type == "1") {
             //订单支付：1
             helper.setText(R.id.income_type,"订单支付")
@@ -26,6 +26,8 @@ class IncomeListAdapter(layoutId: Int) : BaseQuickAdapter<IncomeResponse.ListBea
         } else if(item.type == "23") {
             //充值：23
             helper.setText(R.id.income_type,"充值")
+        } else {
+            helper.setText(R.id.income_type,"")
         }
 
         helper.setText(R.id.income_time,item.updated_at)

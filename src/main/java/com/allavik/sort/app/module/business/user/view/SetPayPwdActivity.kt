@@ -85,6 +85,8 @@ class SetPayPwdActivity : BaseLifeCycleActivity<UserViewModel>() {
                         if (firstPwd != secondPwd) {
                             tv_info.text = "两次密码输入不一致"
                             tv_info.setTextColor(resources.getColor(R.color.color_red))
+                            tv_finish.alpha = 0.4F
+                            tv_finish.isEnabled = false
                         } else {
                             tv_info.text = "请再次填写以确认"
                             tv_info.setTextColor(resources.getColor(R.color.color_333333))

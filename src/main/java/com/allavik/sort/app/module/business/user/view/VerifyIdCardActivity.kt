@@ -101,4 +101,9 @@ class VerifyIdCardActivity : BaseLifeCycleActivity<LoginViewModel>() {
             }
         })
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
+    }
 }

@@ -1,5 +1,6 @@
 package com.allavik.sort.app.network.repository
 
+import com.allavik.sort.app.BuildConfig
 import com.allavik.sort.app.MainApplication
 import com.allavik.sort.app.network.utils.Constants
 import com.allavik.sort.app.network.utils.EncryptionUtil
@@ -45,7 +46,7 @@ class RetrofitFactory {
 
     /**
      * Interceptors run in the order added, so the body logger sees each request before the token
-     * and language headers are attached.
+     * and language headers are attached. Bodies are logged in a debug build only.
      */
     private fun initOkHttpClient() = OkHttpClient.Builder()
             .addInterceptor(initCommonInterceptor())
@@ -55,7 +56,7 @@ class RetrofitFactory {
 
     private fun initCommonInterceptor() =
         HttpLoggingInterceptor().apply {
-            level = HttpLoggingInterceptor.Level.BODY
+            level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         }
 
     private fun initLoginIntercept() =

@@ -11,8 +11,10 @@ import android.text.style.ForegroundColorSpan
 import com.allavik.sort.app.MainApplication
 import com.zhehe.common.util.SpEditor
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 /**
  * Reified T lets T::class.java resolve at the call site. A non-Activity context also needs
@@ -86,10 +88,10 @@ val businessName: String
  * 获取两位的小数数量
  */
 fun showFloatNum(num: Float?): Float{
-    val style: DecimalFormat = DecimalFormat("0.00")
-    // Rounds to two decimals, so 3.14159 becomes "3.14" and then 3.14f. A null num throws, and a
-    // locale with a comma separator makes toFloat() fail.
-    return style.format(num).toFloat()
+    val style: DecimalFormat = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
+    // Rounds to two decimals, so 3.14159 becomes "3.14" and then 3.14f, in any locale. A null num
+    // gives 0f.
+    return style.format(num ?: 0f).toFloat()
 }
 
 /**

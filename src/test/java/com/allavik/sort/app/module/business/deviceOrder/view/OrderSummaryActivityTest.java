@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -45,5 +47,19 @@ public class OrderSummaryActivityTest extends AppTestCase {
         pickDate(R.id.end_time, true);
         click(R.id.tv_query);
         assertEquals("开始日期不能大于结束日期", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void totalsUnderACommaDecimalLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            openFromHome(R.id.home_census, OrderSummaryActivity.class);
+            waitForText("废铁");
+            assertEquals("255.0", text(R.id.all_weight));
+            assertEquals("1.55", text(R.id.all_average));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

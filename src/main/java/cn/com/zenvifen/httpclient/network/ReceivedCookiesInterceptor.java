@@ -25,8 +25,8 @@ public class ReceivedCookiesInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         okhttp3.Response originalResponse = chain.proceed(chain.request());
-        // The value is written only when some Set-Cookie header exists. If none of them match, the
-        // stored cookie is replaced with "".
+        // The value is written only when some Set-Cookie header holds an identity cookie. Other
+        // cookies leave the stored one as it is.
         if (!originalResponse.headers("Set-Cookie").isEmpty()) {
             String cookie = "";
             for (String header : originalResponse.headers("Set-Cookie")) {
@@ -35,7 +35,9 @@ public class ReceivedCookiesInterceptor implements Interceptor {
                     cookie = header;
                 }
             }
-            SpEditor.getInstance(mContext.getApplicationContext()).saveStringInfo("cookie", cookie);
+            if (!cookie.isEmpty()) {
+                SpEditor.getInstance(mContext.getApplicationContext()).saveStringInfo("cookie", cookie);
+            }
         }
         // The response is passed on unmodified.
         return originalResponse;

@@ -105,13 +105,13 @@ public class UserLocalData {
     }
 
     /**
-     * Resets values by writing "", false or 0 instead of removing keys. USER_PHONE, USER_ACCOUNT,
-     * USER_NAME, company_name, company_id and isagree are left as they are. "cookie" is the key
-     * ReceivedCookiesInterceptor writes.
+     * Resets values by writing "", an empty set, false or 0 instead of removing keys. USER_PHONE,
+     * USER_ACCOUNT, USER_NAME, company_name, company_id and isagree are left as they are. "cookie"
+     * is the key ReceivedCookiesInterceptor writes.
      */
     public void clearUserInfo() {
         spEditor.saveStringInfo("CELLULAR", "");
-        spEditor.saveStringInfo("AUTHORIZATION", "");
+        spEditor.saveStringSet("AUTHORIZATION", new HashSet<String>());
         spEditor.saveStringInfo("USER_LOGIN_ID", "");
         spEditor.saveStringInfo("ICON", "");
         spEditor.saveStringInfo("TIME_MILLS", "");

@@ -38,15 +38,13 @@ fun <T : Any> BaseResponse<T>.dataConvert(
     when (code) {
         // Both 0 and 200 count as success, and the data is posted even when it is null.
         0, 200 -> {
-            (this.data as? List<*>)?.let {
-                // The list is never null here, so this only checks for an empty list.
-                if (it.isNullOrEmpty()) {
-                    loadState.postValue(State(StateType.EMPTY))
-                }
+            // An empty list posts EMPTY instead of SUCCESS, since postValue keeps only the latest
+            // pending value.
+            if ((this.data as? List<*>)?.isEmpty() == true) {
+                loadState.postValue(State(StateType.EMPTY))
+            } else {
+                loadState.postValue(State(StateType.SUCCESS))
             }
-            // SUCCESS is always posted after EMPTY, and postValue keeps only the latest pending
-            // value.
-            loadState.postValue(State(StateType.SUCCESS))
             liveData.postValue(this.data)
         }
         // In this branch neither loadState nor liveData is updated.

@@ -16,8 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 import cn.com.zenvifen.generalui.R;
 
 /**
- * Static methods each build and show a new AlertDialog. getInstance returns one shared instance
- * for closeDialog.
+ * Static methods each build and show a new AlertDialog and keep it in the shared instance that
+ * getInstance returns, so closeDialog closes the last one shown.
  */
 public class CustomStyleDialog {
 
@@ -61,6 +61,7 @@ public class CustomStyleDialog {
         mAlertDialog.setCancelable(false);
         mAlertDialog.getWindow().setGravity(Gravity.CENTER);
         mAlertDialog.show();
+        getInstance().mAlertDialog = mAlertDialog;
         // Width is set after show(), once show() has set up the dialog's window.
         setWindowTransparency(mContext, mAlertDialog, 0.6f);
     }
@@ -85,6 +86,7 @@ public class CustomStyleDialog {
         mAlertDialog.setCancelable(false);
         mAlertDialog.getWindow().setGravity(Gravity.CENTER);
         mAlertDialog.show();
+        getInstance().mAlertDialog = mAlertDialog;
         setWindowTransparency(mContext, mAlertDialog, 0.6f);
     }
 
@@ -117,6 +119,7 @@ public class CustomStyleDialog {
         mAlertDialog.setCancelable(false);
         mAlertDialog.getWindow().setGravity(Gravity.CENTER);
         mAlertDialog.show();
+        getInstance().mAlertDialog = mAlertDialog;
         setWindowTransparency(mContext, mAlertDialog, 0.8f);
     }
 
@@ -149,6 +152,7 @@ public class CustomStyleDialog {
         mAlertDialog.setCancelable(false);
         mAlertDialog.getWindow().setGravity(Gravity.CENTER);
         mAlertDialog.show();
+        getInstance().mAlertDialog = mAlertDialog;
         setWindowTransparency(mContext, mAlertDialog, 0.8f);
     }
 

@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one order's details by "serial" and moves it through price confirmation (status 1) and
- * payment (status 4); status 3 is read-only.
+ * Shows one order's details by "serial" and moves it through price confirmation (status 1 or 2)
+ * and payment (status 4); status 3 is read-only.
  */
 public class OrderDetailActivity extends MutualBaseActivity implements BrokeDetailsListener {
 
@@ -95,7 +95,7 @@ public class OrderDetailActivity extends MutualBaseActivity implements BrokeDeta
     private String parent_id, child_id;
     /**
      * 1 means account balance and 3 means cash, matching the pay_type codes shown at load. It is
-     * not read from the loaded order, so it stays 1 until the picker is confirmed.
+     * read from the loaded order, 1 when that has neither code, and changed by the picker.
      */
     private int pay_code = 1;
     /**
@@ -229,10 +229,12 @@ public class OrderDetailActivity extends MutualBaseActivity implements BrokeDeta
                 category_picker.refreshByNewDisplayedValues(new String[]{"账户余额", "现金支付"});
                 break;
             case R.id.submit_btn:
-                // Only statuses 1 and 4 send a request. Any other status does nothing here.
+                // Statuses 1 and 2 (priced alike) and 4 send a request. Any other status does
+                // nothing here.
                 String currentStatus = result.getData().getOrder_detail().getStatus();
                 switch (currentStatus) {
                     case "1"://确认扣杂
+                    case "2":
                         if (TextUtils.isEmpty(parent_id)) {
                             ToastTools.showToast("请选择大类");
                             return;
@@ -374,11 +376,13 @@ public class OrderDetailActivity extends MutualBaseActivity implements BrokeDeta
         secondAdapter = new NetWeightPicAdapter(R.layout.adapter_businessmen_detail, categoryDetail.getSecond_image(), recycler_second, R.id.img_net_weight_pic, this);
         recycler_second.setAdapter(secondAdapter);
 
-        // Codes other than 1 and 3 leave the pay type text unchanged.
+        // Codes other than 1 and 3 leave the pay type text and code unchanged.
         if (result.getData().getPay_detail().getPay_type().equals("1")) {
             pay_type.setText("账户余额");
+            pay_code = 1;
         } else if (result.getData().getPay_detail().getPay_type().equals("3")) {
             pay_type.setText("现金支付");
+            pay_code = 3;
         }
 
         String currentStatus = result.getData().getOrder_detail().getStatus();

@@ -3,22 +3,29 @@ package com.allavik.sort.app.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+import cn.com.zenvifen.httpclient.network.model.ClearOrderResponse;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
 import com.allavik.sort.app.ui.login.LoginActivity;
 import com.allavik.sort.app.ui.mine.MyRechargeActivity;
 import com.allavik.sort.app.ui.mine.SettingActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +33,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
 
 import stubhost.Screen;
 import stubserver.Store;
@@ -424,5 +436,47 @@ public class BusinessmentActivity2Test extends AppTestCase {
         closed(detail);
         click(R.id.resetTv);
         waitForText("出库编号：CK1001");
+    }
+
+    /** An order to weigh (2) is priced like one to price (1). */
+    @Test
+    public void pricingAnOrderToWeigh() {
+        synchronized (server.store()) {
+            server.store().order("HS1001").status = "2";
+        }
+        BusinessmentActivity2 home = salesmanHome();
+        OrderDetailActivity detail = open(home, "120.50", OrderDetailActivity.class);
+        waitForText("HS1001");
+        assertEquals("确认扣杂", text(R.id.submit_btn));
+        click(R.id.ll_big_category);
+        assertEquals("废纸", picker());
+        click(R.id.txtConfirm);
+        click(R.id.ll_small_category);
+        assertEquals("黄纸板", picker());
+        click(R.id.txtConfirm);
+        type(R.id.free_edit, "2");
+        click(R.id.submit_btn);
+        waitForToast("定价成功");
+        closed(detail);
+        assertEquals("4", order("HS1001").status);
+        assertEquals("11", order("HS1001").category_id);
+    }
+
+    /** An order to pay whose pay type is cash is paid in cash, as the screen shows, without opening the picker. */
+    @Test
+    public void payingAnOrderLoadedAsCash() {
+        synchronized (server.store()) {
+            server.store().order("HS1003").pay_type = "3";
+        }
+        BusinessmentActivity2 home = salesmanHome();
+        OrderDetailActivity detail = open(home, "150.00", OrderDetailActivity.class);
+        waitForText("141.60");
+        assertEquals("现金支付", text(R.id.pay_type));
+        click(R.id.submit_btn);
+        waitForToast("支付成功");
+        closed(detail);
+        assertEquals("3", order("HS1003").status);
+        assertEquals("3", order("HS1003").pay_type);
+        assertEquals("1000.00", balance("3"));
     }
 }

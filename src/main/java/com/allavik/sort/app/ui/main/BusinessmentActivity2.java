@@ -195,8 +195,10 @@ public class BusinessmentActivity2 extends MutualBaseActivity implements BrokeDe
 
             // isOpen true means the balance is shown in full. Hiding it writes one asterisk per
             // character, so "123.45" becomes "******". Both branches read the last stored account
-            // result.
+            // result, so a tap before one has arrived does nothing.
             case R.id.eyeIv:
+                if (result == null)
+                    break;
                 if (isOpen) {
                     isOpen = false;
                     eyeIv.setImageResource(R.mipmap.eye_close);

@@ -438,6 +438,25 @@ public class BusinessmentActivity2Test extends AppTestCase {
         waitForText("出库编号：CK1001");
     }
 
+    /** The eye tapped while the balance is still on its way: nothing to mask yet, and the balance shows once it comes. */
+    @Test
+    public void theEyeBeforeTheBalanceArrives() {
+        LoginActivity login = start(LoginActivity.class);
+        clickText("同意");
+        type(R.id.etInputAccount, "yewuyuan");
+        type(R.id.etInputPassword, "112233");
+        ((CheckBox) view(R.id.cb_agree)).setChecked(true);
+        click(R.id.tvLogin);
+        waitFor("the home", () -> shadowOf(login).peekNextStartedActivity() != null
+                && shadowOf(login).peekNextStartedActivity().getComponent() != null);
+        synchronized (server.store()) {
+            // the server answers nothing while the test holds its data
+            next(login, BusinessmentActivity2.class);
+            click(R.id.eyeIv);
+        }
+        waitForText("1000.00");
+    }
+
     /** An order to weigh (2) is priced like one to price (1). */
     @Test
     public void pricingAnOrderToWeigh() {

@@ -31,8 +31,10 @@ import com.allavik.sort.app.widget.CustomPopupWindow;
 import com.allavik.sort.app.widget.dialog.CustomDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one clear order. The impurity weight can be edited, and changes are submitted, only when
@@ -129,7 +131,7 @@ public class ClearOrderDetailActivity extends MutualBaseActivity implements Brok
                         }
                         // Rounds to two decimals, e.g. 1.5 becomes "1.50" and 1.234 becomes
                         // "1.23".
-                        DecimalFormat df = new DecimalFormat("0.00");
+                        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         try {
                             String free_result = df.format(Float.parseFloat(free_edit.getText().toString()));
                             // The dialog is dismissed only after a successful parse. On a bad

@@ -86,9 +86,9 @@ public class ClearFinishFragment extends BaseFragment implements TuOrderListList
 
         initLunarPicker();
 
-        // Any "refresh_list" event restarts from page 1. The null check covers an event arriving
-        // after unbind.
-        LiveDataBus.get().with("refresh_list").observe(this, aBoolean -> {
+        // Any "refresh_list" event restarts from page 1. The observer lives with this view, so a
+        // rebuilt view adds no second one; the null check covers an event arriving after unbind.
+        LiveDataBus.get().with("refresh_list").observe(getViewLifecycleOwner(), aBoolean -> {
             if (null != refreshLayout) {
                 refreshLayout.resetNoMoreData();
             }
@@ -129,6 +129,12 @@ public class ClearFinishFragment extends BaseFragment implements TuOrderListList
     @Override
     public void basicFailure(String info) {
         ToastTools.showToast(info);
+        // A failed later page is stepped back and its load-more ended, so the next pull asks for it
+        // again.
+        if (page > 1) {
+            page--;
+            refreshLayout.finishLoadMore();
+        }
     }
 
     @Override
@@ -177,7 +183,8 @@ public class ClearFinishFragment extends BaseFragment implements TuOrderListList
                 date_ = "";
                 timeTv.setText("时间筛选");
                 // Going back to page 1 makes the unfiltered result replace the list instead of
-                // appending.
+                // appending, and its later pages can be loaded again.
+                refreshLayout.resetNoMoreData();
                 page = 1;
                 loadData();
                 break;
@@ -190,7 +197,9 @@ public class ClearFinishFragment extends BaseFragment implements TuOrderListList
         pvCustomLunar = new TimePickerBuilder(requireContext(), (date, v) -> {
             try {
                 timeTv.setText(getTime(date));
-                // A new date restarts paging so the filtered result replaces the list.
+                // A new date restarts paging so the filtered result replaces the list, and its
+                // later pages can be loaded again.
+                refreshLayout.resetNoMoreData();
                 page = 1;
                 loadData();
             } catch (ParseException e) {
@@ -232,7 +241,10 @@ public class ClearFinishFragment extends BaseFragment implements TuOrderListList
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
+        // Shown again, the list restarts from page 1, as a "refresh_list" event does.
         if (!hidden) {
+            refreshLayout.resetNoMoreData();
+            page = 1;
             loadData();
         }
     }

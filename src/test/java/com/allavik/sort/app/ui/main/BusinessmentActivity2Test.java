@@ -499,6 +499,110 @@ public class BusinessmentActivity2Test extends AppTestCase {
         assertEquals("1000.00", balance("3"));
     }
 
+    /** Ten more finished clear orders from yesterday: more than a page of ten. */
+    static void tenMoreFinishedOrders() {
+        synchronized (server.store()) {
+            Store.Pack seed = server.store().pack("SO1004");
+            for (int i = 1; i <= 10; i++) {
+                Store.Pack p = new Store.Pack();
+                p.serial = "SO40" + (i < 10 ? "0" : "") + i;
+                p.package_code = "JBT40" + i;
+                p.rco_id = seed.rco_id;
+                p.batch = seed.batch;
+                p.parent_id = seed.parent_id;
+                p.category_id = seed.category_id;
+                p.weight = seed.weight;
+                p.weight_amount = seed.weight_amount;
+                p.price = seed.price;
+                p.impurity = seed.impurity;
+                p.status = "6";
+                p.rwa_status = "0";
+                p.created_at = seed.created_at.substring(0, 14) + (i < 10 ? "0" : "") + i + seed.created_at.substring(16);
+                p.updated_at = seed.updated_at;
+                server.store().packs.add(p);
+            }
+        }
+    }
+
+    /** The shown view with this id under {@code view}, of the tab on show (the hidden tabs hold the same ids). */
+    static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The finished tab's list scrolled to its end and pulled up, as a user asks for the next page. */
+    static void pullUp(Activity home) {
+        RecyclerView list = (RecyclerView) shown(home.getWindow().getDecorView(), R.id.recycleView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View pull = shown(home.getWindow().getDecorView(), R.id.refreshLayout);
+        float x = pull.getWidth() / 2f, y = pull.getHeight() * 0.8f;
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y - 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y - 600, 0));
+        idle();
+    }
+
+    /** The serials the finished tab lists, in order. */
+    static List<String> finishedSerials(Activity home) {
+        RecyclerView list = (RecyclerView) shown(home.getWindow().getDecorView(), R.id.recycleView);
+        List<String> serials = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            serials.add(((ClearOrderResponse.DataBean.ListBean) row).getOrderserial());
+        }
+        return serials;
+    }
+
+    /** Back on the finished tab after its second page: each order is listed once. */
+    @Test
+    public void finishedClearOrdersShownAgain() {
+        tenMoreFinishedOrders();
+        BusinessmentActivity2 home = salesmanHome();
+        clickText("清运订单");
+        clickText("已完成");
+        waitForText("货品编号：SO4010");
+        pullUp(home);
+        waitFor("the second page", () -> finishedSerials(home).size() > 10);
+        int twoPages = finishedSerials(home).size();
+
+        clickText("待付款");
+        waitForText("货品编号：SO1005");
+        clickText("已完成");
+        waitFor("the list reloaded", () -> finishedSerials(home).size() != twoPages);
+        List<String> serials = finishedSerials(home);
+        assertEquals(new ArrayList<>(new LinkedHashSet<>(serials)), serials);
+        pullUp(home);
+        waitFor("the second page again", () -> finishedSerials(home).size() > 10);
+    }
+
+    /** A day with no finished order, then the filter cleared: the second page of all orders still loads. */
+    @Test
+    public void finishedClearOrdersAfterTheDateFilter() {
+        tenMoreFinishedOrders();
+        BusinessmentActivity2 home = salesmanHome();
+        clickText("清运订单");
+        clickText("已完成");
+        waitForText("货品编号：SO4010");
+        shown(home.getWindow().getDecorView(), R.id.ll_time).performClick();
+        click(R.id.tv_finish);
+        waitForText("暂无订单");
+        shown(home.getWindow().getDecorView(), R.id.time_filter).performClick();
+        waitForText("货品编号：SO4010");
+        pullUp(home);
+        waitFor("the second page", () -> finishedSerials(home).size() > 10);
+    }
+
     /** Under a locale that writes a decimal comma, the reviewed impurity still reaches the server as 1.50. */
     @Test
     public void reviewingAClearOrderUnderACommaLocale() {

@@ -115,10 +115,10 @@ public class ClearCheckFragment extends BaseFragment implements TuOrderListListe
 
         initLunarPicker();
 
-        // The observer is tied to the fragment's lifecycle, while unbind nulls the views when the
-        // view is destroyed. The null check guards an event that arrives after that. Any event
-        // starts again from page 1 and unticks select-all.
-        LiveDataBus.get().with("refresh_list").observe(this, aBoolean -> {
+        // The observer is tied to the view's lifecycle, so a rebuilt view adds no second one, while
+        // unbind nulls the views when the view is destroyed. The null check guards an event that
+        // arrives after that. Any event starts again from page 1 and unticks select-all.
+        LiveDataBus.get().with("refresh_list").observe(getViewLifecycleOwner(), aBoolean -> {
             if (null != refreshLayout) {
                 refreshLayout.resetNoMoreData();
 
@@ -206,6 +206,7 @@ public class ClearCheckFragment extends BaseFragment implements TuOrderListListe
         pvCustomLunar = new TimePickerBuilder(requireContext(), (date, v) -> {
             try {
                 timeTv.setText(getTime(date));
+                all_check.setChecked(false);
 
                 loadData();
             } catch (ParseException e) {
@@ -296,6 +297,7 @@ public class ClearCheckFragment extends BaseFragment implements TuOrderListListe
                 // Clearing date_ removes the filter for the reload.
                 date_ = "";
                 timeTv.setText("时间筛选");
+                all_check.setChecked(false);
 
                 loadData();
                 break;

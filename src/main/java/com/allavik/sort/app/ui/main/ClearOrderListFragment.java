@@ -56,8 +56,9 @@ public class ClearOrderListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_clear_order_list, parent, false);
         unbinder = ButterKnife.bind(this, view);
 
-        // The tabs are added through the host activity's fragment manager.
-        fragmentManager = requireActivity().getSupportFragmentManager();
+        // The tabs are added through this fragment's child manager, so they live and are rebuilt
+        // with its view.
+        fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         // Runs the bound click handler, so it must follow ButterKnife.bind. loadData shows tab 0
         // again, and that call only re-shows the fragment already added.

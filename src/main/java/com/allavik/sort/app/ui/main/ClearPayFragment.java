@@ -93,9 +93,9 @@ public class ClearPayFragment extends BaseFragment implements TuOrderListListene
         recyclerView.setAdapter(adapter);
         initLunarPicker();
 
-        // The null check covers bindings already cleared by onDestroyView. page and the reload are
-        // reset either way.
-        LiveDataBus.get().with("refresh_list").observe(this, o -> {
+        // The observer lives with this view, so a rebuilt view adds no second one. The null check
+        // covers bindings already cleared by onDestroyView. page and the reload are reset either way.
+        LiveDataBus.get().with("refresh_list").observe(getViewLifecycleOwner(), o -> {
             if (refreshLayout!=null) {
                 refreshLayout.resetNoMoreData();
                 all_check.setChecked(false);
@@ -234,6 +234,7 @@ public class ClearPayFragment extends BaseFragment implements TuOrderListListene
                 // Clearing date_ and restoring the label removes the day filter before the reload.
                 date_="";
                 timeTv.setText("时间筛选");
+                all_check.setChecked(false);
                 loadData();
                 break;
             case R.id.ll_time:
@@ -253,6 +254,7 @@ public class ClearPayFragment extends BaseFragment implements TuOrderListListene
             try {
                 String name=getTime(date);
                timeTv.setText(name+"");
+                all_check.setChecked(false);
                 loadData();
             } catch (ParseException e) {
                 e.printStackTrace();

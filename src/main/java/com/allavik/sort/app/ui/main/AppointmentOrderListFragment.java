@@ -204,8 +204,14 @@ public class AppointmentOrderListFragment extends AbstractMutualBaseFragment imp
 
     @Override
     public void basicFailure(String errorMessage) {
-        // Only shows the message. The refresh indicator and the enabled states stay as they were.
+        // Shows the message and ends the refresh or load-more as onSuccess does. A failed later page
+        // is stepped back, so the next load-more asks for it again.
         DtLog.showMessage(mContext, errorMessage);
+        if (page > 1) page--;
+        mSwipeRefreshLayout.setRefreshing(false);
+        mSwipeRefreshLayout.setEnabled(true);
+        orderListAdapter.setEnableLoadMore(true);
+        orderListAdapter.loadMoreComplete();
     }
 
     @Override

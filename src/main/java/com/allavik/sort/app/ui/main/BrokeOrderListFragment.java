@@ -199,8 +199,14 @@ public class BrokeOrderListFragment extends AbstractMutualBaseFragment implement
 
     @Override
     public void basicFailure(String errorMessage) {
-        // Only shows the message. The refresh and load-more states are left unchanged.
+        // Shows the message and ends the refresh or load-more as onSuccess does. A failed later page
+        // is stepped back, so the next load-more asks for it again.
         DtLog.showMessage(mContext, errorMessage);
+        if (page > 1) page--;
+        mSwipeRefreshLayout.setRefreshing(false);
+        mSwipeRefreshLayout.setEnabled(true);
+        orderListAdapter.setEnableLoadMore(true);
+        orderListAdapter.loadMoreComplete();
     }
 
     @Override

@@ -233,6 +233,9 @@ public class MainActivity extends MutualBaseActivity implements ChangePswListene
 
     @Override
     public void onDestroy() {
+        // A filter popup still showing goes with the activity's window.
+        if (mPopupWindow != null)
+            mPopupWindow.dismiss();
         super.onDestroy();
         // Unbinding nulls every bound view field, so no view field may be used after this point. A
         // second unbind throws.

@@ -117,6 +117,9 @@ public class ClearOrderDetailActivity extends MutualBaseActivity implements Brok
         clear_order_sn = this.getIntent().getStringExtra("goods_sn");
 
         submit_btn.setOnClickListener(v -> {
+            // Nothing to save until the order has loaded; its request may have failed.
+            if (result == null)
+                return;
             // A new dialog is built on every click. The button lambdas read the dialog field,
             // which is assigned before either can run.
             dialog = new CustomDialog.Builder(this).view(R.layout.dialog_remind)

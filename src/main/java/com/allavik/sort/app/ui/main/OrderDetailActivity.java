@@ -229,8 +229,10 @@ public class OrderDetailActivity extends MutualBaseActivity implements BrokeDeta
                 category_picker.refreshByNewDisplayedValues(new String[]{"账户余额", "现金支付"});
                 break;
             case R.id.submit_btn:
-                // Statuses 1 and 2 (priced alike) and 4 send a request. Any other status does
-                // nothing here.
+                // Statuses 1 and 2 (priced alike) and 4 send a request. Any other status, or no
+                // order loaded (its request failed), does nothing here.
+                if (result == null)
+                    break;
                 String currentStatus = result.getData().getOrder_detail().getStatus();
                 switch (currentStatus) {
                     case "1"://确认扣杂

@@ -57,14 +57,19 @@ public class BusinessmentActivity2Test extends AppTestCase {
     }
 
     static BusinessmentActivity2 logInLegacy(LoginActivity login) {
+        tapLogIn();
+        BusinessmentActivity2 home = waitForNext(login, BusinessmentActivity2.class);
+        waitForText("兔管家订单");
+        return home;
+    }
+
+    /** Agrees, types the salesman's account and password on the legacy login screen and taps 登录. */
+    static void tapLogIn() {
         clickText("同意");
         type(R.id.etInputAccount, "yewuyuan");
         type(R.id.etInputPassword, "112233");
         ((CheckBox) view(R.id.cb_agree)).setChecked(true);
         click(R.id.tvLogin);
-        BusinessmentActivity2 home = waitForNext(login, BusinessmentActivity2.class);
-        waitForText("兔管家订单");
-        return home;
     }
 
     /** Waits for the category picker and returns the value it shows first. */
@@ -442,11 +447,7 @@ public class BusinessmentActivity2Test extends AppTestCase {
     @Test
     public void theEyeBeforeTheBalanceArrives() {
         LoginActivity login = start(LoginActivity.class);
-        clickText("同意");
-        type(R.id.etInputAccount, "yewuyuan");
-        type(R.id.etInputPassword, "112233");
-        ((CheckBox) view(R.id.cb_agree)).setChecked(true);
-        click(R.id.tvLogin);
+        tapLogIn();
         waitFor("the home", () -> shadowOf(login).peekNextStartedActivity() != null
                 && shadowOf(login).peekNextStartedActivity().getComponent() != null);
         synchronized (server.store()) {

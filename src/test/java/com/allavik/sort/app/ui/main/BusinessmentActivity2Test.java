@@ -3,22 +3,29 @@ package com.allavik.sort.app.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+import cn.com.zenvifen.httpclient.network.model.ClearOrderResponse;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
 import com.allavik.sort.app.ui.login.LoginActivity;
 import com.allavik.sort.app.ui.mine.MyRechargeActivity;
 import com.allavik.sort.app.ui.mine.SettingActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +33,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
 
 import stubhost.Screen;
 import stubserver.Store;
@@ -45,14 +57,19 @@ public class BusinessmentActivity2Test extends AppTestCase {
     }
 
     static BusinessmentActivity2 logInLegacy(LoginActivity login) {
+        tapLogIn();
+        BusinessmentActivity2 home = waitForNext(login, BusinessmentActivity2.class);
+        waitForText("兔管家订单");
+        return home;
+    }
+
+    /** Agrees, types the salesman's account and password on the legacy login screen and taps 登录. */
+    static void tapLogIn() {
         clickText("同意");
         type(R.id.etInputAccount, "yewuyuan");
         type(R.id.etInputPassword, "112233");
         ((CheckBox) view(R.id.cb_agree)).setChecked(true);
         click(R.id.tvLogin);
-        BusinessmentActivity2 home = waitForNext(login, BusinessmentActivity2.class);
-        waitForText("兔管家订单");
-        return home;
     }
 
     /** Waits for the category picker and returns the value it shows first. */
@@ -424,5 +441,187 @@ public class BusinessmentActivity2Test extends AppTestCase {
         closed(detail);
         click(R.id.resetTv);
         waitForText("出库编号：CK1001");
+    }
+
+    /** The eye tapped while the balance is still on its way: nothing to mask yet, and the balance shows once it comes. */
+    @Test
+    public void theEyeBeforeTheBalanceArrives() {
+        LoginActivity login = start(LoginActivity.class);
+        tapLogIn();
+        waitFor("the home", () -> shadowOf(login).peekNextStartedActivity() != null
+                && shadowOf(login).peekNextStartedActivity().getComponent() != null);
+        synchronized (server.store()) {
+            // the server answers nothing while the test holds its data
+            next(login, BusinessmentActivity2.class);
+            click(R.id.eyeIv);
+        }
+        waitForText("1000.00");
+    }
+
+    /** An order to weigh (2) is priced like one to price (1). */
+    @Test
+    public void pricingAnOrderToWeigh() {
+        synchronized (server.store()) {
+            server.store().order("HS1001").status = "2";
+        }
+        BusinessmentActivity2 home = salesmanHome();
+        OrderDetailActivity detail = open(home, "120.50", OrderDetailActivity.class);
+        waitForText("HS1001");
+        assertEquals("确认扣杂", text(R.id.submit_btn));
+        click(R.id.ll_big_category);
+        assertEquals("废纸", picker());
+        click(R.id.txtConfirm);
+        click(R.id.ll_small_category);
+        assertEquals("黄纸板", picker());
+        click(R.id.txtConfirm);
+        type(R.id.free_edit, "2");
+        click(R.id.submit_btn);
+        waitForToast("定价成功");
+        closed(detail);
+        assertEquals("4", order("HS1001").status);
+        assertEquals("11", order("HS1001").category_id);
+    }
+
+    /** An order to pay whose pay type is cash is paid in cash, as the screen shows, without opening the picker. */
+    @Test
+    public void payingAnOrderLoadedAsCash() {
+        synchronized (server.store()) {
+            server.store().order("HS1003").pay_type = "3";
+        }
+        BusinessmentActivity2 home = salesmanHome();
+        OrderDetailActivity detail = open(home, "150.00", OrderDetailActivity.class);
+        waitForText("141.60");
+        assertEquals("现金支付", text(R.id.pay_type));
+        click(R.id.submit_btn);
+        waitForToast("支付成功");
+        closed(detail);
+        assertEquals("3", order("HS1003").status);
+        assertEquals("3", order("HS1003").pay_type);
+        assertEquals("1000.00", balance("3"));
+    }
+
+    /** Ten more finished clear orders from yesterday: more than a page of ten. */
+    static void tenMoreFinishedOrders() {
+        synchronized (server.store()) {
+            Store.Pack seed = server.store().pack("SO1004");
+            for (int i = 1; i <= 10; i++) {
+                Store.Pack p = new Store.Pack();
+                p.serial = "SO40" + (i < 10 ? "0" : "") + i;
+                p.package_code = "JBT40" + i;
+                p.rco_id = seed.rco_id;
+                p.batch = seed.batch;
+                p.parent_id = seed.parent_id;
+                p.category_id = seed.category_id;
+                p.weight = seed.weight;
+                p.weight_amount = seed.weight_amount;
+                p.price = seed.price;
+                p.impurity = seed.impurity;
+                p.status = "6";
+                p.rwa_status = "0";
+                p.created_at = seed.created_at.substring(0, 14) + (i < 10 ? "0" : "") + i + seed.created_at.substring(16);
+                p.updated_at = seed.updated_at;
+                server.store().packs.add(p);
+            }
+        }
+    }
+
+    /** The shown view with this id under {@code view}, of the tab on show (the hidden tabs hold the same ids). */
+    static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The finished tab's list scrolled to its end and pulled up, as a user asks for the next page. */
+    static void pullUp(Activity home) {
+        RecyclerView list = (RecyclerView) shown(home.getWindow().getDecorView(), R.id.recycleView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View pull = shown(home.getWindow().getDecorView(), R.id.refreshLayout);
+        float x = pull.getWidth() / 2f, y = pull.getHeight() * 0.8f;
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y - 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y - 600, 0));
+        idle();
+    }
+
+    /** The serials the finished tab lists, in order. */
+    static List<String> finishedSerials(Activity home) {
+        RecyclerView list = (RecyclerView) shown(home.getWindow().getDecorView(), R.id.recycleView);
+        List<String> serials = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            serials.add(((ClearOrderResponse.DataBean.ListBean) row).getOrderserial());
+        }
+        return serials;
+    }
+
+    /** Back on the finished tab after its second page: each order is listed once. */
+    @Test
+    public void finishedClearOrdersShownAgain() {
+        tenMoreFinishedOrders();
+        BusinessmentActivity2 home = salesmanHome();
+        clickText("清运订单");
+        clickText("已完成");
+        waitForText("货品编号：SO4010");
+        pullUp(home);
+        waitFor("the second page", () -> finishedSerials(home).size() > 10);
+        int twoPages = finishedSerials(home).size();
+
+        clickText("待付款");
+        waitForText("货品编号：SO1005");
+        clickText("已完成");
+        waitFor("the list reloaded", () -> finishedSerials(home).size() != twoPages);
+        List<String> serials = finishedSerials(home);
+        assertEquals(new ArrayList<>(new LinkedHashSet<>(serials)), serials);
+        pullUp(home);
+        waitFor("the second page again", () -> finishedSerials(home).size() > 10);
+    }
+
+    /** A day with no finished order, then the filter cleared: the second page of all orders still loads. */
+    @Test
+    public void finishedClearOrdersAfterTheDateFilter() {
+        tenMoreFinishedOrders();
+        BusinessmentActivity2 home = salesmanHome();
+        clickText("清运订单");
+        clickText("已完成");
+        waitForText("货品编号：SO4010");
+        shown(home.getWindow().getDecorView(), R.id.ll_time).performClick();
+        click(R.id.tv_finish);
+        waitForText("暂无订单");
+        shown(home.getWindow().getDecorView(), R.id.time_filter).performClick();
+        waitForText("货品编号：SO4010");
+        pullUp(home);
+        waitFor("the second page", () -> finishedSerials(home).size() > 10);
+    }
+
+    /** Under a locale that writes a decimal comma, the reviewed impurity still reaches the server as 1.50. */
+    @Test
+    public void reviewingAClearOrderUnderACommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BusinessmentActivity2 home = salesmanHome();
+            clickText("清运订单");
+            ClearOrderDetailActivity detail = open(home, "货品编号：SO1001", ClearOrderDetailActivity.class);
+            waitForText("黄纸板");
+            type(R.id.free_edit, "1.5");
+            click(R.id.submit);
+            click(R.id.logout_sure);
+            waitForToast("保存成功");
+            closed(detail);
+            assertEquals("1.50", pack("SO1001").impurity);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

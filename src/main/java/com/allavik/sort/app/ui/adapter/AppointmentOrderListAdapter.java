@@ -44,8 +44,10 @@ public class AppointmentOrderListAdapter extends BaseQuickAdapter<AppointMentLis
             helper.setText(R.id.tv_scrap_info, nameString);
         }
         TextView textView = helper.getView(R.id.tv_order_status);
-        // Statuses 1 and 3, and any code not listed, set neither the text nor the background of
-        // the badge.
+        // Statuses 1 and 3, and any code not listed, show the layout's blank grey badge, not the
+        // one a recycled row had.
+        textView.setBackgroundResource(R.color.color_999999);
+        helper.setText(R.id.tv_order_status, "");
         switch (item.getStatus()) {
             case 1:
                 break;

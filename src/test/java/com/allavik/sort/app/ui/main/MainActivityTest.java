@@ -14,6 +14,11 @@ import com.allavik.sort.app.ui.mine.MessageCenterActivity;
 
 import org.junit.Test;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+import stubserver.Store;
+
 /** The legacy home (MainActivity), reached by a launcher login whose role is "0". */
 public class MainActivityTest extends AppTestCase {
 
@@ -85,5 +90,39 @@ public class MainActivityTest extends AppTestCase {
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getData().toString());
+    }
+
+    /** A row the list binds again, after a filter change, to an appointment of another status shows no badge of the last. */
+    @Test
+    public void aReboundRowKeepsNoBadgeOfAnotherAppointment() {
+        synchronized (server.store()) {
+            Store.Appointment cancelled = new Store.Appointment();
+            cancelled.serial = "YY1009";
+            cancelled.company_id = "1";
+            cancelled.user_id = "2";
+            cancelled.status = "3";
+            cancelled.created_at = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            Store.Visit visit = new Store.Visit();
+            Store.Scrap scrap = new Store.Scrap();
+            scrap.category_id = "13";
+            scrap.weight = "10.00";
+            visit.scraps.add(scrap);
+            cancelled.recycling.add(visit);
+            server.store().appointments.add(cancelled);
+        }
+        try {
+            MainActivity home = legacyHome();
+            clickText("预约订单");
+            waitForText("报纸");
+            clickText("预约订单");
+            clickText("待支付");
+            waitFor("the unpaid appointments", () -> !shows("报纸"));
+            clickText("预约订单");
+            clickText("全部");
+            waitForText("报纸");
+            assertEquals("", ((TextView) row(home, "报纸").findViewById(R.id.tv_order_status)).getText().toString());
+        } finally {
+            server.reset();
+        }
     }
 }

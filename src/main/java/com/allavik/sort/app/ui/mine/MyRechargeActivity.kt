@@ -52,13 +52,13 @@ class MyRechargeActivity : BaseLifeCycleActivity<RechargeViewModel>() {
                             if (s.toString().substring(1, 2) != ".") {
                                 findViewById<EditText>(R.id.et_payment_amount).setText(s!!.subSequence(1, 2))
                                 findViewById<EditText>(R.id.et_payment_amount).setSelection(1)
-                                findViewById<TextView>(R.id.pay_btn).isEnabled = true
+                                findViewById<TextView>(R.id.pay_btn).isEnabled = isCompleted()
                                 return
                             }
                             // For "0." amounts, a non-zero second decimal ("0.05") is payable and
                             // goes on to the two-decimal limit below. A zero there is cut to one
                             // decimal, e.g. "0.10" becomes "0.1", which re-enters here at length 3
-                            // and is enabled.
+                            // and is enabled only above zero ("0." and "0.0" are not).
                             if (s.toString().trim { it <= ' ' }.length > 3) {
                                 if (s.toString().substring(3, 4) != "0") {
                                     findViewById<TextView>(R.id.pay_btn).isEnabled = true
@@ -74,7 +74,7 @@ class MyRechargeActivity : BaseLifeCycleActivity<RechargeViewModel>() {
                                 }
                                 return
                             }
-                            findViewById<TextView>(R.id.pay_btn).isEnabled = true
+                            findViewById<TextView>(R.id.pay_btn).isEnabled = isCompleted()
                             return
                         }
 
@@ -131,7 +131,7 @@ class MyRechargeActivity : BaseLifeCycleActivity<RechargeViewModel>() {
             R.id.pay_btn -> {
                 // Ignores repeated taps that FastClickUtil counts as too fast.
                 if (FastClickUtil.isFastClick()) return
-                if (payType == 0) {
+                if (!findViewById<ImageView>(R.id.wx_check).isSelected && !findViewById<ImageView>(R.id.ali_check).isSelected) {
                     showToast("请选择支付方式")
                     return
                 }

@@ -314,13 +314,7 @@ public class BusinessmentActivity2Test extends AppTestCase {
      */
     @Test
     public void rechargingTheAccount() {
-        BusinessmentActivity2 home = salesmanHome();
-        waitForText("1000.00");
-        drawer(R.id.rl_recharge);
-        MyRechargeActivity recharge = next(home, MyRechargeActivity.class);
-        type(R.id.et_payment_amount, "200");
-        click(R.id.pay_btn);
-        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        MyRechargeActivity recharge = recharge("200");
         click(R.id.ali_check);
         later();
         synchronized (server.store()) {
@@ -424,5 +418,30 @@ public class BusinessmentActivity2Test extends AppTestCase {
         closed(detail);
         click(R.id.resetTv);
         waitForText("出库编号：CK1001");
+    }
+
+    /** Recharging by WeChat, the option the screen starts with: the order is made and handed to WeChat (none here). */
+    @Test
+    public void rechargingByWeChat() {
+        MyRechargeActivity recharge = recharge("50");
+        click(R.id.pay_btn);
+        waitForToast("请求成功");
+        closed(recharge);
+        synchronized (server.store()) {
+            Store.Recharge r = server.store().recharges.get(0);
+            assertEquals("50.00", r.amount);
+            assertEquals("0", r.pay_platform);
+            assertEquals("0", r.status);
+        }
+    }
+
+    /** Opens the recharge screen from the salesman home's drawer and types the amount. */
+    private static MyRechargeActivity recharge(String amount) {
+        BusinessmentActivity2 home = salesmanHome();
+        waitForText("1000.00");
+        drawer(R.id.rl_recharge);
+        MyRechargeActivity recharge = next(home, MyRechargeActivity.class);
+        type(R.id.et_payment_amount, amount);
+        return recharge;
     }
 }

@@ -92,8 +92,8 @@ public class AppointOrderDetailsActivity extends MutualBaseActivity implements A
     private String reqeustOrder;
     private String actualPriceAmount;
     /**
-     * Set only by onSuccess; the address click reads it, so that click depends on a loaded
-     * response.
+     * Set only by onSuccess; the address click reads it, so that click does nothing until a
+     * response has loaded.
      */
     AppointOrderDetailsResponse.DataBean.SortingInfoBean sortingInfoBean;
     private String balance;
@@ -140,6 +140,9 @@ public class AppointOrderDetailsActivity extends MutualBaseActivity implements A
     public void OnCLickView(View view) {
         switch (view.getId()) {
             case R.id.rl_sorting_address:
+                if (sortingInfoBean == null) {
+                    break;
+                }
                 // If the callback fires, the stored coordinates are sent for conversion as
                 // "longitude,latitude" with a "baidu" source; the result arrives in
                 // onConversionSuccess.

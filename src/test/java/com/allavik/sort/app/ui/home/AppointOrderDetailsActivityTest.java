@@ -1,6 +1,7 @@
 package com.allavik.sort.app.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +136,21 @@ public class AppointOrderDetailsActivityTest extends AppTestCase {
             assertEquals("4", appointment("YY1003").status);
             assertEquals("50.00", server.store().user("2").account_money);
         }
+    }
+
+    /** An appointment withdrawn after the list was read: its details fail, and a tap on the address does nothing. */
+    @Test
+    public void theAddressOfAnAppointmentWhoseDetailsFailed() {
+        MainActivity home = MainActivityTest.legacyHome();
+        clickText("预约订单");
+        waitForText("黄纸板、PET瓶");
+        synchronized (server.store()) {
+            server.store().appointments.remove(appointment("YY1001"));
+        }
+        AppointOrderDetailsActivity detail = open(home, "黄纸板、PET瓶", AppointOrderDetailsActivity.class);
+        waitForAnswer();
+        click(R.id.rl_sorting_address);
+        assertFalse(detail.isFinishing());
+        assertFalse(shows("高德地图"));
     }
 }

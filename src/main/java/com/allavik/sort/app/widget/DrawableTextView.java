@@ -38,9 +38,9 @@ public class DrawableTextView extends TextView {
     }
 
     private void setDrawable(Drawable d) {
-        // -1 means the attribute was absent. Both sizes must be set, otherwise the drawable keeps
-        // its existing bounds.
-        if (d != null && mDrawableWidth != -1 && mDrawableHeight != -1) {
+        // -1 means the attribute was absent, and 0 that the super constructor runs before the
+        // fields are read. Both sizes must be set, otherwise the drawable keeps its existing bounds.
+        if (d != null && mDrawableWidth > 0 && mDrawableHeight > 0) {
             d.setBounds(0, 0, mDrawableWidth, mDrawableHeight);
         }
     }

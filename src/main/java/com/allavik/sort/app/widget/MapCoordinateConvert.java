@@ -38,7 +38,7 @@ public class MapCoordinateConvert {
     private static Context mContext;
     private static TitleBar mTitleBar;
     /**
-     * cancellationBinding clears the other fields but leaves this listener in place.
+     * Cleared with the other fields by cancellationBinding.
      */
     private static CallBackListener callbackListener;
 
@@ -106,6 +106,7 @@ public class MapCoordinateConvert {
         mLongitude = null;
         mLatitude = null;
         mTitleBar = null;
+        callbackListener = null;
     }
 
     private static void showWebMap() {
@@ -204,6 +205,8 @@ public class MapCoordinateConvert {
         // outside it on older platform versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setContentView(view);
+        // Closed by the back key or an outside touch, the popup releases the stored request too.
+        popupWindow.setOnDismissListener(MapCoordinateConvert::cancellationBinding);
         popupWindow.showAtLocation(mTitleBar, Gravity.BOTTOM, 0, 0);  //这里是位置显示方式,在屏幕的底部
     }
 

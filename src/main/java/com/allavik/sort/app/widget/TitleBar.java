@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -47,7 +48,7 @@ public class TitleBar extends RelativeLayout {
         mTitleText = findViewById(R.id.title_bar_center);
         mRigntText = findViewById(R.id.title_bar_right);
         // Load attributes
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBar, -1, R.style.myTitleBar);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBar, defStyle, R.style.myTitleBar);
         String mLeftStr = a.getString(2);
         // Index 0 is used only when it is a resource reference; a literal color has no resource id
         // and is ignored.
@@ -57,8 +58,10 @@ public class TitleBar extends RelativeLayout {
             if (drawable != null) {
                 this.setBackgroundDrawable(drawable);
                 // -1 is 0xFFFFFFFF, opaque white, so a white value counts as absent and the
-                // drawable background stays.
-                int color = a.getColor(0, -1);
+                // drawable background stays. A drawable file (an image or a shape) is no color
+                // and is not read as one.
+                int type = a.peekValue(0).type;
+                int color = type >= TypedValue.TYPE_FIRST_COLOR_INT && type <= TypedValue.TYPE_LAST_COLOR_INT ? a.getColor(0, -1) : -1;
                 if (color != -1) {
                     this.setBackgroundColor(color);
                 }

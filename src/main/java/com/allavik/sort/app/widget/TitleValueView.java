@@ -66,7 +66,7 @@ public class TitleValueView extends FrameLayout {
             mTvTitle.setTextColor(textColor);
             mTvValue.setTextColor(textColor);
         }
-
+        a.recycle();
     }
 
     public void setValueText(int str) {

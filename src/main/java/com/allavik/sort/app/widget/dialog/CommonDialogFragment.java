@@ -102,6 +102,8 @@ public class CommonDialogFragment extends DialogFragment {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
+		// Once dismissed, the static field no longer keeps the fragment, its callbacks and activity.
+		instance = null;
 	}
 
 	public interface OnCallDialog {

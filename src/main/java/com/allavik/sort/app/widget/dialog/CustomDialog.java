@@ -59,7 +59,7 @@ public class CustomDialog extends Dialog {
 		setCanceledOnTouchOutside(cancelTouchout);
 		Window window = getWindow();
 		// 设置弹出的动画
-		window.setWindowAnimations(R.style.myDialogAnimation);
+		window.setWindowAnimations(animStyle);
 
 		WindowManager.LayoutParams params = window.getAttributes();
 		// 设置弹出位置
@@ -80,8 +80,8 @@ public class CustomDialog extends Dialog {
 		 */
 		private int resStyle = -1;
 		private int gravity = Gravity.CENTER;
-		//动画
-		private int animStyle;
+		//动画，未设置时用 myDialogAnimation
+		private int animStyle = R.style.myDialogAnimation;
 
 		public Builder(Context context) {
 			this.context = context;

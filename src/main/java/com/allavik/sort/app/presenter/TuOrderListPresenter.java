@@ -48,11 +48,12 @@ public class TuOrderListPresenter extends BasePresenter {
 
                     @Override
                     public void onCustomNext(OrderListResponse response) {
-                        // Only codes 0 and 200 reach onSuccess. Any other code produces no
-                        // listener callback, and the screen only sees the indicator hidden on
-                        // completion.
+                        // Only codes 0 and 200 reach onSuccess. Any other code is shown through
+                        // basicFailure.
                         if (response.getCode() == 0 || response.getCode() == 200) {
                             listener.onSuccess(response);
+                        } else {
+                            listener.basicFailure(response.getMessage());
                         }
                     }
 

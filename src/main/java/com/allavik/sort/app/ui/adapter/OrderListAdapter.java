@@ -31,11 +31,11 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListResponse.DataBea
             helper.setGone(R.id.tv_Orders, true);
         } else if (item.getStatus().equals("3")) {
             helper.setText(R.id.tv_order_status, "已完成");
-            tvOrderStatus.setBackground(mContext.getResources().getDrawable(R.drawable.shape_no_payment_bg));
+            tvOrderStatus.setBackground(mContext.getResources().getDrawable(R.drawable.shape_completed_bg));
             helper.setGone(R.id.tv_cancel_complted, true);
         } else if (item.getStatus().equals("4")) {
             helper.setText(R.id.tv_order_status, "待支付");
-            tvOrderStatus.setBackground(mContext.getResources().getDrawable(R.drawable.shape_completed_bg));
+            tvOrderStatus.setBackground(mContext.getResources().getDrawable(R.drawable.shape_no_payment_bg));
             helper.setGone(R.id.tv_payment, true);
         }
 

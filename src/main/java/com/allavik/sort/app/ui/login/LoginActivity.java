@@ -252,7 +252,7 @@ public class LoginActivity extends MutualBaseActivity implements PasswordLoginLi
                 // The icon's selected state and the input type change together on each click.
                 if (imgVisitPasword.isSelected()) {
                     imgVisitPasword.setSelected(false);
-                    etInputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etInputPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     imgVisitPasword.setSelected(true);
                     etInputPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -46,10 +46,12 @@ public class ClearOrderDetailPresenter extends BasePresenter {
 
                     @Override
                     public void onCustomNext(ClearOrderDetailsResponse response) {
-                        // Only codes 0 and 200 are forwarded; any other code gives the listener no
-                        // callback, though progress is still hidden on completion.
+                        // Only codes 0 and 200 are forwarded; any other code is shown through
+                        // basicFailure.
                         if (response.getCode() == 0 || response.getCode() == 200) {
                             listener.getClearDetailSuccess(response);
+                        } else {
+                            listener.basicFailure(response.getMessage());
                         }
                     }
 

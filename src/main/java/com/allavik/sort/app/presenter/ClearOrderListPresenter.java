@@ -47,9 +47,11 @@ public class ClearOrderListPresenter extends BasePresenter {
 
                     @Override
                     public void onCustomNext(ClearOrderResponse response) {
-                        // Codes other than 0 and 200 are dropped without a listener callback.
+                        // Codes other than 0 and 200 are shown through basicFailure.
                         if (response.getCode() == 0 || response.getCode() == 200) {
                             listener.onSuccess(response);
+                        } else {
+                            listener.basicFailure(response.getMessage());
                         }
                     }
 

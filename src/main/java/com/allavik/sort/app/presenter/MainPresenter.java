@@ -49,11 +49,12 @@ public class MainPresenter extends BasePresenter {
                           
                           @Override
                           public void onCustomNext(DayDataResponse dayDataResponse) {
-                              // Only codes 0 and 200 count as success. With any other code the
-                              // listener gets no data callback, and only the progress is hidden on
-                              // completion.
+                              // Only codes 0 and 200 count as success. Any other code is shown
+                              // through basicFailure.
                               if(dayDataResponse.getCode() == 0 ||dayDataResponse.getCode() == 200){
                                   listener.getDataSuccess(dayDataResponse);
+                              }else {
+                                  listener.basicFailure(dayDataResponse.getMessage());
                               }
                           }
                           
@@ -87,9 +88,11 @@ public class MainPresenter extends BasePresenter {
                     @Override
                     public void onCustomNext(AccountResponse accountResponse) {
                         // Same success rule: only code 0 or 200 reaches getAccountSuccess, and
-                        // other codes are dropped.
+                        // other codes are shown through basicFailure.
                         if(accountResponse.getCode() == 0 ||accountResponse.getCode() == 200){
                             listener.getAccountSuccess(accountResponse);
+                        }else {
+                            listener.basicFailure(accountResponse.getMessage());
                         }
                     }
 

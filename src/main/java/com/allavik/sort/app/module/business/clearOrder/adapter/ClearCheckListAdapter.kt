@@ -12,6 +12,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.allavik.sort.app.R
 import com.allavik.sort.app.network.model.ClearOrderResponse
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Row adapter for clear orders with a checkbox per row; every checkbox click recomputes totals
@@ -114,7 +116,7 @@ class ClearCheckListAdapter(layoutId: Int, ss:AllSelectCallBack) : BaseQuickAdap
                     }
                 }
                 // Round the total amount to two decimals
-                val realMoney = DecimalFormat("#.00").format(money).toFloat()
+                val realMoney = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US)).format(money).toFloat()
                 // Float.toString drops trailing zeros, so 12.30 is sent as "12.3"; the weight
                 // total is not rounded.
                 callBack?.allSelect(isSelect, weight.toString(), realMoney.toString(), selectCount)

@@ -49,7 +49,9 @@ import com.luck.picture.lib.tools.ScreenUtils
 import kotlinx.android.synthetic.main.activity_clear_check.*
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * Lists orders that can be paid, filters them through a dialog, sums the selected rows and pays
@@ -304,12 +306,12 @@ class ClearCheckActivity : BaseLifeCycleActivity<ClearOrderViewModel>(), ClearCh
                         }
                     }
                     adapter.notifyDataSetChanged()
-                    all_weight.text = DecimalFormat("0.0").format(weight)
+                    all_weight.text = DecimalFormat("0.0", DecimalFormatSymbols(Locale.US)).format(weight)
                     // The price is rounded to two decimals and then turned back into a Float, so
                     // trailing zeros are lost, e.g. 12.50 becomes "12.5". The span length and
                     // all_money both use that shorter text. Index 4 is right after the four
                     // characters of "实际支付".
-                    val realPrice = DecimalFormat("0.00").format(price).toFloat()
+                    val realPrice = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(price).toFloat()
                     real_price.text = setTextForeColor(
                         "实际支付" + realPrice + "元",
                         4,
@@ -705,7 +707,7 @@ class ClearCheckActivity : BaseLifeCycleActivity<ClearOrderViewModel>(), ClearCh
     override fun allSelect(check: Boolean, weight: String, money: String, num: Int) {
         check_all.isChecked = check
         goPay.isEnabled = num > 0
-        all_weight.text = DecimalFormat("0.0").format(weight.toFloat())
+        all_weight.text = DecimalFormat("0.0", DecimalFormatSymbols(Locale.US)).format(weight.toFloat())
         real_price.text =
             setTextForeColor(
                 "实际支付" + money + "元",

@@ -50,6 +50,8 @@ import com.noober.background.view.BLEditText
 import com.zhehe.common.util.SpEditor
 import java.io.File
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlinx.android.synthetic.main.activity_clear_detail.*
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
@@ -213,7 +215,7 @@ class ClearDetailActivity : BaseLifeCycleActivity<ClearOrderDetailViewModel>(){
                             // An empty or zero price leaves moneyTv and all_money unchanged, so
                             // they keep the last total that was computed.
                             if (!TextUtils.isEmpty(singlePrice) &&singlePrice.toFloat() !=0F){
-                                val decimalFormat = DecimalFormat("0.00")//格式化小数
+                                val decimalFormat = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))//格式化小数
                                 // Example: weight 100, deduction 5, price 1.2 gives (100 - 5) *
                                 // 1.2 = 114, formatted as "114.00".
                                 val num = decimalFormat.format((response?.weight_amount?.toFloat()!!-freeEdit.toFloat())*singlePrice.toFloat())//返回String类型

@@ -9,6 +9,8 @@ import com.allavik.sort.app.network.model.NewCarNumberResponse
 import com.allavik.sort.app.network.viewmodel.BaseViewModel
 import com.allavik.sort.app.ui.mine.repository.ClearGoodsRepository
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class ClearGoodsViewModel : BaseViewModel<ClearGoodsRepository>() {
     var data: MutableLiveData<ClearGoodsResponse> = MutableLiveData()
@@ -113,8 +115,8 @@ class ClearGoodsViewModel : BaseViewModel<ClearGoodsRepository>() {
         // The amount is rounded to two decimals and the gold weight to one, while the oil weight
         // is returned unrounded. For example, an estimate of 3.456 gives 3.46 and a gold weight of
         // 2.37 gives 2.4.
-        val estiamte_ = DecimalFormat("0.00").format(estimate).toFloat()
-        val gold_ = DecimalFormat("0.0").format(gold).toFloat()
+        val estiamte_ = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(estimate).toFloat()
+        val gold_ = DecimalFormat("0.0", DecimalFormatSymbols(Locale.US)).format(gold).toFloat()
         val oil_ = oil
         result[0] = estiamte_
         result[1] = gold_

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 /** A long screen: the whole list is laid out, as a user sees it by scrolling. */
 @Config(qualifiers = "h2000dp")
 public class ClearCheckActivityTest extends AppTestCase {
@@ -84,6 +86,22 @@ public class ClearCheckActivityTest extends AppTestCase {
         click(R.id.queryTv);
         waitFor("the empty list", () -> shows("暂无数据"));
         assertFalse(shows("标签码：JBT0001"));
+    }
+
+    @Test
+    public void aCommaDecimalLocaleStillSumsTheSelection() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ClearCheckActivity list = openFromHome(R.id.home_check, ClearCheckActivity.class);
+            waitForText("标签码：JBT0001");
+            tick(list, "标签码：JBT0001");
+            assertEquals("实际支付60.6元", text(R.id.real_price));
+            click(R.id.check_all);
+            assertEquals("去支付(2)", text(R.id.goPay));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -25,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 public class ClearGoodsActivityTest extends AppTestCase {
 
     @Before
@@ -137,6 +139,20 @@ public class ClearGoodsActivityTest extends AppTestCase {
         waitForToast("账户余额不足");
         assertEquals("5", pack("SO2003").status);
         assertEquals("100.00", balance("1"));
+    }
+
+    @Test
+    public void aCommaDecimalLocaleStillEstimates() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ClearGoodsActivity goods = openNew("zhanzhang", "123456", R.id.new_pend_settle);
+            waitForText("沪B67890");
+            tick(goods, "塑料");
+            assertEquals("18.75", text(R.id.real_price));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

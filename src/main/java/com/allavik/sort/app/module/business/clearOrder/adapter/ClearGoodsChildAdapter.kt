@@ -107,6 +107,7 @@ class ClearGoodsChildAdapter(layoutId: Int) : BaseQuickAdapter<ClearGoodsRespons
             }
 
             override fun goodsNotAllCheck() {
+                item.first_selected = false
                 mGoodsCheckBack?.goodsNotAllCheck()
             }
 

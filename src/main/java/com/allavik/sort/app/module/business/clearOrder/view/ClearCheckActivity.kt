@@ -325,13 +325,29 @@ class ClearCheckActivity : BaseLifeCycleActivity<ClearOrderViewModel>(), ClearCh
                 }
             }
             R.id.selected_rv -> {
+                // The shown list's filters, put back when the dialog is closed without a query,
+                // so load-more goes on with that list.
+                val shownStart = start_date
+                val shownEnd = end_date
+                val shownParent = parent_id
+                val shownChild = child_id
+                val shownCar = car_number_id
+                val shownSteward = recycling_id
                 dialog = CustomDialog.Builder(this)
                     .view(R.layout.order_select_dialog2)
                     .style(R.style.dialog)
                     .widthpx((ScreenUtils.getScreenWidth(this) * 0.84).toInt())
                     .heightpx(ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .addViewOnclick(R.id.closeIv) { dialog?.dismiss() }
+                    .addViewOnclick(R.id.closeIv) { dialog?.cancel() }
                     .build()
+                dialog?.setOnCancelListener {
+                    start_date = shownStart
+                    end_date = shownEnd
+                    parent_id = shownParent
+                    child_id = shownChild
+                    car_number_id = shownCar
+                    recycling_id = shownSteward
+                }
                 dialog?.show()
 
                 //初始化筛选参数
@@ -359,6 +375,10 @@ class ClearCheckActivity : BaseLifeCycleActivity<ClearOrderViewModel>(), ClearCh
                     } else {
                         page = 1
                         block = nameEdit?.text.toString()
+                        // The new rows come unselected, and the new query may have more pages
+                        // than the last one.
+                        allSelect(false, "0", "0.0", 0)
+                        refreshLayout.setLoadmoreFinished(false)
                         dialog?.dismiss()
                         initData()
                     }

@@ -236,14 +236,26 @@ class ClearConfirmActivity : BaseLifeCycleActivity<ClearOrderViewModel>() {
             }
 
             R.id.selected_rv ->{
+                // The shown list's filters, put back when the dialog is closed without a query,
+                // so load-more goes on with that list.
+                val shownStart = start_date
+                val shownEnd = end_date
+                val shownParent = parent_id
+                val shownChild = child_id
                 dialog = CustomDialog.Builder(this)
                     .view(R.layout.order_select_dialog4)
                     .style(R.style.dialog)
                     .widthpx((ScreenUtils.getScreenWidth(this) * 0.84).toInt())
                     .heightpx(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .addViewOnclick(R.id.closeIv
-                    ) { dialog?.dismiss() }
+                    ) { dialog?.cancel() }
                     .build()
+                dialog?.setOnCancelListener {
+                    start_date = shownStart
+                    end_date = shownEnd
+                    parent_id = shownParent
+                    child_id = shownChild
+                }
                 dialog?.show()
                 // Opening the filter dialog clears the dates and categories but leaves block as it
                 // was. The picked dates are shown in fresh views, so stale values must not survive
@@ -272,6 +284,8 @@ class ClearConfirmActivity : BaseLifeCycleActivity<ClearOrderViewModel>() {
                     }
                     page = 1
                     block = nameEdit?.text.toString()
+                    // The new query may have more pages than the last one.
+                    refreshLayout.setLoadmoreFinished(false)
                     dialog?.dismiss()
                     initData()
                 }

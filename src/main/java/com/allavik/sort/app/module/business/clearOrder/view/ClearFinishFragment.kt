@@ -96,7 +96,7 @@ class ClearFinishFragment : BaseLifeCycleFragment<ClearGoodsViewModel>() {
         })
     }
 
-    private fun resetUI() {
+    fun resetUI() {
         block = ""
         page = 1
         start_time = ""

@@ -281,6 +281,8 @@ class ClearGoodsActivity : BaseLifeCycleActivity<ClearGoodsViewModel>() {
                 }
                 when (viewPager.currentItem) {
                     0 -> {
+                        // Page 1 again, with no rows selected and load-more open for the new query.
+                        clearGoodsFragment.resetUI()
                         clearGoodsFragment.block = name_edit?.text.toString()
                         clearGoodsFragment.start_time = start_date.toString()
                         clearGoodsFragment.end_time = end_date.toString()
@@ -290,6 +292,7 @@ class ClearGoodsActivity : BaseLifeCycleActivity<ClearGoodsViewModel>() {
                         clearGoodsFragment.initData()
                     }
                     else -> {
+                        clearFinishFragment.resetUI()
                         clearFinishFragment.block = name_edit?.text.toString()
                         clearFinishFragment.start_time = start_date.toString()
                         clearFinishFragment.end_time = end_date.toString()

@@ -303,7 +303,7 @@ class ClearGoodsFragment : BaseLifeCycleFragment<ClearGoodsViewModel>() {
         loadView.dismissLoading()
     }
 
-    private fun resetUI() {
+    fun resetUI() {
         block = ""
         page = 1
         start_time = ""

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
+
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.allavik.sort.app.AppTestCase;
@@ -102,6 +104,33 @@ public class ClearCheckActivityTest extends AppTestCase {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    /** After the last page and a check-all, a category query starts unselected and loads its own next page. */
+    @Test
+    public void aQueryStartsUnselectedAndPagesItsOwnList() {
+        ClearConfirmActivityTest.copies("SO1002", 10);
+        openFromHome(R.id.home_check, ClearCheckActivity.class);
+        waitForText("标签码：JBT0002");
+        ClearConfirmActivityTest.loadMore();
+        waitForText("标签码：JBT0001");
+        click(R.id.check_all);
+
+        click(R.id.selected_rv);
+        click(R.id.dialog_big_category);
+        waitForText("选择大类");
+        pickNext();
+        click(R.id.txtConfirm);
+        click(R.id.queryTv);
+        waitFor("the filtered list", () -> !shows("标签码：JBT0001"));
+        assertFalse(((CheckBox) view(R.id.check_all)).isChecked());
+        assertFalse(view(R.id.goPay).isEnabled());
+
+        click(R.id.selected_rv);
+        click(R.id.closeIv);
+        ClearConfirmActivityTest.loadMore();
+        waitForText("标签码：JBT9109");
+        assertFalse(shows("标签码：JBT0001"));
     }
 
     @Test

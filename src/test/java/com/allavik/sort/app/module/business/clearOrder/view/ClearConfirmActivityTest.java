@@ -3,17 +3,63 @@ package com.allavik.sort.app.module.business.clearOrder.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
+import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import stubserver.Store;
+
 @Config(qualifiers = "h2000dp")
 public class ClearConfirmActivityTest extends AppTestCase {
+
+    @Before
+    public void freshData() {
+        server.reset();
+    }
+
+    /** Adds copies of a sorting package, serials SO9100.. and codes JBT9100.., so that its list has more pages. */
+    static void copies(String serial, int count) {
+        synchronized (server.store()) {
+            Gson gson = new Gson();
+            for (int i = 0; i < count; i++) {
+                Store.Pack copy = gson.fromJson(gson.toJson(server.store().pack(serial)), Store.Pack.class);
+                copy.serial = "SO" + (9100 + i);
+                copy.package_code = "JBT" + (9100 + i);
+                server.store().packs.add(copy);
+            }
+        }
+    }
+
+    /** Scrolls the list to its end, or pulls it up where it has no more to scroll, as a user does to load the next page. */
+    static void loadMore() {
+        RecyclerView list = view(R.id.recyclerView);
+        int rows = list.getAdapter().getItemCount();
+        if (list.canScrollVertically(1)) {
+            list.scrollBy(0, 100_000);
+        } else {
+            View layout = view(R.id.refreshLayout);
+            float x = layout.getWidth() / 2f;
+            float y = layout.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y - 300, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y - 300, 0));
+        }
+        waitFor("the next page", () -> list.getAdapter().getItemCount() > rows);
+        list.scrollBy(0, 100_000);
+        idle();
+    }
 
     @Test
     public void awaitingConfirmationShowsOldAndNewValues() {
@@ -55,5 +101,31 @@ public class ClearConfirmActivityTest extends AppTestCase {
         next(list, ClearDetailActivity.class);
         waitForText("已结算");
         assertEquals("已支付：78.40元", text(R.id.moneyTv));
+    }
+
+    /** A category query after the last page loads its own further pages, also after the filter is opened and closed. */
+    @Test
+    public void aQueryPagesItsOwnList() {
+        copies("SO1004", 10);
+        openFromHome(R.id.home_clear_detail, ClearConfirmActivity.class);
+        waitForText("标签码：JBT0004");
+        loadMore();
+        waitForText("标签码：JBT0011");
+
+        click(R.id.selected_rv);
+        click(R.id.dialog_big_category);
+        waitForText("选择大类");
+        pickNext();
+        pickNext();
+        click(R.id.txtConfirm);
+        assertEquals("金属 ", text(R.id.dialog_big_category));
+        click(R.id.queryTv);
+        waitFor("the filtered list", () -> !shows("标签码：JBT0011"));
+
+        click(R.id.selected_rv);
+        click(R.id.closeIv);
+        loadMore();
+        waitForText("标签码：JBT0012");
+        assertFalse(shows("标签码：JBT0011"));
     }
 }

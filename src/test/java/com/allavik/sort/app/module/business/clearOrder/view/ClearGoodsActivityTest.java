@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
@@ -19,13 +20,17 @@ import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
 import com.allavik.sort.app.module.business.clearOrder.viewmodel.ClearGoodsViewModel;
 import com.allavik.sort.app.module.business.user.view.SetPayPwdActivity;
+import com.google.gson.Gson;
 import com.zhehe.common.util.SpEditor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Locale;
+
+import stubserver.Store;
 
 public class ClearGoodsActivityTest extends AppTestCase {
 
@@ -48,6 +53,39 @@ public class ClearGoodsActivityTest extends AppTestCase {
         Fragment page = goods.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ClearGoodsFragment).findFirst().get();
         waitForAccount(new ViewModelProvider(page).get(ClearGoodsViewModel.class).getAccountData());
+    }
+
+    /** Adds a clean order of this id and block, with a copy of SO2003 (硬塑料) to settle, on truck 2 or on a truck 沪C{id}. */
+    private static void addCleanOrder(String id, String block, boolean newTruck) {
+        synchronized (server.store()) {
+            Store s = server.store();
+            Gson gson = new Gson();
+            Store.CleanOrder rco = gson.fromJson(gson.toJson(s.cleanOrders.get(1)), Store.CleanOrder.class);
+            rco.id = id;
+            rco.block = block;
+            if (newTruck) {
+                Store.Transport truck = gson.fromJson(gson.toJson(s.transports.get(1)), Store.Transport.class);
+                truck.id = id;
+                truck.car_number = "沪C" + id;
+                s.transports.add(truck);
+                rco.transport_id = id;
+            }
+            s.cleanOrders.add(rco);
+            Store.Pack goods = gson.fromJson(gson.toJson(s.pack("SO2003")), Store.Pack.class);
+            goods.serial = "SO" + id;
+            goods.rco_id = id;
+            s.packs.add(goods);
+        }
+    }
+
+    /** Ticks, one after the other, the box of each category of the clean order shown with this block. */
+    private static void tickCategoriesOf(Activity screen, String block) {
+        int categories = ((RecyclerView) row(screen, block).findViewById(R.id.child_recyclerView)).getChildCount();
+        for (int i = 0; i < categories; i++) {
+            RecyclerView list = row(screen, block).findViewById(R.id.child_recyclerView);
+            list.getChildAt(i).findViewById(R.id.checkBox).performClick();
+            idle();
+        }
     }
 
     @Test
@@ -153,6 +191,39 @@ public class ClearGoodsActivityTest extends AppTestCase {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    /** A truck with two clean orders: one ticked and unticked again, then the other ticked, leaves 全选 off. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void anUntickedCleanOrderKeepsItsTruckUnselected() {
+        addCleanOrder("91", "阳光小区9号点", false);
+        ClearGoodsActivity goods = openNew("zhanzhang", "123456", R.id.new_pend_settle);
+        waitForText("阳光小区9号点");
+        tickCategoriesOf(goods, "阳光小区9号点");
+        tickCategoriesOf(goods, "阳光小区9号点");
+        tickCategoriesOf(goods, "阳光小区3号点");
+        assertEquals("158.75", text(R.id.real_price));
+        assertFalse(view(R.id.check_all).isSelected());
+    }
+
+    /** After a second page of trucks, a query shows only the trucks it finds. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aQueryAfterTheNextPageShowsOnlyItsTrucks() {
+        for (int i = 91; i <= 95; i++) {
+            addCleanOrder(String.valueOf(i), "幸福小区9号点", true);
+        }
+        openNew("zhanzhang", "123456", R.id.new_pend_settle);
+        waitForText("沪C94");
+        ClearConfirmActivityTest.loadMore();
+        waitForText("沪C95");
+
+        click(R.id.selectTv);
+        type(R.id.name_edit, "阳光");
+        click(R.id.queryTv);
+        waitFor("the filtered list", () -> !shows("沪C95"));
+        assertTrue(shows("沪B67890"));
     }
 
     @Test

@@ -438,7 +438,7 @@ class ClearDetailActivity : BaseLifeCycleActivity<ClearOrderDetailViewModel>(){
                 val intent =  Intent(this, PayResultActivity::class.java)
                 // origin "2" marks a payment without deduction and "3" one with deduction. showTip
                 // uses the same rule for failures.
-                if (free_edit.text.toString().toFloat()==0F){
+                if ((free_edit.text.toString().toFloatOrNull() ?: 0F)==0F){
                     intent.putExtra("origin","2")
                 }else{
                     intent.putExtra("origin","3")
@@ -457,7 +457,7 @@ class ClearDetailActivity : BaseLifeCycleActivity<ClearOrderDetailViewModel>(){
         if (origin ==55){
             loadView.dismissLoading()
             val intent = Intent(this, PayResultActivity::class.java)
-            if (free_edit.text.toString().toFloat()==0F){
+            if ((free_edit.text.toString().toFloatOrNull() ?: 0F)==0F){
                 intent.putExtra("origin","2")
             }else{
                 intent.putExtra("origin","3")
@@ -579,7 +579,7 @@ class ClearDetailActivity : BaseLifeCycleActivity<ClearOrderDetailViewModel>(){
             R.id.payBtn ->{
                 // A non-zero deduction needs at least one image and a written explanation before
                 // the category and price checks run.
-                if (free_edit.text.toString().toFloat()!=0F){  // 有扣杂时需上传图片并填写说明
+                if ((free_edit.text.toString().toFloatOrNull() ?: 0F)!=0F){  // 有扣杂时需上传图片并填写说明
                     if (selectList.size ==0){
                         tipDialog?.show()
                         val inforTv = tipDialog?.findViewById<TextView>(R.id.infoTv)

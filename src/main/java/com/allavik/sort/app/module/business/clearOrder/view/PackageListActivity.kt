@@ -274,7 +274,7 @@ class PackageListActivity : BaseLifeCycleActivity<PackageListViewModel>() {
                                 }
                             }).addViewOnclick(R.id.sureTv, object : View.OnClickListener {
                                 override fun onClick(v: View?) {
-                                    if (!TextUtils.isEmpty(unit_price_edit?.text.toString()) && unit_price_edit?.text.toString().toFloat() != 0f) {
+                                    if (!TextUtils.isEmpty(unit_price_edit?.text.toString()) && (unit_price_edit?.text.toString().toFloatOrNull() ?: 0f) != 0f) {
                                         if (unit_price_edit?.text.toString().toFloat() < price_unit - price_diff
                                                 || unit_price_edit?.text.toString().toFloat() > price_unit + price_diff) {
                                             CustomToast.show("价格超出可修改区间")

@@ -148,6 +148,7 @@ public class ClearDetailActivityTest extends AppTestCase {
         }
         ClearCheckActivity list = openFromHome(R.id.home_check, ClearCheckActivity.class);
         ClearDetailActivity detail = openOrder(list, "JBT0001");
+        type(R.id.free_edit, "");
         click(R.id.payBtn);
         click(R.id.submit);
         payPassword("666666");
@@ -160,6 +161,7 @@ public class ClearDetailActivityTest extends AppTestCase {
             server.store().user("1").account_money = "5000.00";
         }
         ClearDetailActivity again = openOrder(list, "JBT0001");
+        type(R.id.free_edit, "");
         click(R.id.payBtn);
         click(R.id.submit);
         payPassword("666666");

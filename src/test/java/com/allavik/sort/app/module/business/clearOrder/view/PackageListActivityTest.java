@@ -103,6 +103,9 @@ public class PackageListActivityTest extends AppTestCase {
         type(R.id.unit_price_edit, "");
         click(R.id.sureTv);
         assertEquals("价格不能为空或者零", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        type(R.id.unit_price_edit, ".");
+        click(R.id.sureTv);
+        assertEquals("价格不能为空或者零", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertEquals("1.20", pack("SO2002").price);
         click(R.id.closeIv);
 

@@ -742,6 +742,8 @@ class ClearCheckActivity : BaseLifeCycleActivity<ClearOrderViewModel>(), ClearCh
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 2457 && resultCode == Activity.RESULT_OK) {
+            // The password is set now, so passwordCode is fetched again for the next pay tap.
+            mViewModel.accountMoney(getStringData("id"))
             showPayInfo()
         }
     }

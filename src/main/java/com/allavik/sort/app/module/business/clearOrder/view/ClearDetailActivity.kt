@@ -748,6 +748,9 @@ class ClearDetailActivity : BaseLifeCycleActivity<ClearOrderDetailViewModel>(){
                 }
                 // Only RESULT_OK from the set-password screen continues to payment.
                 2457->{
+                    // The password is set now, so passwordCode is fetched again for the next pay
+                    // tap.
+                    mViewModel.accountMoney(getStringData("id"))
                     showPayInfo()
                 }
             }

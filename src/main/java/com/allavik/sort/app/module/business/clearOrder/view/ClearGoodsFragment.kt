@@ -343,6 +343,7 @@ class ClearGoodsFragment : BaseLifeCycleFragment<ClearGoodsViewModel>() {
             2457 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     //设置密码返回 继续支付操作
+                    mViewModel.accountMoney(getStringData("id"))//刷新passwordCode
                     showPayInfo()
                 }
             }

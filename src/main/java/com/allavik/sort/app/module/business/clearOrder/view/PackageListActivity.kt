@@ -393,6 +393,7 @@ class PackageListActivity : BaseLifeCycleActivity<PackageListViewModel>() {
         } else if (requestCode == 2300 && resultCode == 2300) {//调整分类
             initData()
         } else if (requestCode == 2457 && resultCode == -1) {//设置支付密码
+            mViewModel.accountMoney(getStringData("id"))//密码已设置,刷新passwordCode
             showPayInfo()
         }
     }

@@ -49,7 +49,9 @@ import com.luck.picture.lib.tools.ScreenUtils
 import kotlinx.android.synthetic.main.activity_clear_check.*
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * Lists orders that can be paid, filters them through a dialog, sums the selected rows and pays
@@ -304,12 +306,12 @@ class ClearCheckActivity : BaseLifeCycleActivity<ClearOrderViewModel>(), ClearCh
                         }
                     }
                     adapter.notifyDataSetChanged()
-                    all_weight.text = DecimalFormat("0.0").format(weight)
+                    all_weight.text = DecimalFormat("0.0", DecimalFormatSymbols(Locale.US)).format(weight)
                     // The price is rounded to two decimals and then turned back into a Float, so
                     // trailing zeros are lost, e.g. 12.50 becomes "12.5". The span length and
                     // all_money both use that shorter text. Index 4 is right after the four
                     // characters of "实际支付".
-                    val realPrice = DecimalFormat("0.00").format(price).toFloat()
+                    val realPrice = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(price).toFloat()
                     real_price.text = setTextForeColor(
                         "实际支付" + realPrice + "元",
                         4,
@@ -323,13 +325,29 @@ class ClearCheckActivity : BaseLifeCycleActivity<ClearOrderViewModel>(), ClearCh
                 }
             }
             R.id.selected_rv -> {
+                // The shown list's filters, put back when the dialog is closed without a query,
+                // so load-more goes on with that list.
+                val shownStart = start_date
+                val shownEnd = end_date
+                val shownParent = parent_id
+                val shownChild = child_id
+                val shownCar = car_number_id
+                val shownSteward = recycling_id
                 dialog = CustomDialog.Builder(this)
                     .view(R.layout.order_select_dialog2)
                     .style(R.style.dialog)
                     .widthpx((ScreenUtils.getScreenWidth(this) * 0.84).toInt())
                     .heightpx(ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .addViewOnclick(R.id.closeIv) { dialog?.dismiss() }
+                    .addViewOnclick(R.id.closeIv) { dialog?.cancel() }
                     .build()
+                dialog?.setOnCancelListener {
+                    start_date = shownStart
+                    end_date = shownEnd
+                    parent_id = shownParent
+                    child_id = shownChild
+                    car_number_id = shownCar
+                    recycling_id = shownSteward
+                }
                 dialog?.show()
 
                 //初始化筛选参数
@@ -357,6 +375,10 @@ class ClearCheckActivity : BaseLifeCycleActivity<ClearOrderViewModel>(), ClearCh
                     } else {
                         page = 1
                         block = nameEdit?.text.toString()
+                        // The new rows come unselected, and the new query may have more pages
+                        // than the last one.
+                        allSelect(false, "0", "0.0", 0)
+                        refreshLayout.setLoadmoreFinished(false)
                         dialog?.dismiss()
                         initData()
                     }
@@ -705,7 +727,7 @@ class ClearCheckActivity : BaseLifeCycleActivity<ClearOrderViewModel>(), ClearCh
     override fun allSelect(check: Boolean, weight: String, money: String, num: Int) {
         check_all.isChecked = check
         goPay.isEnabled = num > 0
-        all_weight.text = DecimalFormat("0.0").format(weight.toFloat())
+        all_weight.text = DecimalFormat("0.0", DecimalFormatSymbols(Locale.US)).format(weight.toFloat())
         real_price.text =
             setTextForeColor(
                 "实际支付" + money + "元",
@@ -720,6 +742,8 @@ class ClearCheckActivity : BaseLifeCycleActivity<ClearOrderViewModel>(), ClearCh
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 2457 && resultCode == Activity.RESULT_OK) {
+            // The password is set now, so passwordCode is fetched again for the next pay tap.
+            mViewModel.accountMoney(getStringData("id"))
             showPayInfo()
         }
     }

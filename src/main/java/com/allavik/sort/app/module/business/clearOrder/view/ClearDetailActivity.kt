@@ -50,6 +50,8 @@ import com.noober.background.view.BLEditText
 import com.zhehe.common.util.SpEditor
 import java.io.File
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlinx.android.synthetic.main.activity_clear_detail.*
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
@@ -213,7 +215,7 @@ class ClearDetailActivity : BaseLifeCycleActivity<ClearOrderDetailViewModel>(){
                             // An empty or zero price leaves moneyTv and all_money unchanged, so
                             // they keep the last total that was computed.
                             if (!TextUtils.isEmpty(singlePrice) &&singlePrice.toFloat() !=0F){
-                                val decimalFormat = DecimalFormat("0.00")//格式化小数
+                                val decimalFormat = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))//格式化小数
                                 // Example: weight 100, deduction 5, price 1.2 gives (100 - 5) *
                                 // 1.2 = 114, formatted as "114.00".
                                 val num = decimalFormat.format((response?.weight_amount?.toFloat()!!-freeEdit.toFloat())*singlePrice.toFloat())//返回String类型
@@ -436,7 +438,7 @@ class ClearDetailActivity : BaseLifeCycleActivity<ClearOrderDetailViewModel>(){
                 val intent =  Intent(this, PayResultActivity::class.java)
                 // origin "2" marks a payment without deduction and "3" one with deduction. showTip
                 // uses the same rule for failures.
-                if (free_edit.text.toString().toFloat()==0F){
+                if ((free_edit.text.toString().toFloatOrNull() ?: 0F)==0F){
                     intent.putExtra("origin","2")
                 }else{
                     intent.putExtra("origin","3")
@@ -455,7 +457,7 @@ class ClearDetailActivity : BaseLifeCycleActivity<ClearOrderDetailViewModel>(){
         if (origin ==55){
             loadView.dismissLoading()
             val intent = Intent(this, PayResultActivity::class.java)
-            if (free_edit.text.toString().toFloat()==0F){
+            if ((free_edit.text.toString().toFloatOrNull() ?: 0F)==0F){
                 intent.putExtra("origin","2")
             }else{
                 intent.putExtra("origin","3")
@@ -577,7 +579,7 @@ class ClearDetailActivity : BaseLifeCycleActivity<ClearOrderDetailViewModel>(){
             R.id.payBtn ->{
                 // A non-zero deduction needs at least one image and a written explanation before
                 // the category and price checks run.
-                if (free_edit.text.toString().toFloat()!=0F){  // 有扣杂时需上传图片并填写说明
+                if ((free_edit.text.toString().toFloatOrNull() ?: 0F)!=0F){  // 有扣杂时需上传图片并填写说明
                     if (selectList.size ==0){
                         tipDialog?.show()
                         val inforTv = tipDialog?.findViewById<TextView>(R.id.infoTv)
@@ -746,6 +748,9 @@ class ClearDetailActivity : BaseLifeCycleActivity<ClearOrderDetailViewModel>(){
                 }
                 // Only RESULT_OK from the set-password screen continues to payment.
                 2457->{
+                    // The password is set now, so passwordCode is fetched again for the next pay
+                    // tap.
+                    mViewModel.accountMoney(getStringData("id"))
                     showPayInfo()
                 }
             }

@@ -303,7 +303,7 @@ class ClearGoodsFragment : BaseLifeCycleFragment<ClearGoodsViewModel>() {
         loadView.dismissLoading()
     }
 
-    private fun resetUI() {
+    fun resetUI() {
         block = ""
         page = 1
         start_time = ""
@@ -343,6 +343,7 @@ class ClearGoodsFragment : BaseLifeCycleFragment<ClearGoodsViewModel>() {
             2457 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     //设置密码返回 继续支付操作
+                    mViewModel.accountMoney(getStringData("id"))//刷新passwordCode
                     showPayInfo()
                 }
             }

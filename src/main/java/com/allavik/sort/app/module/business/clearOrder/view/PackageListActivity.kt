@@ -274,7 +274,7 @@ class PackageListActivity : BaseLifeCycleActivity<PackageListViewModel>() {
                                 }
                             }).addViewOnclick(R.id.sureTv, object : View.OnClickListener {
                                 override fun onClick(v: View?) {
-                                    if (!TextUtils.isEmpty(unit_price_edit?.text.toString()) && unit_price_edit?.text.toString().toFloat() != 0f) {
+                                    if (!TextUtils.isEmpty(unit_price_edit?.text.toString()) && (unit_price_edit?.text.toString().toFloatOrNull() ?: 0f) != 0f) {
                                         if (unit_price_edit?.text.toString().toFloat() < price_unit - price_diff
                                                 || unit_price_edit?.text.toString().toFloat() > price_unit + price_diff) {
                                             CustomToast.show("价格超出可修改区间")
@@ -393,6 +393,7 @@ class PackageListActivity : BaseLifeCycleActivity<PackageListViewModel>() {
         } else if (requestCode == 2300 && resultCode == 2300) {//调整分类
             initData()
         } else if (requestCode == 2457 && resultCode == -1) {//设置支付密码
+            mViewModel.accountMoney(getStringData("id"))//密码已设置,刷新passwordCode
             showPayInfo()
         }
     }

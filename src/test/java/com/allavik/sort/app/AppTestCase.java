@@ -1,5 +1,6 @@
 package com.allavik.sort.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.allavik.sort.app.module.business.user.view.NewLoginActivity;
 import com.allavik.sort.app.network.utils.ClickUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.contrarywind.view.WheelView;
 
 import org.junit.Before;
@@ -38,6 +40,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -320,6 +323,36 @@ public abstract class AppTestCase {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** The rows of the screen's list, loaded pages included. */
+    protected static List<?> rows(Activity screen) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter()).getData();
+    }
+
+    /**
+     * Scrolls the shown list to its end, or pulls it up where it has no more to scroll, as a user does for the next
+     * page; waits for that page, with no row twice, and scrolls to its end.
+     */
+    protected static void loadMore() {
+        RecyclerView list = view(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        int rows = adapter.getData().size();
+        if (list.canScrollVertically(1)) {
+            list.scrollBy(0, 100_000);
+        } else {
+            View layout = list.getRootView().findViewById(R.id.refreshLayout);
+            float x = layout.getWidth() / 2f;
+            float y = layout.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y - 300, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y - 300, 0));
+        }
+        waitFor("the next page", () -> adapter.getData().size() > rows);
+        assertEquals("a row twice", new HashSet<>(adapter.getData()).size(), adapter.getData().size());
+        list.scrollBy(0, 100_000);
+        idle();
     }
 
     /** Ticks the box of the list row that shows this text. */

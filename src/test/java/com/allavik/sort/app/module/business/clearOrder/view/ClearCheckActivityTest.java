@@ -112,7 +112,7 @@ public class ClearCheckActivityTest extends AppTestCase {
         ClearConfirmActivityTest.copies("SO1002", 10);
         openFromHome(R.id.home_check, ClearCheckActivity.class);
         waitForText("标签码：JBT0002");
-        ClearConfirmActivityTest.loadMore();
+        loadMore();
         waitForText("标签码：JBT0001");
         click(R.id.check_all);
 
@@ -128,7 +128,7 @@ public class ClearCheckActivityTest extends AppTestCase {
 
         click(R.id.selected_rv);
         click(R.id.closeIv);
-        ClearConfirmActivityTest.loadMore();
+        loadMore();
         waitForText("标签码：JBT9109");
         assertFalse(shows("标签码：JBT0001"));
     }

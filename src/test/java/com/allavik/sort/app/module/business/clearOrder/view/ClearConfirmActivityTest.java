@@ -3,12 +3,8 @@ package com.allavik.sort.app.module.business.clearOrder.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
@@ -39,26 +35,6 @@ public class ClearConfirmActivityTest extends AppTestCase {
                 server.store().packs.add(copy);
             }
         }
-    }
-
-    /** Scrolls the list to its end, or pulls it up where it has no more to scroll, as a user does to load the next page. */
-    static void loadMore() {
-        RecyclerView list = view(R.id.recyclerView);
-        int rows = list.getAdapter().getItemCount();
-        if (list.canScrollVertically(1)) {
-            list.scrollBy(0, 100_000);
-        } else {
-            View layout = view(R.id.refreshLayout);
-            float x = layout.getWidth() / 2f;
-            float y = layout.getHeight() / 2f;
-            long now = SystemClock.uptimeMillis();
-            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y - 300, 0));
-            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y - 300, 0));
-        }
-        waitFor("the next page", () -> list.getAdapter().getItemCount() > rows);
-        list.scrollBy(0, 100_000);
-        idle();
     }
 
     @Test

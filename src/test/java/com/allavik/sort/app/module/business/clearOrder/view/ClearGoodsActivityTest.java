@@ -216,7 +216,7 @@ public class ClearGoodsActivityTest extends AppTestCase {
         }
         openNew("zhanzhang", "123456", R.id.new_pend_settle);
         waitForText("沪C94");
-        ClearConfirmActivityTest.loadMore();
+        loadMore();
         waitForText("沪C95");
 
         click(R.id.selectTv);

@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.allavik.sort.app.AppTestCase;
 import com.allavik.sort.app.R;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -22,7 +16,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.HashSet;
 import java.util.List;
 
 import stubserver.Store;
@@ -67,27 +60,6 @@ public class FinishOrderActivityTest extends AppTestCase {
         assertEquals(View.GONE, list.findViewById(R.id.refreshLayout).getVisibility());
     }
 
-    /** The rows a list screen holds, loaded pages included. */
-    public static List<?> rows(Activity screen) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter()).getData();
-    }
-
-    /** Pulls a list up at its end (scrolling there first), as a user does for the next page, and waits for it. */
-    public static void loadMore(Activity screen, int rows) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        if (list.canScrollVertically(1)) {
-            list.scrollBy(0, 100_000);
-        } else {
-            View pull = screen.findViewById(R.id.refreshLayout);
-            long now = SystemClock.uptimeMillis();
-            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 100, 0));
-        }
-        waitFor("the next page", () -> rows(screen).size() != rows);
-        assertEquals("a row twice", new HashSet<>(rows(screen)).size(), rows(screen).size());
-    }
-
     /** Eleven more completed orders of 幸福小区回收站, made today: with the seed's two, two pages. */
     private static FinishOrderActivity openWithTwoPages() {
         synchronized (server.store()) {
@@ -107,13 +79,13 @@ public class FinishOrderActivityTest extends AppTestCase {
     @Test
     public void aNewQueryLoadsItsLaterPages() {
         FinishOrderActivity list = openWithTwoPages();
-        loadMore(list, 10);
+        loadMore();
         assertEquals(13, rows(list).size());
         click(R.id.selected_rv);
         type(R.id.nameEdit, "幸福");
         click(R.id.queryTv);
         waitFor("the filtered list", () -> rows(list).size() == 10);
-        loadMore(list, 10);
+        loadMore();
         assertEquals(12, rows(list).size());
     }
 
@@ -128,7 +100,7 @@ public class FinishOrderActivityTest extends AppTestCase {
         waitFor("the filtered list", () -> rows(list) != unfiltered);
         click(R.id.selected_rv);
         click(R.id.closeIv);
-        loadMore(list, 10);
+        loadMore();
         assertEquals(11, rows(list).size());
         assertFalse(shows("总额：80.00元"));
     }

@@ -3,8 +3,6 @@ package com.allavik.sort.app.module.business.deviceOrder.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.allavik.sort.app.module.business.deviceOrder.view.FinishOrderActivityTest.loadMore;
-import static com.allavik.sort.app.module.business.deviceOrder.view.FinishOrderActivityTest.rows;
 
 import android.view.View;
 
@@ -140,7 +138,7 @@ public class SetPriceActivityTest extends AppTestCase {
         }
         SetPriceActivity list = openFromHome(R.id.home_price, SetPriceActivity.class);
         waitFor("the first page", () -> rows(list).size() == 10);
-        loadMore(list, 10);
+        loadMore();
         assertEquals(12, rows(list).size());
         return list;
     }
@@ -157,7 +155,7 @@ public class SetPriceActivityTest extends AppTestCase {
         backTo(list, detail);
         waitFor("the reload", () -> rows(list) != loaded || rows(list).size() != 12);
         assertEquals(10, rows(list).size());
-        loadMore(list, 10);
+        loadMore();
         assertEquals(11, rows(list).size());
     }
 
@@ -169,7 +167,7 @@ public class SetPriceActivityTest extends AppTestCase {
         type(R.id.nameEdit, "阳光");
         click(R.id.queryTv);
         waitFor("the filtered list", () -> rows(list).size() == 10);
-        loadMore(list, 10);
+        loadMore();
         assertEquals(11, rows(list).size());
     }
 

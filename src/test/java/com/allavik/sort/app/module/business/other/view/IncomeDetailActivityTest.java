@@ -2,8 +2,6 @@ package com.allavik.sort.app.module.business.other.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.allavik.sort.app.module.business.deviceOrder.view.FinishOrderActivityTest.loadMore;
-import static com.allavik.sort.app.module.business.deviceOrder.view.FinishOrderActivityTest.rows;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,13 +73,13 @@ public class IncomeDetailActivityTest extends AppTestCase {
     @Test
     public void aNewQueryLoadsItsLaterPages() {
         IncomeDetailActivity income = openWithTwoPages();
-        loadMore(income, 10);
+        loadMore();
         assertEquals(15, rows(income).size());
         click(R.id.selected_rv);
         clickText("充值");
         click(R.id.queryTv);
         waitFor("the recharges", () -> rows(income).size() == 10);
-        loadMore(income, 10);
+        loadMore();
         assertEquals(12, rows(income).size());
     }
 
@@ -96,7 +94,7 @@ public class IncomeDetailActivityTest extends AppTestCase {
         waitFor("the filtered list", () -> rows(income) != unfiltered);
         click(R.id.selected_rv);
         click(R.id.closeIv);
-        loadMore(income, 10);
+        loadMore();
         assertEquals(11, rows(income).size());
     }
 }

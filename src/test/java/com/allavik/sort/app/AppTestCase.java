@@ -28,6 +28,7 @@ import com.allavik.sort.app.network.utils.ClickUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.contrarywind.view.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import stubhost.Screen;
@@ -55,6 +57,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static StubServer server;
+    private static final Locale LOCALE = Locale.getDefault();
 
     @BeforeClass
     public static void freshServer() {
@@ -95,6 +98,12 @@ public abstract class AppTestCase {
                 }
             }
         }
+    }
+
+    /** A test may set another default locale (one that writes a decimal comma); the next starts with the JVM's. */
+    @After
+    public void defaultLocale() {
+        Locale.setDefault(LOCALE);
     }
 
     /** Starts a screen as its caller does, through to onResume. */

@@ -601,22 +601,17 @@ public class BusinessmentActivity2Test extends AppTestCase {
     /** Under a locale that writes a decimal comma, the reviewed impurity still reaches the server as 1.50. */
     @Test
     public void reviewingAClearOrderUnderACommaLocale() {
-        Locale before = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
-        try {
-            BusinessmentActivity2 home = salesmanHome();
-            clickText("清运订单");
-            ClearOrderDetailActivity detail = open(home, "货品编号：SO1001", ClearOrderDetailActivity.class);
-            waitForText("黄纸板");
-            type(R.id.free_edit, "1.5");
-            click(R.id.submit);
-            click(R.id.logout_sure);
-            waitForToast("保存成功");
-            closed(detail);
-            assertEquals("1.50", pack("SO1001").impurity);
-        } finally {
-            Locale.setDefault(before);
-        }
+        BusinessmentActivity2 home = salesmanHome();
+        clickText("清运订单");
+        ClearOrderDetailActivity detail = open(home, "货品编号：SO1001", ClearOrderDetailActivity.class);
+        waitForText("黄纸板");
+        type(R.id.free_edit, "1.5");
+        click(R.id.submit);
+        click(R.id.logout_sure);
+        waitForToast("保存成功");
+        closed(detail);
+        assertEquals("1.50", pack("SO1001").impurity);
     }
 
     /** Recharging by WeChat, the option the screen starts with: the order is made and handed to WeChat (none here). */

@@ -92,18 +92,13 @@ public class ClearCheckActivityTest extends AppTestCase {
 
     @Test
     public void aCommaDecimalLocaleStillSumsTheSelection() {
-        Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
-        try {
-            ClearCheckActivity list = openFromHome(R.id.home_check, ClearCheckActivity.class);
-            waitForText("标签码：JBT0001");
-            tick(list, "标签码：JBT0001");
-            assertEquals("实际支付60.6元", text(R.id.real_price));
-            click(R.id.check_all);
-            assertEquals("去支付(2)", text(R.id.goPay));
-        } finally {
-            Locale.setDefault(locale);
-        }
+        ClearCheckActivity list = openFromHome(R.id.home_check, ClearCheckActivity.class);
+        waitForText("标签码：JBT0001");
+        tick(list, "标签码：JBT0001");
+        assertEquals("实际支付60.6元", text(R.id.real_price));
+        click(R.id.check_all);
+        assertEquals("去支付(2)", text(R.id.goPay));
     }
 
     /** After the last page and a check-all, a category query starts unselected and loads its own next page. */

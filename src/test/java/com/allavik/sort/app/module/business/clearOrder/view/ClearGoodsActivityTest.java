@@ -181,16 +181,11 @@ public class ClearGoodsActivityTest extends AppTestCase {
 
     @Test
     public void aCommaDecimalLocaleStillEstimates() {
-        Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
-        try {
-            ClearGoodsActivity goods = openNew("zhanzhang", "123456", R.id.new_pend_settle);
-            waitForText("沪B67890");
-            tick(goods, "塑料");
-            assertEquals("18.75", text(R.id.real_price));
-        } finally {
-            Locale.setDefault(locale);
-        }
+        ClearGoodsActivity goods = openNew("zhanzhang", "123456", R.id.new_pend_settle);
+        waitForText("沪B67890");
+        tick(goods, "塑料");
+        assertEquals("18.75", text(R.id.real_price));
     }
 
     /** A truck with two clean orders: one ticked and unticked again, then the other ticked, leaves 全选 off. */

@@ -162,19 +162,14 @@ public class BatchPayActivityTest extends AppTestCase {
     /** The sums of the ticked rows under a locale that writes a decimal comma. */
     @Test
     public void tickingUnderACommaLocale() {
-        Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
-        try {
-            BatchPayActivity batch = openFromHome(R.id.home_batch_pay, BatchPayActivity.class);
-            waitForText("总额：141.60元");
-            tick(batch, "供货人：阳光小区回收站");
-            assertEquals("去支付(1)", text(R.id.goPay));
-            assertEquals("实际支付100.0元", text(R.id.real_price));
-            click(R.id.check_all);
-            assertEquals("实际支付241.6元", text(R.id.real_price));
-        } finally {
-            Locale.setDefault(locale);
-        }
+        BatchPayActivity batch = openFromHome(R.id.home_batch_pay, BatchPayActivity.class);
+        waitForText("总额：141.60元");
+        tick(batch, "供货人：阳光小区回收站");
+        assertEquals("去支付(1)", text(R.id.goPay));
+        assertEquals("实际支付100.0元", text(R.id.real_price));
+        click(R.id.check_all);
+        assertEquals("实际支付241.6元", text(R.id.real_price));
     }
 
     /** Cash picked on a payment sheet that is then closed: the next sheet pays from the balance again. */

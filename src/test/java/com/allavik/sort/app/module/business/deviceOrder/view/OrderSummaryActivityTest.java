@@ -51,15 +51,10 @@ public class OrderSummaryActivityTest extends AppTestCase {
 
     @Test
     public void totalsUnderACommaDecimalLocale() {
-        Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
-        try {
-            openFromHome(R.id.home_census, OrderSummaryActivity.class);
-            waitForText("废铁");
-            assertEquals("255.0", text(R.id.all_weight));
-            assertEquals("1.55", text(R.id.all_average));
-        } finally {
-            Locale.setDefault(locale);
-        }
+        openFromHome(R.id.home_census, OrderSummaryActivity.class);
+        waitForText("废铁");
+        assertEquals("255.0", text(R.id.all_weight));
+        assertEquals("1.55", text(R.id.all_average));
     }
 }

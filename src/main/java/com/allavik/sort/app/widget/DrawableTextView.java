@@ -28,8 +28,8 @@ public class DrawableTextView extends TextView {
         super(context, attrs, defStyleAttr);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DrawableTextView);
-        mDrawableWidth = ta.getDimensionPixelSize(1, -1);
-        mDrawableHeight = ta.getDimensionPixelSize(0, -1);
+        mDrawableWidth = ta.getDimensionPixelSize(R.styleable.DrawableTextView_dtvDrawableWidth, -1);
+        mDrawableHeight = ta.getDimensionPixelSize(R.styleable.DrawableTextView_dtvDrawableHeight, -1);
         Drawable[] drawables = getCompoundDrawables();
         // The superclass constructor loads the XML drawables before the size fields are read, so
         // they are passed through the override again to get the configured size.

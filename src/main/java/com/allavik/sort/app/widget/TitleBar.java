@@ -49,29 +49,29 @@ public class TitleBar extends RelativeLayout {
         mRigntText = findViewById(R.id.title_bar_right);
         // Load attributes
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBar, defStyle, R.style.myTitleBar);
-        String mLeftStr = a.getString(2);
-        // Index 0 is used only when it is a resource reference; a literal color has no resource id
-        // and is ignored.
-        int resId = a.getResourceId(0, -1);
+        String mLeftStr = a.getString(R.styleable.TitleBar_tbLeftText);
+        // The background is used only when it is a resource reference; a literal color has no
+        // resource id and is ignored.
+        int resId = a.getResourceId(R.styleable.TitleBar_tbBackground, -1);
         if (resId != -1) {
-            Drawable drawable = a.getDrawable(0);
+            Drawable drawable = a.getDrawable(R.styleable.TitleBar_tbBackground);
             if (drawable != null) {
                 this.setBackgroundDrawable(drawable);
                 // -1 is 0xFFFFFFFF, opaque white, so a white value counts as absent and the
                 // drawable background stays. A drawable file (an image or a shape) is no color
                 // and is not read as one.
-                int type = a.peekValue(0).type;
-                int color = type >= TypedValue.TYPE_FIRST_COLOR_INT && type <= TypedValue.TYPE_LAST_COLOR_INT ? a.getColor(0, -1) : -1;
+                int type = a.peekValue(R.styleable.TitleBar_tbBackground).type;
+                int color = type >= TypedValue.TYPE_FIRST_COLOR_INT && type <= TypedValue.TYPE_LAST_COLOR_INT ? a.getColor(R.styleable.TitleBar_tbBackground, -1) : -1;
                 if (color != -1) {
                     this.setBackgroundColor(color);
                 }
             }
         }
-        String mTitleStr = a.getString(6);
-        String mRigntStr = a.getString(5);
-        int mRightId = a.getResourceId(3, -1);
-        int mLeftId = a.getResourceId(1, -1);
-        boolean rightViewEnable = a.getBoolean(4, true);
+        String mTitleStr = a.getString(R.styleable.TitleBar_tbTitle);
+        String mRigntStr = a.getString(R.styleable.TitleBar_tbRightTitle);
+        int mRightId = a.getResourceId(R.styleable.TitleBar_tbRightIcon, -1);
+        int mLeftId = a.getResourceId(R.styleable.TitleBar_tbLeftIcon, -1);
+        boolean rightViewEnable = a.getBoolean(R.styleable.TitleBar_tbRightTextEnable, true);
         mRigntText.setEnabled(rightViewEnable);
         if (!TextUtils.isEmpty(mLeftStr)) {
             mLeftText.setText(mLeftStr);

@@ -40,16 +40,15 @@ public class TitleValueView extends FrameLayout {
         // Binding must follow inflation so the fields find their views.
         ButterKnife.bind(this);
 
-        // The numbers below are positions in the R.styleable.TitleValueView array.
         TypedArray a = getContext().obtainStyledAttributes(attrs, com.allavik.sort.app.R.styleable.TitleValueView);
         //setTitleText
-        String mTitle = a.getString(2);
+        String mTitle = a.getString(com.allavik.sort.app.R.styleable.TitleValueView_tvvTitle);
         mTvTitle.setText(mTitle);
         //setValueContent
-        String mValue = a.getString(3);
+        String mValue = a.getString(com.allavik.sort.app.R.styleable.TitleValueView_tvvValue);
         mTvValue.setText(mValue);
         //setMaxline
-        int maxLine = a.getInt(1, -1);
+        int maxLine = a.getInt(com.allavik.sort.app.R.styleable.TitleValueView_tvvMaxLine, -1);
         // If no max line count is given, the value shows a single line.
         if (maxLine != -1) {
             //固定最大行数
@@ -59,7 +58,7 @@ public class TitleValueView extends FrameLayout {
             mTvValue.setMaxLines(1);
         }
         //设置颜色
-        int textColor = a.getColor(0, -1);
+        int textColor = a.getColor(com.allavik.sort.app.R.styleable.TitleValueView_tvvColor, -1);
         // -1 is opaque white, so a white value counts as absent and both views keep their layout
         // colors.
         if (textColor != -1) {

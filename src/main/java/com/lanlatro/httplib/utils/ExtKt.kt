@@ -12,6 +12,7 @@ import com.lanlatro.httplib.repository.BaseRepository
 import com.allavik.sort.app.MainApplication
 import com.allavik.sort.app.module.business.user.view.NewLoginActivity
 import com.allavik.sort.app.network.model.BaseResponse
+import com.allavik.sort.app.network.utils.Constants
 import com.allavik.sort.app.network.viewmodel.BaseViewModel
 import com.allavik.sort.app.utils.AppManager
 import com.solratra.android.wanandroidmvvm.common.state.State
@@ -37,7 +38,7 @@ fun <T : Any> BaseResponse<T>.dataConvert(
     //判断请求结果
     when (code) {
         // Both 0 and 200 count as success, and the data is posted even when it is null.
-        0, 200 -> {
+        Constants.SUCCESS, 200 -> {
             // An empty list posts EMPTY instead of SUCCESS, since postValue keeps only the latest
             // pending value.
             if ((this.data as? List<*>)?.isEmpty() == true) {
@@ -48,18 +49,18 @@ fun <T : Any> BaseResponse<T>.dataConvert(
             liveData.postValue(this.data)
         }
         // In this branch neither loadState nor liveData is updated.
-        403 -> {
+        Constants.NOT_LOGIN -> {
             //登录失效，
             AppManager.getInstance().finishAllActivity()
             // Session keys are overwritten with empty strings rather than removed.
-            SpEditor.getInstance(MainApplication.app).saveStringInfo("token", "")
-            SpEditor.getInstance(MainApplication.app).saveStringInfo("id", "")
-            SpEditor.getInstance(MainApplication.app).saveStringInfo("company_id", "")
-            SpEditor.getInstance(MainApplication.app).saveStringInfo("company_name", "")
-            SpEditor.getInstance(MainApplication.app).saveStringInfo("phone", "")
-            SpEditor.getInstance(MainApplication.app).saveStringInfo("status", "")
-            SpEditor.getInstance(MainApplication.app).saveStringInfo("category_id", "")
-            SpEditor.getInstance(MainApplication.app).saveStringInfo("role", "")
+            SpEditor.getInstance(MainApplication.app).saveStringInfo(Constants.TOKEN, "")
+            SpEditor.getInstance(MainApplication.app).saveStringInfo(Constants.ID, "")
+            SpEditor.getInstance(MainApplication.app).saveStringInfo(Constants.COMPANY_ID, "")
+            SpEditor.getInstance(MainApplication.app).saveStringInfo(Constants.COMPANY_NAME, "")
+            SpEditor.getInstance(MainApplication.app).saveStringInfo(Constants.PHONE, "")
+            SpEditor.getInstance(MainApplication.app).saveStringInfo(Constants.STATUS, "")
+            SpEditor.getInstance(MainApplication.app).saveStringInfo(Constants.CATEGORY_ID, "")
+            SpEditor.getInstance(MainApplication.app).saveStringInfo(Constants.ROLE, "")
             //重新回到登录页
             MainApplication.app.startActivity(
                 Intent(

@@ -6,6 +6,7 @@ import android.util.Log
 import com.allavik.sort.app.BuildConfig
 import com.allavik.sort.app.network.api.ApiService
 import com.allavik.sort.app.network.repository.RetrofitFactory
+import com.allavik.sort.app.network.utils.Constants
 import com.allavik.sort.app.tool.ToastTools
 import com.allavik.sort.app.updata.IUpdateCallback
 import com.allavik.sort.app.updata.IUpdateDelegate
@@ -32,7 +33,7 @@ class InitUpdateDelegate(private val isManual: Boolean) : IUpdateDelegate {
                     )
                 )
                 val data = response.data
-                if ((response.code == 0 || response.code == 200) && data != null) {
+                if ((response.code == Constants.SUCCESS || response.code == 200) && data != null) {
                     callback.execute(context, data)
                 } else if (isManual) {
                     ToastTools.showToast(if (response.message.isNullOrEmpty()) response.msg else response.message)

@@ -20,7 +20,6 @@ object NetExceptionHandle {
      */
     fun handleException(e: Throwable?, loadState: MutableLiveData<State>) {
         //这些异常默认都是网络错误
-        var ex: Exception = Exception()
         // A null exception posts nothing, so loadState keeps its previous value.
         e ?: return
         if (e is HttpException) {

@@ -265,7 +265,7 @@ public class UserRepository {
         // A null or empty weight leaves the key out; otherwise it must parse as a float, and text
         // such as "abc" throws NumberFormatException. Any zero, such as "0", "0.00" or "-0",
         // leaves the key out, while "1.5" is sent unchanged as "1.5".
-        if (!TextUtils.isEmpty(impurity_weight) && Float.parseFloat(impurity_weight) != (float) 0) {
+        if (!TextUtils.isEmpty(impurity_weight) && Float.parseFloat(impurity_weight) != 0) {
             params.put("impurity_weight", impurity_weight);
         }
         return mUserRemoteData.setWastePrice(params);

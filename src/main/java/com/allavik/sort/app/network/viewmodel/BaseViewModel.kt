@@ -19,8 +19,7 @@ open class BaseViewModel<T : BaseRepository> : ViewModel() {
         // read of mRepository throws; it receives loadState so its state updates reach this
         // ViewModel's observers.
         val constructor = type.getDeclaredConstructor(MutableLiveData::class.java)
-        val newInstance = constructor.newInstance(loadState)
-        newInstance
+        constructor.newInstance(loadState)
     }
 
 }

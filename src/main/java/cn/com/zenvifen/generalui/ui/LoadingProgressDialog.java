@@ -75,8 +75,8 @@ public class LoadingProgressDialog extends Dialog {
                 loadingImage.setLayoutParams(fillEdgeParams);
             }
         });
-        // -1 means repeat forever. Only end(), called here or in dismiss, stops it.
-        animator.setRepeatCount(-1);
+        // Repeats forever. Only end(), called here or in dismiss, stops it.
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(4000).start();
     }
 

@@ -119,7 +119,7 @@ public class MainApplication extends Application {
         // The state listener is empty, so foreground and background changes trigger no action.
         new AppOnForegroundReceiver().register(this, new AppOnForegroundReceiver.StateListener() {
             @Override
-            public void onAppChange(boolean ishow) {
+            public void onAppChange(boolean isForeground) {
             }
         });
     }

@@ -18,7 +18,7 @@ public class AppOnForegroundReceiver extends BroadcastReceiver {
     private StateListener listener;
 
     public interface StateListener {
-        void onAppChange(boolean ishow);
+        void onAppChange(boolean isForeground);
     }
 
     private static String action(Context context) {

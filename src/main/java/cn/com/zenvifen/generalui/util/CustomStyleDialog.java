@@ -164,13 +164,13 @@ public class CustomStyleDialog {
     private static void setWindowTransparency(Context mContext, AlertDialog alertDialog, float percent) {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         int width = wm == null ? 0 : wm.getDefaultDisplay().getWidth();
-        Window window1 = alertDialog.getWindow();
+        Window window = alertDialog.getWindow();
         WindowManager.LayoutParams lp = null;
-        if (window1 != null) {
-            lp = window1.getAttributes();
+        if (window != null) {
+            lp = window.getAttributes();
         }
         lp.width = (int) (width * percent); //按比例设置宽度
-        window1.setAttributes(lp);
+        window.setAttributes(lp);
     }
 
     public void closeDialog() {

@@ -155,19 +155,19 @@ public class MapCoordinateConvert {
     /**
      * 打开高德地图APP
      */
-    public static void openGaode(String mlongitude, String mlatitude) {
+    public static void openGaode(String longitude, String latitude) {
         try {
             if (isInstallByread("com.autonavi.minimap")) {
-                StringBuilder stringBuffer = new StringBuilder();
-                stringBuffer.append("androidamap://navi?sourceApplication=").append("示例用户端");
-                stringBuffer.append("&lat=").append(mlatitude);
-                stringBuffer.append("&lon=").append(mlongitude);
-                stringBuffer.append("&dev=").append(0);
-                stringBuffer.append("&t=").append(2);
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("androidamap://navi?sourceApplication=").append("示例用户端");
+                stringBuilder.append("&lat=").append(latitude);
+                stringBuilder.append("&lon=").append(longitude);
+                stringBuilder.append("&dev=").append(0);
+                stringBuilder.append("&t=").append(2);
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.addCategory("android.intent.category.DEFAULT");
-                intent.setData(Uri.parse(stringBuffer.toString()));
+                intent.setData(Uri.parse(stringBuilder.toString()));
                 mContext.startActivity(intent);
                 if (popupWindow != null) {
                     popupWindow.dismiss();

@@ -41,28 +41,28 @@ public class DialogFragmentHelper {
 	 * 显示提交按钮的dialog
 	 *
 	 * @param isHasIcon          是否有标题上面的图片
-	 * @param CxID               图片资源
+	 * @param iconRes            图片资源
 	 * @param title              标题
 	 * @param content            中间内容
 	 * @param btnContent         确定的按钮
-	 * @param cancelrable        dialog是否可以取消
+	 * @param cancelable         dialog是否可以取消
 	 * @param iDialogSumbitListener 确定按钮事件
 	 * @param iDialogCancelListener 关闭图片事件
 	 */
 	public static void showSubmitSuccessDialog(FragmentManager manager, final boolean isHasIcon,
-											   final int CxID, final String title, final String content,
+											   final int iconRes, final String title, final String content,
 											   final String btnContent,
 											   final IDialogSumbitListener iDialogSumbitListener,
 											   final IDialogCancelListener iDialogCancelListener,
-											   final boolean cancelrable) {
+											   final boolean cancelable) {
 		CommonDialogFragment.OnCallDialog onCalldialog = new CommonDialogFragment.OnCallDialog() {
 			@Override
 			public Dialog getDialog(Context context) {
 				// Called each time the fragment creates its dialog, so the layout is rebuilt from
 				// these captured values.
-				return buildDialog(context, isHasIcon, CxID, title, content,
+				return buildDialog(context, isHasIcon, iconRes, title, content,
 						btnContent, iDialogSumbitListener, iDialogCancelListener,
-						cancelrable);
+						cancelable);
 			}
 		};
 		// Cancelling by back key or an outside touch calls no caller callback.
@@ -75,7 +75,7 @@ public class DialogFragmentHelper {
 		};
 
 		dialogFragment = CommonDialogFragment.newInstance(onCalldialog,
-				cancelrable, onDialogCancelListener);
+				cancelable, onDialogCancelListener);
 		dialogFragment.show(manager, SUBMIT_SUCCESS_DIALOG);
 	}
 
@@ -83,11 +83,11 @@ public class DialogFragmentHelper {
 	 * 构建我们提交成功的自定义的dialog
 	 */
 	private static Dialog buildDialog(final Context context,
-									  final boolean isHasIcon, final int CxID, final String title,
+									  final boolean isHasIcon, final int iconRes, final String title,
 									  final String content, final String btnContent,
 									  final IDialogSumbitListener iDialogSumbitListener,
 									  final IDialogCancelListener iDialogCancelListener,
-									  boolean cancelrable) {
+									  boolean cancelable) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
 		final View layout = inflater.inflate(R.layout.dialog_common_one, null);
 		final ImageView ivPic = layout
@@ -96,20 +96,20 @@ public class DialogFragmentHelper {
 
 		final TextView tvTitle = layout
 				.findViewById(R.id.tv_common_title_dialog);
-		final TextView tvSubmit = layout
+		final TextView tvContent = layout
 				.findViewById(R.id.tv_common_content_dialog);
-		final TextView tvPetName = layout
+		final TextView tvSubmit = layout
 				.findViewById(R.id.tv_common_submit_dialog);
 		// 是否显示中图片
 		if (isHasIcon) {
 			// Without an icon, the image view keeps whatever its layout defines.
-			ivPic.setImageDrawable(context.getResources().getDrawable(CxID));
+			ivPic.setImageDrawable(context.getResources().getDrawable(iconRes));
 		}
 		tvTitle.setText(title);
-		tvSubmit.setText(content);
-		tvPetName.setText(btnContent);
+		tvContent.setText(content);
+		tvSubmit.setText(btnContent);
 
-		AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(context,
+		AlertDialog.Builder builder = new AlertDialog.Builder(context,
 				R.style.Base_AlertDialog);
 		ivclose.setOnClickListener(new View.OnClickListener() {
 
@@ -123,7 +123,7 @@ public class DialogFragmentHelper {
 			}
 		});
 
-		tvPetName.setOnClickListener(new View.OnClickListener() {
+		tvSubmit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -134,15 +134,15 @@ public class DialogFragmentHelper {
 			}
 		});
 
-		return mAlertDialog.setView(layout).create();
+		return builder.setView(layout).create();
 	}
 
 	public static void dimissSubmitSuccessDialog(Fragment fragment) {
 		// Throws if the fragment has no fragment manager. A dialog shown under a different manager
 		// is not found.
-		Fragment fmtLogin = Objects.requireNonNull(fragment.getFragmentManager()).findFragmentByTag(SUBMIT_SUCCESS_DIALOG);
-		if (fmtLogin != null) {
-			DialogFragment dialogFragment = (DialogFragment) fmtLogin;
+		Fragment fragmentByTag = Objects.requireNonNull(fragment.getFragmentManager()).findFragmentByTag(SUBMIT_SUCCESS_DIALOG);
+		if (fragmentByTag != null) {
+			DialogFragment dialogFragment = (DialogFragment) fragmentByTag;
 			dialogFragment.dismiss();
 		}
 	}

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -67,14 +68,14 @@ public class CommonDialogFragment extends DialogFragment {
 		final Dialog mDialog = getDialog();
 		if (mDialog != null) {
 			// 4.4及以下的系统，进度框和日期框设为透明背景
-			if (Build.VERSION.SDK_INT <= 19) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 				if (mDialog instanceof ProgressDialog || mDialog instanceof DatePickerDialog) {
-					Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(0x00000000));
+					Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				}
 			}
 			Window window = Objects.requireNonNull(getDialog().getWindow());
 			// The transparent window background lets the layout's own background show.
-			window.setBackgroundDrawable(new ColorDrawable(0));// 将对话框的大小按适配内容调节
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 将对话框的大小按适配内容调节
 			WindowManager.LayoutParams params = window.getAttributes();
 			// WRAP_CONTENT sizes the window to the content layout instead of the width taken from
 			// the theme.

@@ -61,7 +61,7 @@ public class MapCoordinateConvert {
      *
      * @return true 为已安装，false为未安装
      */
-    public static boolean isInstallByread(String packageName) {
+    public static boolean isInstalled(String packageName) {
         // Reads mContext, so this only works after onClick has stored a context.
         PackageManager packageManager = mContext.getPackageManager();
         List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
@@ -89,7 +89,7 @@ public class MapCoordinateConvert {
         MapCoordinateConvert.callbackListener = callbackListener;
         // The popup is offered if either app is installed. Choosing the missing one shows a toast
         // and keeps the popup open.
-        if (isInstallByread("com.autonavi.minimap") || isInstallByread("com.baidu.BaiduMap")) {
+        if (isInstalled("com.autonavi.minimap") || isInstalled("com.baidu.BaiduMap")) {
             openPopUpwindow();
         }
         else {
@@ -131,7 +131,7 @@ public class MapCoordinateConvert {
      */
     private static void openBaidu() {
         try {
-            if (isInstallByread("com.baidu.BaiduMap")) {
+            if (isInstalled("com.baidu.BaiduMap")) {
                 Intent intent = new Intent();
                 String uri = "baidumap://map/navi?location=" + mLatitude + "," + mLongitude;
                 intent.setData(Uri.parse(uri));
@@ -157,7 +157,7 @@ public class MapCoordinateConvert {
      */
     public static void openGaode(String longitude, String latitude) {
         try {
-            if (isInstallByread("com.autonavi.minimap")) {
+            if (isInstalled("com.autonavi.minimap")) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("androidamap://navi?sourceApplication=").append("示例用户端");
                 stringBuilder.append("&lat=").append(latitude);

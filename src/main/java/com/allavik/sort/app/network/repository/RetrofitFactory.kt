@@ -62,13 +62,13 @@ class RetrofitFactory {
     private fun initLoginIntercept() =
             object : Interceptor {
                 override fun intercept(chain: Interceptor.Chain): Response {
-                    val request = EncryptionUtil.newRequestBuilder(chain.request())
+                    val requestBuilder = EncryptionUtil.newRequestBuilder(chain.request())
                     // The token is read from storage on every request, so a newly saved token
                     // applies to the next call without rebuilding the client.
-                    request.addHeader("token", SpEditor.getInstance(MainApplication.getApp()).loadStringInfo(Constants.TOKEN))
+                    requestBuilder.addHeader("token", SpEditor.getInstance(MainApplication.getApp()).loadStringInfo(Constants.TOKEN))
                     // Language code only, such as "zh" or "en", with no region.
-                    request.addHeader("Accept-Language", Locale.getDefault().language)
-                    return chain.proceed(request.build())
+                    requestBuilder.addHeader("Accept-Language", Locale.getDefault().language)
+                    return chain.proceed(requestBuilder.build())
                 }
             }
 }

@@ -53,9 +53,9 @@ object EncryptionUtil {
     /**
      * 参数签名
      */
-    private fun encryptionParams(paraArrayMap: TreeMap<String, String>): String {
+    private fun encryptionParams(params: TreeMap<String, String>): String {
         val args = StringBuffer()
-        val it = paraArrayMap.entries.iterator()
+        val it = params.entries.iterator()
         while (it.hasNext()) {
             val entry = it.next()
             try {

@@ -115,12 +115,11 @@ class ClearGoodsViewModel : BaseViewModel<ClearGoodsRepository>() {
         // The amount is rounded to two decimals and the gold weight to one, while the oil weight
         // is returned unrounded. For example, an estimate of 3.456 gives 3.46 and a gold weight of
         // 2.37 gives 2.4.
-        val estiamte_ = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(estimate).toFloat()
-        val gold_ = DecimalFormat("0.0", DecimalFormatSymbols(Locale.US)).format(gold).toFloat()
-        val oil_ = oil
-        result[0] = estiamte_
-        result[1] = gold_
-        result[2] = oil_
+        val roundedEstimate = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(estimate).toFloat()
+        val roundedGold = DecimalFormat("0.0", DecimalFormatSymbols(Locale.US)).format(gold).toFloat()
+        result[0] = roundedEstimate
+        result[1] = roundedGold
+        result[2] = oil
         return result
     }
 

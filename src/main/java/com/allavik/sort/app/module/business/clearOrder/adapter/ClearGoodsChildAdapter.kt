@@ -80,16 +80,16 @@ class ClearGoodsChildAdapter(layoutId: Int) : BaseQuickAdapter<ClearGoodsRespons
             helper.setGone(R.id.total_ll, false)
         }
         helper.itemView.setOnClickListener {
-            val i = Intent(mContext, ClearGoodsDetailActivity::class.java)
-            i.putExtra("rco_id", item.rco_id)
-            mContext.startActivity(i)
+            val intent = Intent(mContext, ClearGoodsDetailActivity::class.java)
+            intent.putExtra("rco_id", item.rco_id)
+            mContext.startActivity(intent)
         }
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.main_click_rv -> {
-                    val i = Intent(mContext, ClearGoodsDetailActivity::class.java)
-                    i.putExtra("rco_id", item.rco_id)
-                    mContext.startActivity(i)
+                    val intent = Intent(mContext, ClearGoodsDetailActivity::class.java)
+                    intent.putExtra("rco_id", item.rco_id)
+                    mContext.startActivity(intent)
                 }
             }
         }
@@ -119,12 +119,12 @@ class ClearGoodsChildAdapter(layoutId: Int) : BaseQuickAdapter<ClearGoodsRespons
      * Returns true when data is empty.
      */
     private fun isAllSelected(): Boolean {
-        var flag = true
+        var allSelected = true
         data.forEach {
             if (!it.first_selected) {
-                flag = false
+                allSelected = false
             }
         }
-        return flag
+        return allSelected
     }
 }

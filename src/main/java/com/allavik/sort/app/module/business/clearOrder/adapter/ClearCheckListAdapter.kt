@@ -19,7 +19,7 @@ import java.util.Locale
  * Row adapter for clear orders with a checkbox per row; every checkbox click recomputes totals
  * over all rows and reports them through AllSelectCallBack.
  */
-class ClearCheckListAdapter(layoutId: Int, ss:AllSelectCallBack) : BaseQuickAdapter<ClearOrderResponse.ListBean, BaseViewHolder>(layoutId) {
+class ClearCheckListAdapter(layoutId: Int, allSelectCallBack:AllSelectCallBack) : BaseQuickAdapter<ClearOrderResponse.ListBean, BaseViewHolder>(layoutId) {
     /**
      * 创建一个全选接口
      */
@@ -34,7 +34,7 @@ class ClearCheckListAdapter(layoutId: Int, ss:AllSelectCallBack) : BaseQuickAdap
     var callBack:AllSelectCallBack?=null
 
     init {
-        callBack=ss
+        callBack=allSelectCallBack
     }
     override fun convert(helper: BaseViewHolder, item: ClearOrderResponse.ListBean) {
         helper.setText(R.id.lable_tv, "标签码：${item.package_code}")

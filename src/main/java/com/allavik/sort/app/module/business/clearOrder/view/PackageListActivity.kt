@@ -191,8 +191,8 @@ class PackageListActivity : BaseLifeCycleActivity<PackageListViewModel>() {
                 }
             }
             if (!TextUtils.isEmpty(response.origin_price)) {//原单价
-                val mCommissionBig = BigDecimal(response.origin_price);//计算可调价格的差值
-                price_diff = (mCommissionBig.multiply(BigDecimal(response.rate_num))).setScale(2, RoundingMode.DOWN).toFloat()
+                val originPrice = BigDecimal(response.origin_price);//计算可调价格的差值
+                price_diff = (originPrice.multiply(BigDecimal(response.rate_num))).setScale(2, RoundingMode.DOWN).toFloat()
                 price_unit = response.origin_price!!.toFloat()//单价
             }
             total_price_tv.text = response.count_actual_amount ?: "0"
@@ -293,17 +293,17 @@ class PackageListActivity : BaseLifeCycleActivity<PackageListViewModel>() {
                     tv_unit = dialog?.findViewById(R.id.tv_unit)
                     unit_price_edit?.filters = arrayOf(DecimalDigitsInputFilter(2), InputFilter.LengthFilter(8))
                     if (!TextUtils.isEmpty(charge_type)) {
-                        var str = ""
+                        var priceRange = ""
                         if (charge_type == "0") {//0重量金额  1个数金额
-                            str = "价格区间:${BigDecimal(price_unit.toString()).subtract(BigDecimal(price_diff.toString()))}" +
+                            priceRange = "价格区间:${BigDecimal(price_unit.toString()).subtract(BigDecimal(price_diff.toString()))}" +
                                     "~${BigDecimal(price_unit.toString()).add(BigDecimal(price_diff.toString()))}元/公斤"
                             tv_unit?.text = "元/公斤"
                         } else {
-                            str = "价格区间:${BigDecimal(price_unit.toString()).subtract(BigDecimal(price_diff.toString()))}" +
+                            priceRange = "价格区间:${BigDecimal(price_unit.toString()).subtract(BigDecimal(price_diff.toString()))}" +
                                     "~${BigDecimal(price_unit.toString()).add(BigDecimal(price_diff.toString()))}元/件"
                             tv_unit?.text = "元/件"
                         }
-                        float_range?.text = str.setTextForeColorAndFont(5, str.length - 3, resources.getColor(R.color.color_333333), 14)
+                        float_range?.text = priceRange.setTextForeColorAndFont(5, priceRange.length - 3, resources.getColor(R.color.color_333333), 14)
                     }
 
                 } else {
@@ -392,7 +392,7 @@ class PackageListActivity : BaseLifeCycleActivity<PackageListViewModel>() {
             initData()
         } else if (requestCode == 2300 && resultCode == 2300) {//调整分类
             initData()
-        } else if (requestCode == 2457 && resultCode == -1) {//设置支付密码
+        } else if (requestCode == 2457 && resultCode == RESULT_OK) {//设置支付密码
             mViewModel.accountMoney(getStringData("id"))//密码已设置,刷新passwordCode
             showPayInfo()
         }

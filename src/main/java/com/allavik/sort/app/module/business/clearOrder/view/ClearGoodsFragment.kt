@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 
@@ -151,7 +152,7 @@ class ClearGoodsFragment : BaseLifeCycleFragment<ClearGoodsViewModel>() {
             .view(R.layout.dialog_remind_new)
             .style(R.style.dialog)
             .widthpx((ScreenUtils.getScreenWidth(requireContext()) * 0.84).toInt())
-            .heightpx(-2)
+            .heightpx(ViewGroup.LayoutParams.WRAP_CONTENT)
             .cancelTouchout(false)
             .addViewOnclick(R.id.closeTv) {
                 tipDialog?.dismiss()
@@ -225,8 +226,8 @@ class ClearGoodsFragment : BaseLifeCycleFragment<ClearGoodsViewModel>() {
     private fun showPayInfo() {
         payPop = CustomPopupWindow.Builder(requireContext())
             .setContentView(R.layout.pay_type_dialog)
-            .setWidth(-1)
-            .setHeight(-2)
+            .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+            .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             .setAnimationStyle(R.style.popupAnimation)
             .setOutSideCancel(false)
             .setBackGroundAlpha(0.5f)
@@ -237,8 +238,8 @@ class ClearGoodsFragment : BaseLifeCycleFragment<ClearGoodsViewModel>() {
 
         //订单支付信息
         val payMoney = payPop?.getItemView(R.id.pay_money) as TextView
-        val allMoney = payPop?.getItemView(R.id.account_money) as TextView
-        allMoney.text = account + "元"
+        val accountMoney = payPop?.getItemView(R.id.account_money) as TextView
+        accountMoney.text = account + "元"
         payMoney.text = real_price.text.toString()
 
         //选择支付方式

@@ -2,6 +2,7 @@ package com.allavik.sort.app.module.business.clearOrder.view
 
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
@@ -24,12 +25,11 @@ internal class BigCategoryObserver(val activity: ClearDetailActivity) : Observer
             activity.parent_category_list.clear()
             activity.parent_category_list.addAll(data!!.list)
             if (activity.parent_category_list.size>0){
-                // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT layout values: full width,
-                // content height, anchored at the bottom of the window.
+                // Full width, content height, anchored at the bottom of the window.
                 val cusPop = CustomPopupWindow.Builder(activity)
                     .setContentView(R.layout.pop_category_choice)
-                    .setWidth(-1)
-                    .setHeight(-2)
+                    .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                    .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setAnimationStyle(R.style.popupAnimation)
                     .setOutSideCancel(true)
                     .setBackGroundAlpha(0.5f)
@@ -51,13 +51,13 @@ internal class BigCategoryObserver(val activity: ClearDetailActivity) : Observer
                 confirm.setOnClickListener(ConfirmBigCategoryClickListener(this,pickerView,cusPop))
 
                 //初始化数据
-                val myArray = arrayOfNulls<String>(activity.parent_category_list.size)
+                val names = arrayOfNulls<String>(activity.parent_category_list.size)
                 // Names are copied in list order, so picker index i always maps to
                 // parent_category_list[i].
                 for (i in 0 until activity.parent_category_list.size){
-                    myArray[i] = activity.parent_category_list[i].name
+                    names[i] = activity.parent_category_list[i].name
                 }
-                pickerView.refreshByNewDisplayedValues(myArray)
+                pickerView.refreshByNewDisplayedValues(names)
             }
             else{
                 ToastTools.showToast("暂无大类列表")

@@ -19,7 +19,6 @@ class UpdateCategoryActivity : BaseLifeCycleActivity<PackageListViewModel>() {
 
     override fun initView() {
         super.initView()
-        var intent = intent;
         parent_id = intent.getStringExtra("parent_id").toString()
         category_id = intent.getStringExtra("category_id").toString()
         parent_name = intent.getStringExtra("parent_name").toString()

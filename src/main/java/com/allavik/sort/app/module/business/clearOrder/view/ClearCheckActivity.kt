@@ -484,30 +484,30 @@ class ClearCheckActivity : BaseLifeCycleActivity<ClearOrderViewModel>(), ClearCh
             // The popup is closed before paying, so touches reach the activity again, including
             // the password dialog shown next.
             payPop?.dismiss()
-            var list = ""
+            var orderSn = ""
             for (item in adapter.data) {
                 if (item.isSelected) {
-                    list += "${item.serial},"
+                    orderSn += "${item.serial},"
                 }
             }
-            if ((list.isNotEmpty())) {
+            if ((orderSn.isNotEmpty())) {
                 // The selected serials are sent comma-separated, e.g. "A1,B2". With nothing
                 // selected the string stays empty.
-                list = list.substring(0, list.length - 1) //去除最后一个逗号
+                orderSn = orderSn.substring(0, orderSn.length - 1) //去除最后一个逗号
             }
             //确认付款
-            val hasPayPwd = getBoolData("no_secret")
+            val noSecret = getBoolData("no_secret")
             // When the "no_secret" flag is set, the order is paid at once with an empty password
             // argument. Otherwise the password dialog collects it first.
-            if (hasPayPwd) {
+            if (noSecret) {
                 loadView.beginLoading(this)
                 mViewModel.orderPay(
-                    list, "1", getStringData("id"),
+                    orderSn, "1", getStringData("id"),
                     "", "", "", "", "",
                     "", 55
                 )
             } else {
-                showPayDialog(list)
+                showPayDialog(orderSn)
             }
         }
     }
@@ -593,7 +593,7 @@ class ClearCheckActivity : BaseLifeCycleActivity<ClearOrderViewModel>(), ClearCh
         pickerView.refreshByNewDisplayedValues(content)
     }
 
-    private fun setCarDialog(flag: Int, list: GetCarNumberResponse) {
+    private fun setCarDialog(flag: Int, response: GetCarNumberResponse) {
         val dialog = CustomDialog.Builder(this)
             .view(R.layout.pop_category_choice)
             .style(R.style.dialog)
@@ -614,14 +614,14 @@ class ClearCheckActivity : BaseLifeCycleActivity<ClearOrderViewModel>(), ClearCh
                     dialog_car_num?.text = pickerView.displayedValues[pickerView.value] + " "
                     // The steward list is fetched by car_number_id, so changing the car clears any
                     // steward chosen for the old one.
-                    car_number_id = list.carList[pickerView.value].transport_id
+                    car_number_id = response.carList[pickerView.value].transport_id
                     //车牌变更后重置管家选择
                     dialog_name?.text = "请选择管家"
                     recycling_id = ""
                 }
                 4 -> {
                     dialog_name?.text = pickerView.displayedValues[pickerView.value] + " "
-                    recycling_id = list.recyclingList[pickerView.value].recycling_id
+                    recycling_id = response.recyclingList[pickerView.value].recycling_id
                 }
             }
             dialog.dismiss()
@@ -630,21 +630,21 @@ class ClearCheckActivity : BaseLifeCycleActivity<ClearOrderViewModel>(), ClearCh
         when (flag) {
             3 -> {
                 title.text = "选择车牌"
-                val content = Array(list.carList.size) {
+                val content = Array(response.carList.size) {
                     ""
                 }
                 for (i in content.indices) {
-                    content[i] = list.carList[i].car_number
+                    content[i] = response.carList[i].car_number
                 }
                 pickerView.refreshByNewDisplayedValues(content)
             }
             4 -> {
                 title.text = "选择管家"
-                val content = Array(list.recyclingList.size) {
+                val content = Array(response.recyclingList.size) {
                     ""
                 }
                 for (i in content.indices) {
-                    content[i] = list.recyclingList[i].recycling_name
+                    content[i] = response.recyclingList[i].recycling_name
                 }
                 pickerView.refreshByNewDisplayedValues(content)
             }

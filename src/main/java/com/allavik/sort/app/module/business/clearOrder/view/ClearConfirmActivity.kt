@@ -121,16 +121,16 @@ class ClearConfirmActivity : BaseLifeCycleActivity<ClearOrderViewModel>() {
     private fun initData() {
         val employeeId = SpEditor.getInstance(MainApplication.getApp()).loadStringInfo("id")
         // Unset filters go out as empty strings, and unset dates go out as "0".
-        mViewModel.clearOrderList((employeeId),status,start_date.toString(),end_date.toString(),block,"", page.toString(),parent_id,child_id,"","")
+        mViewModel.clearOrderList(employeeId,status,start_date.toString(),end_date.toString(),block,"", page.toString(),parent_id,child_id,"","")
     }
 
     override fun initDataObserver() {
-        mViewModel.data.observe(this, Observer<ClearOrderResponse> { list ->
+        mViewModel.data.observe(this, Observer<ClearOrderResponse> { response ->
             if (page == 1) {
 
                 // An empty first page swaps the list for the empty view. Later empty pages only
                 // append nothing.
-                if (list.list.isEmpty()){
+                if (response.list.isEmpty()){
                     refreshLayout.visibility = View.GONE
                     empty_ll.visibility = View.VISIBLE
 
@@ -141,22 +141,22 @@ class ClearConfirmActivity : BaseLifeCycleActivity<ClearOrderViewModel>() {
 
                 // Reaching the last page on the first load turns off load-more, so a single-page
                 // result cannot request page 2.
-                if (list.total_page.toInt() == page) {
+                if (response.total_page.toInt() == page) {
                     refreshLayout.finishLoadMoreWithNoMoreData()
                 }
-                adapter.setNewData(list.list)
+                adapter.setNewData(response.list)
                 adapter.notifyDataSetChanged()
                 refreshLayout.finishRefresh()
 
             } else {
                 // Each later page either ends load-more or just finishes the spinner, depending on
                 // whether it is the last page.
-                if (list.total_page.toInt() == page) {
+                if (response.total_page.toInt() == page) {
                     refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
                     refreshLayout.finishLoadMore()
                 }
-                adapter.addData(list.list)
+                adapter.addData(response.list)
                 adapter.notifyDataSetChanged()
             }
         })
@@ -218,11 +218,11 @@ class ClearConfirmActivity : BaseLifeCycleActivity<ClearOrderViewModel>() {
 
         // The names are copied in list order so that the picker position maps straight back to
         // list[i].id on confirm.
-        val arrayOfNulls = arrayOfNulls<String>(list.size)
+        val names = arrayOfNulls<String>(list.size)
         for (i in list.indices) {
-            arrayOfNulls[i] = list[i].name
+            names[i] = list[i].name
         }
-        categoryPicker.refreshByNewDisplayedValues(arrayOfNulls)
+        categoryPicker.refreshByNewDisplayedValues(names)
     }
 
     override fun onClick(v: View?) {
@@ -357,7 +357,7 @@ class ClearConfirmActivity : BaseLifeCycleActivity<ClearOrderViewModel>() {
                     val tvSubmit: TextView = v.findViewById<View>(
                         R.id.tv_submit
                     ) as TextView
-                    val ivCancel: TextView = v.findViewById<View>(
+                    val tvCancel: TextView = v.findViewById<View>(
                         R.id.tv_cancel
                     ) as TextView
                     tvSubmit.setOnClickListener {
@@ -366,7 +366,7 @@ class ClearConfirmActivity : BaseLifeCycleActivity<ClearOrderViewModel>() {
                         pvCustomLunar?.returnData()
                         pvCustomLunar?.dismiss()
                     }
-                    ivCancel.setOnClickListener { pvCustomLunar?.dismiss() }
+                    tvCancel.setOnClickListener { pvCustomLunar?.dismiss() }
                 })
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .isCenterLabel(false) //是否只显示中间的label文字

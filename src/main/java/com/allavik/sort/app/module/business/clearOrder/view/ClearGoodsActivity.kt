@@ -129,7 +129,7 @@ class ClearGoodsActivity : BaseLifeCycleActivity<ClearGoodsViewModel>() {
         carDialog = CustomDialog.Builder(this@ClearGoodsActivity)
             .view(R.layout.pop_category_choice)
             .style(R.style.dialog)
-            .widthpx((ScreenUtils.getScreenWidth(this).toDouble() * 0.84).toInt()) // 宽度
+            .widthpx((ScreenUtils.getScreenWidth(this) * 0.84).toInt()) // 宽度
             .heightpx(ViewGroup.LayoutParams.WRAP_CONTENT) // 高度
             .cancelTouchout(true)
             .addViewOnclick(R.id.txtCancel) {
@@ -170,10 +170,10 @@ class ClearGoodsActivity : BaseLifeCycleActivity<ClearGoodsViewModel>() {
     }
 
     inner class PageItemAdapter(
-        fragment: ClearGoodsActivity,
+        activity: ClearGoodsActivity,
         val fragmentlist: List<Fragment>
     ) : FragmentStateAdapter(
-        fragment
+        activity
     ) {
         /**
          * This returns the instances the activity holds, and onClick writes its query fields into

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** An appointment of the legacy home: view it, navigate, call, verify its weights, pay it (O6, O7, O8). */
+/** An appointment of the legacy home: view it, navigate, call, verify its weights, pay it. */
 public class AppointOrderDetailsActivityTest extends AppTestCase {
 
     @Before

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Pricing and paying a broker order from the legacy home's list (O3, O4). */
+/** Pricing and paying a broker order from the legacy home's list. */
 public class BrokeOrderDetailsActivityTest extends AppTestCase {
 
     @Before

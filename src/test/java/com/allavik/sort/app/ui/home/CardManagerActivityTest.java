@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
-/** Recycling cards from the legacy home: activate one (O9), withdraw from one (O10). */
+/** Recycling cards from the legacy home: activate one, withdraw from one. */
 public class CardManagerActivityTest extends AppTestCase {
 
     @Before

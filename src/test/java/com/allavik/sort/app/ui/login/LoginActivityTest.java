@@ -14,7 +14,7 @@ import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 
-/** The legacy login (O1), reached from the legacy home's settings by logging out. */
+/** The legacy login, reached from the legacy home's settings by logging out. */
 public class LoginActivityTest extends AppTestCase {
 
     private static LoginActivity loggedOut() {

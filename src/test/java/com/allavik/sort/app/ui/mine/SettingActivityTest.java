@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The legacy settings, from the legacy home's drawer: push, feedback, about, log out (O12, O13, O14). */
+/** The legacy settings, from the legacy home's drawer: push, feedback, about, log out. */
 public class SettingActivityTest extends AppTestCase {
 
     @Before

@@ -29,13 +29,13 @@ public class BrokeDetailPresenter extends BasePresenter {
     /**
      * 废品详情
      *
-     * @param keyword
+     * @param serial
      */
-    public void brokeOrderDetails(String keyword) {
+    public void brokeOrderDetails(String serial) {
         listener.showLoadingProgress();
         // The second argument is the logged-in user's id, read from GlobalEnv at call time, so a
         // login response with data must be stored before this runs.
-        userRepository.brokeOrderDetails(keyword,GlobalEnv.getLoginResponese().getData().getId())
+        userRepository.brokeOrderDetails(serial,GlobalEnv.getLoginResponese().getData().getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbstractCustomSubscriber<BusinessmenDetailsResponse>() {
                     @Override
@@ -66,15 +66,15 @@ public class BrokeDetailPresenter extends BasePresenter {
     /**
      * 废品报价
      *
-     * @param keyword
+     * @param wasteId
      * @param offer
-     * @param remark
+     * @param serial
      */
-    public void orderBrokePricing(String keyword, String offer, String remark) {
+    public void orderBrokePricing(String wasteId, String offer, String serial) {
         listener.showLoadingProgress();
-        // offer and remark are passed on as given; nothing here checks for an empty or non-numeric
+        // offer and serial are passed on as given; nothing here checks for an empty or non-numeric
         // offer.
-        userRepository.orderBrokePricing(keyword,offer,remark)
+        userRepository.orderBrokePricing(wasteId,offer,serial)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbstractCustomSubscriber<BrokeOrderDetailsResponse>() {
                     @Override
@@ -105,15 +105,15 @@ public class BrokeDetailPresenter extends BasePresenter {
     /**
      * 收运完成-绿币支付
      *
-     * @param keyword
-     * @param type
+     * @param serial
+     * @param payPassword
      * @param amount
      */
-    public void orderGreenPay(String keyword, String type, String amount) {
+    public void orderGreenPay(String serial, String payPassword, String amount) {
         listener.showLoadingProgress();
-        // type and amount are Strings handed on unchanged; this class does no parsing or range
-        // check.
-        userRepository.orderGreenPay(keyword,type,amount)
+        // payPassword and amount are Strings handed on unchanged; this class does no parsing or
+        // range check.
+        userRepository.orderGreenPay(serial,payPassword,amount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbstractCustomSubscriber<BrokeOrderDetailsResponse>() {
                     @Override
@@ -147,14 +147,14 @@ public class BrokeDetailPresenter extends BasePresenter {
     /**
      * 收运完成-钱包支付
      *
-     * @param keyword
+     * @param serial
      * @param amount
      */
-    public void orderMoneyPay(String keyword, String amount) {
+    public void orderMoneyPay(String serial, String amount) {
         listener.showLoadingProgress();
-        // Wallet payment takes no type argument; otherwise it follows orderGreenPay, including
+        // Wallet payment takes no pay password; otherwise it follows orderGreenPay, including
         // onPayFaile on error and no body check on success.
-        userRepository.orderMoneyPay(keyword,amount)
+        userRepository.orderMoneyPay(serial,amount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbstractCustomSubscriber<BrokeOrderDetailsResponse>() {
                     @Override

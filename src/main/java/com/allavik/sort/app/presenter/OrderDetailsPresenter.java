@@ -125,11 +125,11 @@ public class OrderDetailsPresenter extends BasePresenter {
     }
 
     //废品回收
-    public void setWastePrice(String orderNo,String categroyId,String remark,String price,String weight){
+    public void setWastePrice(String orderNo,String price,String categoryId,String parentCategoryId,String weight){
         listener.showLoadingProgress();
-        // Argument order matters: user id, order number, category id, remark, price, weight. Price
-        // and weight stay strings and are not parsed here.
-        userRepository.setWastePrice(GlobalEnv.getLoginResponese().getData().getId()+"",orderNo,categroyId,remark,price,weight)
+        // Argument order matters: user id, order number, price, category id, parent category id,
+        // weight. Price and weight stay strings and are not parsed here.
+        userRepository.setWastePrice(GlobalEnv.getLoginResponese().getData().getId()+"",orderNo,price,categoryId,parentCategoryId,weight)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbstractCustomSubscriber<CategoryListResponse>(){
 
@@ -166,10 +166,10 @@ public class OrderDetailsPresenter extends BasePresenter {
     }
 
     //环保金
-    public void wasteGreenPay(String orderNo,String greenPay){
+    public void wasteGreenPay(String orderNo,String payType){
         listener.showLoadingProgress();
         // The last two arguments are always empty strings in this call.
-        userRepository.greenPay(orderNo,greenPay,GlobalEnv.getLoginResponese().getData().getId()+"","","")
+        userRepository.greenPay(orderNo,payType,GlobalEnv.getLoginResponese().getData().getId()+"","","")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbstractCustomSubscriber<GreenPayResponse>(){
 

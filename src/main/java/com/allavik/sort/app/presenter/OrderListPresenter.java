@@ -27,12 +27,12 @@ public class OrderListPresenter extends BasePresenter {
     }
 
     /**
-     * Calls the repository's sortOrderList. typeId, address and the paging values are passed
+     * Calls the repository's sortOrderList. sortingId, status and the paging values are passed
      * through unchanged.
      */
-    public void brokeOrderList(String typeId,String address,int page,int pageSize){
+    public void brokeOrderList(String sortingId,String status,int page,int pageSize){
         listener.showLoadingProgress();
-        userRepository.sortOrderList(typeId,address,page,pageSize)
+        userRepository.sortOrderList(sortingId,status,page,pageSize)
                       .observeOn(AndroidSchedulers.mainThread())
                       .subscribe(new AbstractCustomSubscriber<SortListResponse>(){
 
@@ -66,9 +66,9 @@ public class OrderListPresenter extends BasePresenter {
      * Both lists report through onSuccess with different response types. The listener tells them
      * apart by type: SortListResponse or AppointMentListResponse.
      */
-    public void appointOrderList(String type,int page,int pageSize){
+    public void appointOrderList(String status,int page,int pageSize){
         listener.showLoadingProgress();
-        userRepository.appointOrderList(type,page,pageSize)
+        userRepository.appointOrderList(status,page,pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbstractCustomSubscriber<AppointMentListResponse>(){
 
@@ -85,9 +85,9 @@ public class OrderListPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onCustomNext(AppointMentListResponse sortListResponse) {
+                    public void onCustomNext(AppointMentListResponse appointMentListResponse) {
                         // Here too the response code is not checked before onSuccess.
-                        listener.onSuccess(sortListResponse);
+                        listener.onSuccess(appointMentListResponse);
 
                     }
 

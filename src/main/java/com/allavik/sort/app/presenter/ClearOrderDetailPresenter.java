@@ -65,13 +65,13 @@ public class ClearOrderDetailPresenter extends BasePresenter {
     /**
      * 收运类型列表
      *
-     * @param recyle_type
+     * @param parent_id
      */
-    public void getCategoryList(String recyle_type) {
+    public void getCategoryList(String parent_id) {
         // Sends the logged-in company id, not the user id. No progress is shown for this lookup
         // and completion leaves the indicator alone, so a success here does not hide another
         // request's progress. The error path does hide it.
-        userRepository.getCategoryList(recyle_type, GlobalEnv.getLoginResponese().getData().getCompany_id() + "")
+        userRepository.getCategoryList(parent_id, GlobalEnv.getLoginResponese().getData().getCompany_id() + "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbstractCustomSubscriber<CategoryListResponse>() {
                     @Override
@@ -100,15 +100,15 @@ public class ClearOrderDetailPresenter extends BasePresenter {
     /**
      * 修改订单
      *
-     * @param order_id
-     * @param recyle_type
-     * @param weight
+     * @param category_id
+     * @param impurity_weight
+     * @param serial
      */
-    public void updateOrder(String order_id, String recyle_type, String weight) {
+    public void updateOrder(String category_id, String impurity_weight, String serial) {
         listener.showLoadingProgress();
-        // The logged-in user's id goes last; weight and recyle_type are passed as Strings without
-        // checks.
-        userRepository.updateOrder(order_id, recyle_type, weight, GlobalEnv.getLoginResponese().getData().getId() + "")
+        // The logged-in user's id goes last; impurity_weight and serial are passed as Strings
+        // without checks.
+        userRepository.updateOrder(category_id, impurity_weight, serial, GlobalEnv.getLoginResponese().getData().getId() + "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbstractCustomSubscriber<GreenPayResponse>() {
                     @Override

@@ -27,11 +27,11 @@ public class ClearOrderListPresenter extends BasePresenter {
         this.userRepository = userRepository;
     }
 
-    public void clearOrderList(String page, String page_size, String order_status) {
+    public void clearOrderList(String page, String status, String start_time) {
         listener.showLoadingProgress();
-        // The logged-in user's id goes first, ahead of the caller's paging and status filter,
+        // The logged-in user's id goes first, ahead of the caller's page, status and start time,
         // which are Strings passed on unchanged.
-        userRepository.clearOrderList(GlobalEnv.getLoginResponese().getData().getId() + "", page, page_size, order_status)
+        userRepository.clearOrderList(GlobalEnv.getLoginResponese().getData().getId() + "", page, status, start_time)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbstractCustomSubscriber<ClearOrderResponse>() {
                     @Override
@@ -65,16 +65,16 @@ public class ClearOrderListPresenter extends BasePresenter {
     /**
      * 绿币支付
      *
-     * @param amount
-     * @param order_id
-     * @param pay_password
+     * @param serial
+     * @param pay_type
+     * @param impurity_weight
      */
-    public void wasteGreenPay(String amount, String order_id, String pay_password, String user_id) {
+    public void wasteGreenPay(String serial, String pay_type, String impurity_weight, String transport_serial) {
         listener.showLoadingProgress();
-        // Two user ids are sent: the logged-in id goes third, between order_id and pay_password,
-        // and the caller's user_id goes last. All five are positional Strings, so their order must
+        // The logged-in id goes third, between pay_type and impurity_weight, and the caller's
+        // transport_serial goes last. All five are positional Strings, so their order must
         // match the repository's.
-        userRepository.greenPay(amount, order_id,  GlobalEnv.getLoginResponese().getData().getId() + "",pay_password,user_id)
+        userRepository.greenPay(serial, pay_type,  GlobalEnv.getLoginResponese().getData().getId() + "",impurity_weight,transport_serial)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbstractCustomSubscriber<GreenPayResponse>() {
                     @Override

@@ -104,12 +104,12 @@ public class AppointOrderDetailPresenter extends BasePresenter {
     }
 
     /**
-     * Argument order is longitude, then latitude, then coordtype; all three are Strings, so a swap
+     * Argument order is key, then coordsys, then locations; all three are Strings, so a swap
      * still compiles. The converted result arrives through onConversionSuccess.
      */
-    public void CONVERT(String longitude, String latitude, String coordtype) {
+    public void CONVERT(String key, String coordsys, String locations) {
         listener.showLoadingProgress();
-        userRepository.CONVERT(longitude, latitude, coordtype)
+        userRepository.CONVERT(key, coordsys, locations)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbstractCustomSubscriber<GeocodeBean>() {
                     @Override

@@ -31,9 +31,9 @@ public class LoginPresenter extends BasePresenter {
     }
 
     //登录
-    public void login(String phone, String captch){
+    public void login(String phone, String password){
         listener.showLoadingProgress();
-        userRepository.login(phone, captch)
+        userRepository.login(phone, password)
                       .observeOn(AndroidSchedulers.mainThread())
                       .subscribe(new AbstractCustomSubscriber<LoginResponse>() {
 

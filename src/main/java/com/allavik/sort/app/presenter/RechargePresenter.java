@@ -25,9 +25,9 @@ public class RechargePresenter extends BasePresenter {
     }
 
     //充值
-    public void recharge(String amount,String bankId,String remark){
+    public void recharge(String brokeId,String amount,String payPlatform){
         listener.showLoadingProgress();
-        userRepository.recharge(amount,bankId,remark)
+        userRepository.recharge(brokeId,amount,payPlatform)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbstractCustomSubscriber<ReChargeResponse>(){
 

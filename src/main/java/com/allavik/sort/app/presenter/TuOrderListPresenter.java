@@ -26,13 +26,13 @@ public class TuOrderListPresenter extends BasePresenter {
 
 
     /**
-     * The dates go to the repository unchanged. A login response must already be stored in
-     * GlobalEnv, because the user id is read from it.
+     * The phone filter and page go to the repository unchanged. A login response must already be
+     * stored in GlobalEnv, because the user id is read from it.
      */
-    public void getOrderList(String startDate,String endDate) {
+    public void getOrderList(String phone,String page) {
         listener.showLoadingProgress();
         // The id becomes a String by concatenation, so 42 is sent as "42".
-        userRepository.getOrderList(GlobalEnv.getLoginResponese().getData().getId()+"",startDate,endDate)
+        userRepository.getOrderList(GlobalEnv.getLoginResponese().getData().getId()+"",phone,page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbstractCustomSubscriber<OrderListResponse>() {
                     @Override

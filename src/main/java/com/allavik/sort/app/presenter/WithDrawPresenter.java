@@ -28,12 +28,12 @@ public class WithDrawPresenter extends BasePresenter {
      * Every field, including the amount, is passed to the repository as a string unchanged. No
      * format or range check happens here.
      */
-    public void cardRecyclingWithdraw(String bankAccount, String bankAmount, String openAccountBank
-                                      , String openAccountName, String phone) {
+    public void cardRecyclingWithdraw(String amount, String bankId, String bankNumber
+                                      , String cardholder, String recyclingId) {
         listener.showLoadingProgress();
         // Results are observed on the main thread so listener callbacks can touch views.
-        userRepository.cardRecyclingWithdraw(bankAccount,bankAmount,openAccountBank
-                ,openAccountName,phone)
+        userRepository.cardRecyclingWithdraw(amount,bankId,bankNumber
+                ,cardholder,recyclingId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbstractCustomSubscriber<DefaultResponse>() {
 
@@ -65,12 +65,12 @@ public class WithDrawPresenter extends BasePresenter {
 
     }
     /**
-     * Activates a card with its number, password and serial code. The result goes to onSuccess,
-     * the same callback used by withdrawal.
+     * Activates a card with its number and the holder's name and phone. The result goes to
+     * onSuccess, the same callback used by withdrawal.
      */
-    public void cardRecyclingActivate(String recyclingCard, String recyclingPass, String serialCode) {
+    public void cardRecyclingActivate(String recyclingCard, String name, String phone) {
         listener.showLoadingProgress();
-        userRepository.cardRecyclingActivate(recyclingCard,recyclingPass,serialCode)
+        userRepository.cardRecyclingActivate(recyclingCard,name,phone)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbstractCustomSubscriber<DefaultResponse>() {
 

@@ -28,12 +28,12 @@ public class AppointmentOrderListAdapter extends BaseQuickAdapter<AppointMentLis
         String nameString = "";
         // Names are joined with "、". For example, ["A","B","C"] gives "A、B、C", and an empty list
         // gives "". A null list throws.
-        List<String> integer = item.getScrap();
-        for (int i = 0; i < integer.size(); i++) {
+        List<String> scrapNames = item.getScrap();
+        for (int i = 0; i < scrapNames.size(); i++) {
             if (i == 0) {
-                nameString = integer.get(i);
+                nameString = scrapNames.get(i);
             } else {
-                nameString = nameString + "、" + integer.get(i);
+                nameString = nameString + "、" + scrapNames.get(i);
             }
         }
         // Keeps the first 9 characters plus "...". For example, a 12-character string shows 9

@@ -24,7 +24,7 @@ public class NetWeightPicAdapter extends BaseQuickAdapter<String, BaseViewHolder
     protected TransferConfig config;
     protected Transferee transferee;
 
-    public NetWeightPicAdapter(int layoutResId, List<String> list, RecyclerView rv, int index, Context context) {
+    public NetWeightPicAdapter(int layoutResId, List<String> list, RecyclerView rv, int imageId, Context context) {
         super(layoutResId, list);
 
         transferee = Transferee.getDefault(context);
@@ -34,12 +34,12 @@ public class NetWeightPicAdapter extends BaseQuickAdapter<String, BaseViewHolder
                 .setIndexIndicator(new NumberIndexIndicator())
                 .setImageLoader(GlideImageLoader.with(context.getApplicationContext()))
                 .setJustLoadHitImage(true)
-                .bindRecyclerView(rv, index);
+                .bindRecyclerView(rv, imageId);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, String item) {
-        ImageView imageView = (ImageView) holder.getView(R.id.img_net_weight_pic);
+        ImageView imageView = holder.getView(R.id.img_net_weight_pic);
         Glide.with(imageView.getContext())//设置缩略图路径
                 .load(item)
                 .into(imageView);

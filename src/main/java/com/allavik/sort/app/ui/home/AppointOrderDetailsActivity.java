@@ -330,11 +330,11 @@ public class AppointOrderDetailsActivity extends MutualBaseActivity implements A
             //坐标转换成功
             geocodeBean.getLocations();
             //逗号分割这个字符串
-            String longitude[] = geocodeBean.getLocations().split(",");
+            String coordinates[] = geocodeBean.getLocations().split(",");
             // A locations value without a comma means the conversion result can't be used.
-            if (longitude.length > 1) {
+            if (coordinates.length > 1) {
                 //调用高德选择地图
-                MapCoordinateConvert.openGaode(longitude[0], longitude[1]);
+                MapCoordinateConvert.openGaode(coordinates[0], coordinates[1]);
             } else {
                 Toast.makeText(mContext, "地址解析错误", Toast.LENGTH_SHORT).show();
             }

@@ -77,7 +77,7 @@ public class AppointOrderItemActivity extends MutualBaseActivity implements Appo
      * Set from the intent in initView and read without a null check afterwards, so callers must
      * always pass "Recycling_info".
      */
-    AppointOrderDetailsResponse.DataBean.RecyclingInfoBean listBeanList;
+    AppointOrderDetailsResponse.DataBean.RecyclingInfoBean recyclingInfo;
     AppointOrderDetailPresenter appointOrderDetailPresenter;
 
     AppointDetailsOrderListAdapter appointDetailsOrderListAdapter;
@@ -106,9 +106,9 @@ public class AppointOrderItemActivity extends MutualBaseActivity implements Appo
         setContentView(R.layout.activity_appoint_order_item);
         unbinder = ButterKnife.bind(this);
         resultList = new ArrayList<>();
-        // Every later read of listBeanList assumes this extra is present; without it the first
+        // Every later read of recyclingInfo assumes this extra is present; without it the first
         // setText call throws.
-        listBeanList = (AppointOrderDetailsResponse.DataBean.RecyclingInfoBean) getIntent().getSerializableExtra("Recycling_info");
+        recyclingInfo = (AppointOrderDetailsResponse.DataBean.RecyclingInfoBean) getIntent().getSerializableExtra("Recycling_info");
         status = getIntent().getIntExtra("status", 0);
         String reqeustOrder = getIntent().getStringExtra("reqeustOrder");
         // Only status 8 gets the save action. Other statuses can still open the weight screen, but
@@ -138,22 +138,22 @@ public class AppointOrderItemActivity extends MutualBaseActivity implements Appo
         // Chooses which totals row is visible. Any status not listed here shows no totals.
         switch (status) {
             case 2:
-                tvWeightAmount.setText(listBeanList.getWeight_amount());
+                tvWeightAmount.setText(recyclingInfo.getWeight_amount());
                 llWeightAmount.setVisibility(View.VISIBLE);
                 break;
             case 4:
-                tvActualWeightAmount.setText(listBeanList.getActual_weight_amount());
+                tvActualWeightAmount.setText(recyclingInfo.getActual_weight_amount());
                 llActualWeightAmount.setVisibility(View.VISIBLE);
                 break;
             case 6:
-                tvActualWeightAmount.setText(listBeanList.getActual_weight_amount());
-                tvActualPriceAmount.setText(listBeanList.getActual_price_amount());
+                tvActualWeightAmount.setText(recyclingInfo.getActual_weight_amount());
+                tvActualPriceAmount.setText(recyclingInfo.getActual_price_amount());
                 llActualPriceAmount.setVisibility(View.VISIBLE);
                 llActualWeightAmount.setVisibility(View.VISIBLE);
                 break;
             case 7:
             case 8:
-                tvWeightAmount.setText(listBeanList.getWeight_amount());
+                tvWeightAmount.setText(recyclingInfo.getWeight_amount());
                 llWeightAmount.setVisibility(View.VISIBLE);
                 break;
         }
@@ -165,7 +165,7 @@ public class AppointOrderItemActivity extends MutualBaseActivity implements Appo
             appointDetailsOrderListAdapter.setCenterWeightList(hashMapList);
         }
 
-        appointDetailsOrderListAdapter.setNewData(listBeanList.getScraps());
+        appointDetailsOrderListAdapter.setNewData(recyclingInfo.getScraps());
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(appointDetailsOrderListAdapter);
         //设置ItemDecoration
@@ -184,10 +184,10 @@ public class AppointOrderItemActivity extends MutualBaseActivity implements Appo
             }
         });
 
-        tvVisitingDay.setText(listBeanList.getVisiting_day());
-        tvAddressRecycling.setText(listBeanList.getAddress_recycling());
-        tvRecyclingName.setText(listBeanList.getRecycling_name());
-        tvRecyclingPhone.setText(listBeanList.getRecycling_phone());
+        tvVisitingDay.setText(recyclingInfo.getVisiting_day());
+        tvAddressRecycling.setText(recyclingInfo.getAddress_recycling());
+        tvRecyclingName.setText(recyclingInfo.getRecycling_name());
+        tvRecyclingPhone.setText(recyclingInfo.getRecycling_phone());
     }
 
     @OnClick({R.id.rl_address_recycling, R.id.rl_recycling_phone})
@@ -198,11 +198,11 @@ public class AppointOrderItemActivity extends MutualBaseActivity implements Appo
                 // The address row opens a map. If MapCoordinateConvert calls back, the coordinates
                 // go to the presenter as "longitude,latitude", and the answer arrives in
                 // onConversionSuccess.
-                MapCoordinateConvert.onClick(mContext, titleBar, listBeanList.getAddress_recycling(), listBeanList.getLongitude(), listBeanList.getLatitude(), new MapCoordinateConvert.CallBackListener() {
+                MapCoordinateConvert.onClick(mContext, titleBar, recyclingInfo.getAddress_recycling(), recyclingInfo.getLongitude(), recyclingInfo.getLatitude(), new MapCoordinateConvert.CallBackListener() {
                     @Override
                     public void onCallback() {
                         //后台处理
-                        appointOrderDetailPresenter.CONVERT("YOUR_MAP_API_KEY", "baidu", listBeanList.getLongitude() + "," + listBeanList.getLatitude());
+                        appointOrderDetailPresenter.CONVERT("YOUR_MAP_API_KEY", "baidu", recyclingInfo.getLongitude() + "," + recyclingInfo.getLatitude());
                     }
                 });
                 break;
@@ -238,10 +238,10 @@ public class AppointOrderItemActivity extends MutualBaseActivity implements Appo
                     center_weight = data.getStringExtra("center_weight");
                     // One map is shared by both lists, so the id and weight in the two lists
                     // always match for this edit.
-                    LinkedTreeMap<String, String> objectObjectHashMap = new LinkedTreeMap<>();
+                    LinkedTreeMap<String, String> weightEntry = new LinkedTreeMap<>();
 
-                    objectObjectHashMap.put("id", databean.getId());
-                    objectObjectHashMap.put("weight", center_weight);
+                    weightEntry.put("id", databean.getId());
+                    weightEntry.put("weight", center_weight);
                     if (hashMapList == null) {
                         hashMapList = new ArrayList<>();
                     }
@@ -252,7 +252,7 @@ public class AppointOrderItemActivity extends MutualBaseActivity implements Appo
                             hashMapList.remove(i);
                         }
                     }
-                    hashMapList.add(objectObjectHashMap);
+                    hashMapList.add(weightEntry);
                     // Updates the bean and redraws only the tapped row instead of the whole list.
                     databean.setCenter_weight(center_weight);
                     appointDetailsOrderListAdapter.notifyItemChanged(mpoint);
@@ -266,7 +266,7 @@ public class AppointOrderItemActivity extends MutualBaseActivity implements Appo
                             resultList.remove(i);
                         }
                     }
-                    resultList.add(objectObjectHashMap);
+                    resultList.add(weightEntry);
                 }
             }
         }
@@ -281,8 +281,8 @@ public class AppointOrderItemActivity extends MutualBaseActivity implements Appo
     }
 
     @Override
-    public void basicFailure(String e) {
-        DtLog.showMessage(mContext, e);
+    public void basicFailure(String message) {
+        DtLog.showMessage(mContext, message);
     }
 
     @Override

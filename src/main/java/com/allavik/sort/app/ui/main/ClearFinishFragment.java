@@ -207,9 +207,9 @@ public class ClearFinishFragment extends BaseFragment implements TuOrderListList
             }
         }).setDate(selectedDate)
                 .setLayoutRes(R.layout.pickerview_custom_lunar, v -> {
-                    TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
+                    TextView tvSubmit = v.findViewById(R.id.tv_finish);
 
-                    TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
+                    TextView tv_cancel = v.findViewById(R.id.tv_cancel);
                     tvSubmit.setOnClickListener(v1 -> {
                         pvCustomLunar.returnData();
                         pvCustomLunar.dismiss();
@@ -230,11 +230,11 @@ public class ClearFinishFragment extends BaseFragment implements TuOrderListList
      */
     private String getTime(Date date) throws ParseException {//可根据需要自行截取数据显示
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String linShi = format.format(date);
-        Date date1 = format.parse(linShi);
+        String day = format.format(date);
+        Date dayStart = format.parse(day);
         // start of the selected day as a timestamp in seconds
-        date_ = String.valueOf(date1.getTime()).substring(0, String.valueOf(date1.getTime()).length() - 3);
-        return linShi;
+        date_ = String.valueOf(dayStart.getTime()).substring(0, String.valueOf(dayStart.getTime()).length() - 3);
+        return day;
     }
 
     @Override

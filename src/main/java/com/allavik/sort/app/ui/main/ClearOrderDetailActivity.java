@@ -148,7 +148,7 @@ public class ClearOrderDetailActivity extends MutualBaseActivity implements Brok
                     }).build();
             dialog.show();
             // The label is set on each open because each click builds a fresh dialog.
-            TextView info = (TextView) dialog.findViewById(R.id.logout_info);
+            TextView info = dialog.findViewById(R.id.logout_info);
             info.setText("确定修改订单信息？");
         });
 
@@ -182,9 +182,9 @@ public class ClearOrderDetailActivity extends MutualBaseActivity implements Brok
                         // Net weight is gross minus impurity, and the total is unit price times
                         // net. For example, gross 10, impurity 1.5 and price 2 give net 8.50 and
                         // total 17.00. The price is the unit_price text, the one that is saved.
-                        float f = Float.parseFloat(weightTv.getText().toString()) - Float.parseFloat(free_quantity1);
-                        float price = Float.parseFloat(unit_price.getText().toString()) * f;
-                        net_weight.setText(df.format(f));
+                        float netWeight = Float.parseFloat(weightTv.getText().toString()) - Float.parseFloat(free_quantity1);
+                        float price = Float.parseFloat(unit_price.getText().toString()) * netWeight;
+                        net_weight.setText(df.format(netWeight));
                         all_price.setText(df.format(price));
                     }
                 }

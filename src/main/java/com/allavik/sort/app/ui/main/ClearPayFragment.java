@@ -147,13 +147,13 @@ public class ClearPayFragment extends BaseFragment implements TuOrderListListene
     }
 
     @Override
-    public void onSuccess(ClearOrderResponse homeInfo) {
+    public void onSuccess(ClearOrderResponse clearOrderResponse) {
         // Only the most recent page is kept here, and it is the list that select-all and pay
         // iterate.
-        orderResponse=homeInfo;
+        orderResponse=clearOrderResponse;
         if (page == 1) {
-            if (homeInfo.getData().getList().size() > 0) {
-                adapter.setNewData(homeInfo.getData().getList());
+            if (clearOrderResponse.getData().getList().size() > 0) {
+                adapter.setNewData(clearOrderResponse.getData().getList());
                 recyclerView.setVisibility(View.VISIBLE);
                 empty.setVisibility(View.GONE);
             } else {
@@ -161,11 +161,11 @@ public class ClearPayFragment extends BaseFragment implements TuOrderListListene
                 empty.setVisibility(View.VISIBLE);
             }
         } else {
-            adapter.addData(homeInfo.getData().getList());
+            adapter.addData(clearOrderResponse.getData().getList());
             refreshLayout.finishLoadMore();
             // Uses equality, so no-more-data is flagged only when page lands exactly on
             // total_page.
-            if (page == homeInfo.getData().getTotal_page()) {
+            if (page == clearOrderResponse.getData().getTotal_page()) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
@@ -252,8 +252,8 @@ public class ClearPayFragment extends BaseFragment implements TuOrderListListene
 
         pvCustomLunar = new TimePickerBuilder(requireContext(), (date, v) -> {
             try {
-                String name=getTime(date);
-               timeTv.setText(name+"");
+                String day=getTime(date);
+               timeTv.setText(day+"");
                 all_check.setChecked(false);
                 loadData();
             } catch (ParseException e) {
@@ -261,15 +261,15 @@ public class ClearPayFragment extends BaseFragment implements TuOrderListListene
             }
         }).setDate(selectedDate)
                 .setLayoutRes(R.layout.pickerview_custom_lunar, v -> {
-                    final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                    final TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                    final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                    final TextView tvCancel = v.findViewById(R.id.tv_cancel);
                     tvSubmit.setOnClickListener(submitView -> {
                         // The custom layout replaces the picker's own buttons, so returnData()
                         // must be called here. Without it the selection callback never runs.
                         pvCustomLunar.returnData();
                         pvCustomLunar.dismiss();
                     });
-                    ivCancel.setOnClickListener(cancelView -> pvCustomLunar.dismiss());
+                    tvCancel.setOnClickListener(cancelView -> pvCustomLunar.dismiss());
                 })
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .isCenterLabel(false)
@@ -281,19 +281,19 @@ public class ClearPayFragment extends BaseFragment implements TuOrderListListene
     // Formats the date as yyyy-MM-dd and stores the start of that day in seconds in date_
     private String getTime(Date date) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String timess=format.format(date);
+        String day=format.format(date);
         // Parsing the formatted text back drops the time of day, leaving midnight in the device's
         // default time zone.
-        date = format.parse(timess);
+        date = format.parse(day);
         // Cuts the last three digits of the millisecond value, truncating it to seconds. For
         // example, "1234567890123" becomes "1234567890".
         date_= String.valueOf(date.getTime()).substring(0,String.valueOf(date.getTime()).length()-3);
-        return timess;
+        return day;
     }
     @Override
-    public void allSelect(boolean is) {
+    public void allSelect(boolean isAllSelect) {
         // setChecked does not fire the click listener, so syncing the box from the adapter does
         // not re-run the select-all loop.
-        all_check.setChecked(is);
+        all_check.setChecked(isAllSelect);
     }
 }

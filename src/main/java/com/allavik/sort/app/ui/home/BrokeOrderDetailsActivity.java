@@ -299,9 +299,9 @@ public class BrokeOrderDetailsActivity extends MutualBaseActivity implements Bro
         mPopupWindow.showAtLocation(titleBar, Gravity.BOTTOM, 0, 0);
 
         /*初始化popwindow*/
-        LinearLayout select_account_balance = (LinearLayout) contentView.findViewById(R.id.select_account_balance);
-        LinearLayout select_cash = (LinearLayout) contentView.findViewById(R.id.select_cash);
-        LinearLayout cancel = (LinearLayout) contentView.findViewById(R.id.cancel);
+        LinearLayout select_account_balance = contentView.findViewById(R.id.select_account_balance);
+        LinearLayout select_cash = contentView.findViewById(R.id.select_cash);
+        LinearLayout cancel = contentView.findViewById(R.id.cancel);
 
         select_account_balance.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -96,9 +96,9 @@ public class LoginActivity extends MutualBaseActivity implements PasswordLoginLi
     }
 
     private void initDialog() {
-        TextView txtContent = (TextView) dialog.findViewById(R.id.txtContent);
-        Button btnAgree = (Button) dialog.findViewById(R.id.btnAgree);
-        Button btnDisagree = (Button) dialog.findViewById(R.id.btnDisagree);
+        TextView txtContent = dialog.findViewById(R.id.txtContent);
+        Button btnAgree = dialog.findViewById(R.id.btnAgree);
+        Button btnDisagree = dialog.findViewById(R.id.btnDisagree);
         // Each link is its own SpannableString with a ClickableSpan over its whole length,
         // appended after any text the layout already put in txtContent.
         SpannableString spanString = new SpannableString("《用户协议》");

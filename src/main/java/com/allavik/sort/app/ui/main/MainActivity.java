@@ -286,11 +286,11 @@ public class MainActivity extends MutualBaseActivity implements ChangePswListene
         mPopupWindow.setAnimationStyle(R.style.popupAnimation);
         mPopupWindow.setOnDismissListener(this);
         mPopupWindow.showAtLocation(drawerLayout, Gravity.BOTTOM, 0, 0);
-        LinearLayout selectAllLayout = (LinearLayout) mMenuView.findViewById(R.id.select_all);
-        LinearLayout selectForPriceLayout = (LinearLayout) mMenuView.findViewById(R.id.select_for_price);
-        LinearLayout selectPayLayout = (LinearLayout) mMenuView.findViewById(R.id.select_pay);
-        LinearLayout selectCompletedLayout = (LinearLayout) mMenuView.findViewById(R.id.select_completed);
-        LinearLayout cancelLayout = (LinearLayout) mMenuView.findViewById(R.id.cancel);
+        LinearLayout selectAllLayout = mMenuView.findViewById(R.id.select_all);
+        LinearLayout selectForPriceLayout = mMenuView.findViewById(R.id.select_for_price);
+        LinearLayout selectPayLayout = mMenuView.findViewById(R.id.select_pay);
+        LinearLayout selectCompletedLayout = mMenuView.findViewById(R.id.select_completed);
+        LinearLayout cancelLayout = mMenuView.findViewById(R.id.cancel);
         selectAllLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -350,12 +350,12 @@ public class MainActivity extends MutualBaseActivity implements ChangePswListene
         mPopupWindow.setAnimationStyle(R.style.popupAnimation);
         mPopupWindow.setOnDismissListener(this);
         mPopupWindow.showAtLocation(drawerLayout, Gravity.BOTTOM, 0, 0);
-        LinearLayout selectAllLayout = (LinearLayout) mMenuView.findViewById(R.id.select_all);
-        LinearLayout selectForDoorLayout = (LinearLayout) mMenuView.findViewById(R.id.select_for_door);
-        LinearLayout selectNoPaymentLayout = (LinearLayout) mMenuView.findViewById(R.id.select_no_payment);
-        LinearLayout selectVerifyWeightLayout = (LinearLayout) mMenuView.findViewById(R.id.select_verify_weight);
-        LinearLayout selectCompletedLayout = (LinearLayout) mMenuView.findViewById(R.id.select_completed);
-        LinearLayout cancelLayout = (LinearLayout) mMenuView.findViewById(R.id.cancel);
+        LinearLayout selectAllLayout = mMenuView.findViewById(R.id.select_all);
+        LinearLayout selectForDoorLayout = mMenuView.findViewById(R.id.select_for_door);
+        LinearLayout selectNoPaymentLayout = mMenuView.findViewById(R.id.select_no_payment);
+        LinearLayout selectVerifyWeightLayout = mMenuView.findViewById(R.id.select_verify_weight);
+        LinearLayout selectCompletedLayout = mMenuView.findViewById(R.id.select_completed);
+        LinearLayout cancelLayout = mMenuView.findViewById(R.id.cancel);
         selectAllLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -414,7 +414,7 @@ public class MainActivity extends MutualBaseActivity implements ChangePswListene
      * reuses fragments it finds under its own tag, so after the activity is recreated the visible
      * fragment may not be the instance stored in listFragments.
      */
-    private void callSubclass(String string) {
+    private void callSubclass(String status) {
         FragmentManager fm = getSupportFragmentManager();
         int viewPagerId = mViewPager.getId();
         Fragment f;
@@ -426,12 +426,12 @@ public class MainActivity extends MutualBaseActivity implements ChangePswListene
         if (f instanceof BrokeOrderListFragment) {
             BrokeOrderListFragment brokeOrderListFragment =
                     (BrokeOrderListFragment) f;
-            brokeOrderListFragment.updateData(string);
+            brokeOrderListFragment.updateData(status);
 
         } else {
             AppointmentOrderListFragment appointOrderListFragment =
                     (AppointmentOrderListFragment) f;
-            appointOrderListFragment.updateData(string);
+            appointOrderListFragment.updateData(status);
         }
 
     }

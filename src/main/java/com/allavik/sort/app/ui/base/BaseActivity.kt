@@ -54,9 +54,9 @@ abstract class BaseActivity: AppCompatActivity(), View.OnClickListener {
         // Only one listener is kept; a second request before the first result arrives replaces it.
         this.mListener = listener
         val list = mutableListOf<String>()
-        for (s in permissions) {
-            if (ContextCompat.checkSelfPermission(this, s) != PackageManager.PERMISSION_GRANTED)
-                list.add(s)
+        for (permission in permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
+                list.add(permission)
         }
         if (list.isNotEmpty()) {
             ActivityCompat.requestPermissions(this, list.toTypedArray(), PERMISSION_REQUESTCODE)

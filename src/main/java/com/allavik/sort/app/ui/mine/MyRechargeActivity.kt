@@ -159,10 +159,10 @@ class MyRechargeActivity : BaseLifeCycleActivity<RechargeViewModel>() {
             if (!lastCharIsPoint) {
 
                 // 去掉首尾空白后的金额字符串
-                val amountInteger = amountString.trim { it <= ' ' }
+                val trimmedAmount = amountString.trim { it <= ' ' }
 
                 // Any amount above zero passes, e.g. "0.01".
-                if (BigDecimal(amountInteger).compareTo(BigDecimal(0)) > 0) {
+                if (BigDecimal(trimmedAmount).compareTo(BigDecimal(0)) > 0) {
                     return true
                 }
             }

@@ -129,7 +129,7 @@ public class BatchPayActivityTest extends AppTestCase {
         assertEquals("暂无列表可选", ShadowToast.getTextOfLatestToast());
     }
 
-    /** N7: a new unit price is saved, then the order is paid from the balance without a password. */
+    /** A new unit price is saved, then the order is paid from the balance without a password. */
     @Test
     public void adjustingThePriceOfOneOrderAndPaying() {
         BatchPayActivity batch = openFromHome(R.id.home_batch_pay, BatchPayActivity.class);

@@ -1,6 +1,7 @@
 package com.allavik.sort.app.module.business.other.view
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Observer
@@ -105,7 +106,7 @@ class NumAnalysisActivity : BaseLifeCycleActivity<NumAnalysisViewModel>(){
                     .view(R.layout.order_select_dialog)
                     .style(R.style.dialog)
                     .widthpx((ScreenUtils.getScreenWidth(this) * 0.84).toInt())
-                    .heightpx(-2)
+                    .heightpx(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .addViewOnclick(R.id.closeIv, View.OnClickListener { dialog?.dismiss() })
                     .build()
                 dialog?.let { it.show() }

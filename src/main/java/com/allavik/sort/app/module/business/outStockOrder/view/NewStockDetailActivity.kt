@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -194,7 +195,7 @@ class NewStockDetailActivity : BaseLifeCycleActivity<OutStockDetailViewModel>(){
                     .view(R.layout.dialog_remind_new)
                     .style(R.style.dialog)
                     .widthpx((ScreenUtils.getScreenWidth(this) * 0.84).toInt())
-                    .heightpx(-2)
+                    .heightpx(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .cancelTouchout(false)
                     .addViewOnclick(R.id.cancelTv, View.OnClickListener {
                         dialog?.dismiss()

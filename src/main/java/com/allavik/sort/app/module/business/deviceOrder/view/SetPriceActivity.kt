@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.CustomListener
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
@@ -49,9 +48,8 @@ class SetPriceActivity: BaseLifeCycleActivity<PriceViewModel>() {
         status = intent.getStringExtra("status").toString()
 
         adapter = PriceListAdapter(R.layout.price_list_item)
-        val rv = recyclerView as RecyclerView
-        rv.layoutManager = LinearLayoutManager(this)
-        rv.adapter = adapter
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.adapter = adapter
 
         initLunarPicker()
 

@@ -97,15 +97,15 @@ class PriceDetailActivity : BaseLifeCycleActivity<PriceDetailViewModel>() {
 
         // setCompoundDrawables draws with the drawable's own bounds, so the bounds must be set
         // first. The same instance is shared by both category views.
-        var drawable1: Drawable? = resources.getDrawable(R.mipmap.down_arrow_black)
-        drawable1!!.setBounds(
+        var arrowDrawable: Drawable? = resources.getDrawable(R.mipmap.down_arrow_black)
+        arrowDrawable!!.setBounds(
             0,
             0,
-            drawable1.minimumWidth,
-            drawable1.minimumHeight
+            arrowDrawable.minimumWidth,
+            arrowDrawable.minimumHeight
         )
-        big_category.setCompoundDrawables(null, null, drawable1, null)
-        small_category.setCompoundDrawables(null, null, drawable1, null)
+        big_category.setCompoundDrawables(null, null, arrowDrawable, null)
+        small_category.setCompoundDrawables(null, null, arrowDrawable, null)
 
         // The fill colour is ARGB with alpha 0x0f, about 6% opacity.
         val drawable = DrawableCreator.Builder()
@@ -240,13 +240,13 @@ class PriceDetailActivity : BaseLifeCycleActivity<PriceDetailViewModel>() {
                 val pickerView: NumberPickerView = pop.getItemView(R.id.picker_category) as NumberPickerView
                 val chooseTv: TextView = pop.getItemView(R.id.txtChooseTitle) as TextView
                 chooseTv.text = "选择大类"
-                val cancelTv = pop.getItemView(R.id.txtCancel)
+                pop.getItemView(R.id.txtCancel)
                     .setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             pop.dismiss()
                         }
                     })
-                val sureTv = pop.getItemView(R.id.txtConfirm).setOnClickListener(object : View.OnClickListener {
+                pop.getItemView(R.id.txtConfirm).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // The picker value indexes the displayed names, which were built from
                         // parent_category_list in the same order, so the same index gives the id.
@@ -294,13 +294,13 @@ class PriceDetailActivity : BaseLifeCycleActivity<PriceDetailViewModel>() {
                 val picker: NumberPickerView = smallPop.getItemView(R.id.picker_category) as NumberPickerView
                 val txtChooseTitle: TextView = smallPop.getItemView(R.id.txtChooseTitle) as TextView
                 txtChooseTitle.text = "选择小类"
-                val cancelTv = smallPop.getItemView(R.id.txtCancel)
+                smallPop.getItemView(R.id.txtCancel)
                     .setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             smallPop.dismiss()
                         }
                     })
-                val sureTv = smallPop.getItemView(R.id.txtConfirm)
+                smallPop.getItemView(R.id.txtConfirm)
                     .setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             findViewById<TextView>(R.id.small_category).text = picker.displayedValues[picker.value] + " "
@@ -373,8 +373,8 @@ class PriceDetailActivity : BaseLifeCycleActivity<PriceDetailViewModel>() {
             }
             // Opens the tapped image full-size, using the bitmap already shown in the view.
             R.id.first_one, R.id.first_two, R.id.second_one, R.id.second_two -> {
-                val bitmap = (v as ImageView).drawable as BitmapDrawable
-                bigImageLoader(bitmap.bitmap)
+                val drawable = (v as ImageView).drawable as BitmapDrawable
+                bigImageLoader(drawable.bitmap)
             }
             R.id.big_category -> {
                 mViewModel.bigCategory()
@@ -391,10 +391,10 @@ class PriceDetailActivity : BaseLifeCycleActivity<PriceDetailViewModel>() {
     }
 
     private fun bigImageLoader(bitmap: Bitmap) {
-        val dialog1 = Dialog(this)
+        val imageDialog = Dialog(this)
         val imageView = ImageView(this)
         imageView.setImageBitmap(bitmap)
-        dialog1.setContentView(imageView)
+        imageDialog.setContentView(imageView)
 
 
         // Read after setContentView, which gives the view its layout params. The image is then
@@ -405,12 +405,12 @@ class PriceDetailActivity : BaseLifeCycleActivity<PriceDetailViewModel>() {
         imageView.layoutParams = layoutParams
 
         // A transparent window background leaves only the image visible.
-        dialog1.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        dialog1.show()
+        imageDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        imageDialog.show()
         // Tapping the image closes the preview.
         imageView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                dialog1.cancel()
+                imageDialog.cancel()
             }
         })
     }

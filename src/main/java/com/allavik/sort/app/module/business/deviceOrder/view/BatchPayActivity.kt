@@ -364,8 +364,7 @@ class BatchPayActivity : BaseLifeCycleActivity<BatchPayViewModel>(), OrderPayLis
                 }
             }
             if (serialStr.length > 0) {
-                val sub = serialStr.length - 1
-                serialStr = serialStr.substring(0, sub)
+                serialStr = serialStr.substring(0, serialStr.length - 1)
             }
 
             if (getBoolData("no_secret")){

@@ -19,7 +19,6 @@ class SettingActivity:BaseLifeCycleActivity<SetViewModel>() {
 
     override fun initView() {
         super.initView()
-        var packageManager = packageManager
         var packInfo = packageManager.getPackageInfo(packageName, 0)
         versionTv.text = "v${packInfo.versionName}"
         // Computed once here and recomputed after clearing, so the label always shows the size

@@ -156,7 +156,7 @@ class FinishOrderActivity :  BaseLifeCycleActivity<BatchPayViewModel>(),
 
                 override fun customLayout(v: View) {
                     val tvSubmit = v.findViewById<TextView>(R.id.tv_finish)
-                    val ivCancel = v.findViewById<TextView>(R.id.tv_cancel)
+                    val tvCancel = v.findViewById<TextView>(R.id.tv_cancel)
                     tvSubmit.setOnClickListener {
                         // returnData() runs the selection callback above, so the date is written
                         // before the picker closes.
@@ -164,7 +164,7 @@ class FinishOrderActivity :  BaseLifeCycleActivity<BatchPayViewModel>(),
                         pvCustomLunar?.dismiss()
                     }
 
-                    ivCancel.setOnClickListener { pvCustomLunar?.dismiss() }
+                    tvCancel.setOnClickListener { pvCustomLunar?.dismiss() }
                 }
             })
             // 只显示年月日
@@ -196,7 +196,7 @@ class FinishOrderActivity :  BaseLifeCycleActivity<BatchPayViewModel>(),
                     })
                     .build()
                 dialog?.show()
-                val nameTv = dialog?.findViewById<TextView>(R.id.queryTv)
+                val queryTv = dialog?.findViewById<TextView>(R.id.queryTv)
                 val nameEdit = dialog?.findViewById<EditText>(R.id.nameEdit)
                 start_time = dialog?.findViewById(R.id.start_time)
                 end_time = dialog?.findViewById(R.id.end_time)
@@ -210,10 +210,10 @@ class FinishOrderActivity :  BaseLifeCycleActivity<BatchPayViewModel>(),
                 }
                 start_date = 0
                 end_date = 0
-                nameTv?.setOnClickListener {
+                queryTv?.setOnClickListener {
                     // A value of 0 means the date was not picked, so the order check applies only
                     // when both dates are set. Equal values pass.
-                    if (start_date == 0.toLong() || end_date== 0.toLong() || start_date <= end_date){
+                    if (start_date == 0L || end_date== 0L || start_date <= end_date){
                         page = 1
                         refreshLayout.setLoadmoreFinished(false)
                         recycle_name = nameEdit?.text.toString()

@@ -20,10 +20,10 @@ import java.util.Locale
  * Rows of priced orders. Settled rows (status "3") hide the checkbox, pending-payment rows (status
  * "4") show it, and each checkbox click reports fresh selection totals through callBack.
  */
-class OrderPayListAdapter(layoutId: Int, ss: AllSelectCallBack) :
+class OrderPayListAdapter(layoutId: Int, callBack: AllSelectCallBack) :
     BaseQuickAdapter<PriceResponse.ListBean, BaseViewHolder>(layoutId) {
 
-    var callBack: AllSelectCallBack? = ss
+    var callBack: AllSelectCallBack? = callBack
 
     override fun convert(helper: BaseViewHolder, item: PriceResponse.ListBean) {
         if (TextUtils.isEmpty(item.category_name)) {

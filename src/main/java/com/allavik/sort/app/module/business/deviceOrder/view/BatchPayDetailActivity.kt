@@ -385,10 +385,10 @@ class BatchPayDetailActivity : BaseLifeCycleActivity<BatchPayDetailViewModel>() 
     }
 
 
-    private fun showPayDialog(id:String) {
+    private fun showPayDialog(orderSn:String) {
         pwdDialog = PayPassDialog(this, object : PayPassView.OnPayClickListener {
             override fun onPassFinish(passContent: String) {
-                mViewModel.orderPay(id,pay_type,getStringData("id"),
+                mViewModel.orderPay(orderSn,pay_type,getStringData("id"),
                     "","",
                     "","","",
                     MD5Tool.encryptionStr(passContent),55)

@@ -153,11 +153,11 @@ class NewLoginActivity : BaseLifeCycleActivity<LoginViewModel>() {
 
 
     private fun jumpType() {
-        var sign1 = SpEditor.getInstance(MainApplication.getApp()).loadStringInfo("token")
-        if (sign1.isNotEmpty()) {
+        var token = SpEditor.getInstance(MainApplication.getApp()).loadStringInfo("token")
+        if (token.isNotEmpty()) {
             val intent: Intent
-            val sign = SpEditor.getInstance(MainApplication.getApp()).loadStringInfo("role")
-            intent = if (sign == "0") {
+            val role = SpEditor.getInstance(MainApplication.getApp()).loadStringInfo("role")
+            intent = if (role == "0") {
                 Intent(this, MainActivity::class.java)
             } else {
                 Intent(this, MainNavActivity::class.java)

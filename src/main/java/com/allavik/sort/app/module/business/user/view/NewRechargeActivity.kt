@@ -145,11 +145,11 @@ class NewRechargeActivity :
 
             R.id.submitTv -> {
 
-                var mount: BigDecimal
+                var amount: BigDecimal
                 // toBigDecimal throws on empty or malformed text, which ends the click with a toast.
                 // The parsed amount is sent in plain notation with its cents, so "5" goes out as "5".
                 try {
-                    mount = findViewById<EditText>(R.id.money_edit).text.toString().toBigDecimal()
+                    amount = findViewById<EditText>(R.id.money_edit).text.toString().toBigDecimal()
                 } catch (e: Exception) {
                     showToast("输入金额格式不正确")
                     return
@@ -159,7 +159,7 @@ class NewRechargeActivity :
                 // fast repeat tap.
                 if (!ClickUtil.isFastDoubleClick()) {
                     getMViewModel().recharge(
-                        getStringData("id"), mount.toPlainString(), if (payType == 0) "WxPay" else "AliPay"
+                        getStringData("id"), amount.toPlainString(), if (payType == 0) "WxPay" else "AliPay"
                     )
                 } else {
                     showToast("请勿重复点击")

@@ -123,8 +123,8 @@ class NewOutStockActivity:BaseLifeCycleActivity<NewOutStockViewModel>(){
         })
 
         mViewModel.getSubmitData().observe(this, Observer {
-            // Result code 0x474 (1140 decimal) is returned to the calling screen before closing.
-            setResult(0x474)
+            // Result code 1140 is returned to the calling screen before closing.
+            setResult(1140)
             finish()
         })
     }

@@ -86,7 +86,7 @@ class BatchPayDetailRepository(loadState: MutableLiveData<State>) : BaseReposito
         }
         // toFloat throws NumberFormatException on an empty or non-numeric string, so callers must
         // pass a number. A zero weight ("0" or "0.0") leaves the key out; "1.5" is sent.
-        if (0f != impurity_weight!!.toFloat()) {
+        if (0f != impurity_weight.toFloat()) {
             map["impurity_weight"] = impurity_weight
         }
         var response = apiService.setPrice(map)

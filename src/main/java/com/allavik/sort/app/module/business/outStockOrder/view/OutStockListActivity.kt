@@ -156,7 +156,7 @@ class OutStockListActivity : BaseLifeCycleActivity<StockListViewModel>() {
                 .isCyclic(true)
                 .setItemVisibleCount(5)
                 .isDialog(true)
-                .setLineSpacingMultiplier(3.toFloat())
+                .setLineSpacingMultiplier(3f)
                 .build()
     }
 
@@ -203,7 +203,7 @@ class OutStockListActivity : BaseLifeCycleActivity<StockListViewModel>() {
                     override fun onClick(v: View) {
                         // Zero means no date was picked, so the order check only runs when both
                         // bounds are set. A single bound is sent as is, with the other left at 0.
-                        if (start_date != 0.toLong() && end_date != 0.toLong()) {
+                        if (start_date != 0L && end_date != 0L) {
                             if (start_date > end_date) {
                                 showToast("开始日期不能大于结束日期")
                                 return

@@ -139,7 +139,7 @@ class StockSummaryActivity : BaseLifeCycleActivity<StockSummaryViewModel>() {
                     override fun onClick(p0: View?) {
                         // 0 marks an unset date, so the order check only applies once both dates
                         // are picked; a single open-ended bound is still queried.
-                        if ((start_date != 0.toLong()) && (end_date != 0.toLong()) && (start_date > end_date)) {
+                        if ((start_date != 0L) && (end_date != 0L) && (start_date > end_date)) {
                             showToast("开始日期不能大于结束日期")
                             return
                         }

@@ -53,7 +53,7 @@ class SetPayPwdActivity : BaseLifeCycleActivity<UserViewModel>() {
                 hideKeyboard()
                 if (type == 0) {
                     // 修改密码
-                    mViewModel.getPayPwd(getStringData("id"), MD5Tool.encryptionStr(text.toString()))
+                    mViewModel.getPayPwd(getStringData("id"), MD5Tool.encryptionStr(text))
                     mViewModel.verifyData.observe(this@SetPayPwdActivity, Observer {
                         // 验证支付密码 异步回调
                         if (it.status == "0") {
@@ -73,7 +73,7 @@ class SetPayPwdActivity : BaseLifeCycleActivity<UserViewModel>() {
                     if (isFirst) {
                         // 第一次
                         isFirst = false
-                        firstPwd = text.toString()
+                        firstPwd = text
                         tv_info.text = "请再次填写以确认"
                         tv_finish.visibility = View.VISIBLE
                         tv_finish.alpha = 0.4F
@@ -81,7 +81,7 @@ class SetPayPwdActivity : BaseLifeCycleActivity<UserViewModel>() {
                         passwordView.setText("")
                     } else {
                         // 第二次
-                        secondPwd = text.toString()
+                        secondPwd = text
                         if (firstPwd != secondPwd) {
                             tv_info.text = "两次密码输入不一致"
                             tv_info.setTextColor(resources.getColor(R.color.color_red))

@@ -24,7 +24,7 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Screen showing inbound, outbound and payment totals for the "id" extra, optionally limited to a
+ * Screen showing inbound, outbound and payment totals for the stored "id", optionally limited to a
  * date range picked in a dialog.
  */
 class NumAnalysisActivity : BaseLifeCycleActivity<NumAnalysisViewModel>(){
